@@ -1,0 +1,20 @@
+package com.garberia.nutriscale.home;
+
+import android.view.View;
+
+/**
+ * Bound to the title bar's left button; closes the details activity.
+ */
+final class FinishClickListener implements View.OnClickListener {
+	final TodayDetailsActivity stact;
+
+	FinishClickListener(TodayDetailsActivity stact) {
+		this.stact = stact;
+	}
+
+	@Override
+	public final void onClick(View v) {
+
+		stact.finish();
+	}
+}

@@ -1,0 +1,35 @@
+package com.garberia.nutriscale.home;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.garberia.nutriscale.R;
+import com.garberia.nutriscale.history.NutritionLabelsActivity;
+import com.garberia.util.entity.DietRecord;
+
+/*
+ * 食物点击事件
+ */
+final class FoodItemClickListener implements AdapterView.OnItemClickListener {
+	final TodayDetailsActivity actiy;
+
+	FoodItemClickListener(TodayDetailsActivity actiy) {
+		this.actiy = actiy;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		// The position indexes foodList directly, because the list adapter is built from it in the
+		// same order.
+		DietRecord dietRecord = (DietRecord) actiy.foodList.get(position);
+		Intent intent = new Intent(actiy.context, NutritionLabelsActivity.class);
+		intent.putExtra("ID", dietRecord.getFoodId());
+		// The weight is truncated to a whole number before it is passed on.
+		intent.putExtra("weight", (int) dietRecord.getWeight());// 重量
+		actiy.startActivity(intent);
+		actiy.overridePendingTransition(R.anim.next_slide_in_right,
+				R.anim.next_slide_out_left);
+	}
+}

@@ -1,0 +1,48 @@
+package com.garberia.nutriscale.more;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.garberia.util.LogUtil;
+import com.garberia.util.prefs.PreferenceUtil;
+
+/**
+ * On every change, re-reads unitText and stores the energy unit preference.
+ */
+final class MoreFragmentEnergyUnitWatcher implements TextWatcher {
+
+	final MoreFragment fragment;
+
+	MoreFragmentEnergyUnitWatcher(MoreFragment paramMoreFragment) {
+		this.fragment = paramMoreFragment;
+	}
+
+	@Override
+	public final void afterTextChanged(Editable s) {
+		// kcal is stored only when unitText equals metricLabel; any other text stores false. The
+		// Editable argument is not read.
+		if (this.fragment.unitText.getText().toString()
+				.equals(this.fragment.metricLabel)) {
+			LogUtil.verbose("MoreFragment", "改变能量单位kcal");
+			PreferenceUtil.setEnergyUnitKcal(
+					MoreFragment.activityContext, true);
+		} else {
+			PreferenceUtil.setEnergyUnitKcal(
+					MoreFragment.activityContext, false);
+			LogUtil.verbose("MoreFragment", "改变能量单位kj");
+		}
+		// Listeners are notified only after the preference is written.
+		MoreFragment.config.sendUnitHandler();
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+	}
+}

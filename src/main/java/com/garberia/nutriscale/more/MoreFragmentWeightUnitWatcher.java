@@ -1,0 +1,48 @@
+package com.garberia.nutriscale.more;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.garberia.util.LogUtil;
+import com.garberia.util.prefs.PreferenceUtil;
+
+/**
+ * On every change, re-reads genderText and stores the weight unit preference.
+ */
+final class MoreFragmentWeightUnitWatcher implements TextWatcher {
+
+	final MoreFragment fragment;
+
+	MoreFragmentWeightUnitWatcher(MoreFragment paramMoreFragment) {
+		this.fragment = paramMoreFragment;
+	}
+
+	@Override
+	public final void afterTextChanged(Editable s) {
+		// The gram unit is stored only when genderText equals maleLabel; any other text stores
+		// false. The Editable argument is not read.
+		if (fragment.genderText.getText().toString()
+				.equals(fragment.maleLabel)) {
+			LogUtil.verbose("MoreFragment", "改变重量单位g");
+			PreferenceUtil
+					.setWeightUnitGram(MoreFragment.activityContext, true);
+		} else {
+			LogUtil.verbose("MoreFragment", "改变重量单位angsi");
+			PreferenceUtil.setWeightUnitGram(
+					MoreFragment.activityContext, false);
+		}
+		// Listeners are notified only after the preference is written.
+		MoreFragment.config.sendUnitHandler();
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+	}
+}

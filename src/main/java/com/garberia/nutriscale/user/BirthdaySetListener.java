@@ -1,0 +1,36 @@
+package com.garberia.nutriscale.user;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import com.garberia.nutriscale.R;
+
+final class BirthdaySetListener implements DatePickerDialog.OnDateSetListener {
+    final MemberInfoActivity this$0;
+    private final int srcYear;
+    private final int srcMonth;
+    private final int srcDay;
+
+    BirthdaySetListener(MemberInfoActivity this$0, int srcYear, int srcMonth, int srcDay) {
+        this.this$0 = this$0;
+        this.srcYear = srcYear;
+        this.srcMonth = srcMonth;
+        this.srcDay = srcDay;
+    }
+
+    /**
+     * Dates are packed as yyyymmdd integers so that one comparison orders them. For example, year
+     * 2000, month 4, day 9 gives 20000409.
+     */
+    @Override // android.app.DatePickerDialog.OnDateSetListener
+    public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        // The birthday must lie before the reference date and less than 130 years back
+        if ((srcYear * 10000) + (srcMonth * 100) + srcDay <= (year * 10000) + (monthOfYear * 100) + dayOfMonth || srcYear - year >= 130) {
+            MemberInfoActivity.access$1600(this.this$0, R.string.choose_correct_date);
+        } else {
+            // DatePicker months start at zero, hence the +1. Parts are not zero-padded, so the
+            // text looks like 2000-5-9.
+            this.this$0.infoTexts[0].setText(String.valueOf(String.valueOf(year)) + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+        }
+    }
+}

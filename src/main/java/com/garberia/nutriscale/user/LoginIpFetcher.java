@@ -1,0 +1,26 @@
+package com.garberia.nutriscale.user;
+
+import com.garberia.util.net.IpAddressFetcher;
+
+/** 后台获取当前登录IP。 */
+final class LoginIpFetcher implements Runnable {
+
+    final UserLoginActivity activity;
+
+    LoginIpFetcher(UserLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * On any failure, currentIp keeps its previous value and the exception is only printed.
+     */
+    @Override
+    public final void run() {
+        try {
+            activity.currentIp = IpAddressFetcher.resolveLoginIp(activity.context);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.garberia.nutriscale.user;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class PhoneTextWatcher implements TextWatcher {
+    final RegistActivity this$0;
+
+    PhoneTextWatcher(RegistActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override // android.text.TextWatcher
+    public final void afterTextChanged(Editable s) {
+        // Runs after every edit, including deletions and pasted text, and passes phoneInput to
+        // access$1100.
+        RegistActivity.access$1100(this.this$0, this.this$0.phoneInput);
+    }
+
+    @Override // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

@@ -1,0 +1,57 @@
+package com.garberia.nutriscale.user;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.garberia.nutriscale.R;
+import com.garberia.util.dialog.LoadingDialog;
+
+/**
+ * A what of 0 means saved and 301 means the avatar bitmap is ready. Every other value is treated
+ * as a failure code.
+ */
+final class ResultHandler extends Handler {
+    final MemberInfoActivity this$0;
+
+    ResultHandler(MemberInfoActivity memberInfoActivity) {
+        this.this$0 = memberInfoActivity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        if (msg.what == 0) {
+            this.this$0.appConfig.sendavatorHandler(this.this$0.memberInfo.getPhotoName());
+            LoadingDialog.dismissWithToast(R.string.save_success);
+            // Leaves the screen after 1500 ms, once the success toast has been shown.
+            postDelayed(new DelayedExitTask(this), 1500);
+        } else if (msg.what == 301) {
+            this.this$0.avatarView.setImageBitmap(this.this$0.avatarBitmap);
+        } else {
+            // Every failure first shows the generic save_error toast. Known codes then add a
+            // specific message, and unknown codes stop there.
+            LoadingDialog.dismissWithToast(R.string.save_error);
+            switch (msg.what) {
+                case 6:
+                    MemberInfoActivity.access$1600(this.this$0, R.string.invalid_data);
+                    return;
+                case 9:
+                    MemberInfoActivity.access$1600(this.this$0, R.string.connect_fail);
+                    return;
+                case 19:
+                    MemberInfoActivity.access$1600(this.this$0, R.string.toast_client_error);
+                    return;
+                case 20:
+                    MemberInfoActivity.access$1600(this.this$0, R.string.local_login_other_phone);
+                    return;
+                case 24:
+                    MemberInfoActivity.access$1600(this.this$0, R.string.toast_client_invalid);
+                    return;
+                case 10001:
+                    MemberInfoActivity.access$1600(this.this$0, R.string.input_exception);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.garberia.nutriscale.user;
+
+import android.util.Base64;
+
+import com.garberia.nutriscale.R;
+import com.garberia.util.LogUtil;
+import com.garberia.util.dao.UserInfoDao;
+import com.garberia.util.dao.sqlite.SqliteUserInfoDao;
+import com.garberia.util.dialog.LoadingDialog;
+import com.garberia.util.image.FileUtil;
+import com.garberia.util.image.PhotoUtil;
+import com.garberia.util.net.SoapClient;
+import com.garberia.util.net.StreamUtil;
+import com.garberia.util.prefs.SyncTimestamps;
+
+import java.io.FileInputStream;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Uploads the avatar first when a bitmap is set, then sends the member info with AddFamily or
+ * SetFamily. Outcomes are reported only through sendMessage or LoadingDialog.
+ */
+final class SaveInfoTask implements Runnable {
+    final MemberInfoActivity this$0;
+
+    SaveInfoTask(MemberInfoActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        try {
+            if (this.this$0.avatarBitmap != null) {
+                LogUtil.verbose("MemberInfoActivity", "bitmap != null");
+                FileInputStream inputStream = new FileInputStream(String.valueOf(PhotoUtil.avatarDir) + "/" + this.this$0.photoPath);
+                LogUtil.verbose("MemberInfoActivity", "文件名是什么，为什么会提示不是该会员上传的头像：：" + this.this$0.photoPath);
+                byte[] buffer = StreamUtil.readAllBytes(inputStream);
+                // Flag 0 is Base64.DEFAULT, which inserts line breaks into the encoded stream.
+                String photoStream = new String(Base64.encode(buffer, 0));
+                HashMap pmap = new HashMap<>();
+                pmap.put("memberId", this.this$0.appConfig.getMemberId());
+                pmap.put("clientKey", this.this$0.appConfig.getClientKey());
+                pmap.put("photoStream", photoStream);
+                String resultStr = SoapClient.callWebService("UploadPhoto", pmap);
+                if (resultStr != null) {
+                    JSONObject jsonObject = new JSONObject(resultStr);
+                    int ret = jsonObject.getInt("ret");
+                    if (ret == 0) {
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        String filename = data.getString("name");
+                        // The server-assigned name replaces the local one and the file is renamed
+                        // to match. photoPath keeps the old name, which is why it is logged as the
+                        // name before renaming.
+                        this.this$0.memberInfo.setPhotoName(filename);
+                        FileUtil.renameFile(PhotoUtil.avatarDir, this.this$0.photoPath, this.this$0.memberInfo.getPhotoName());
+                        LogUtil.verbose("MemberInfoActivity", "重命名前是：：" + this.this$0.photoPath);
+                        LogUtil.verbose("MemberInfoActivity", "重命名后是：：" + this.this$0.memberInfo.getPhotoName());
+                    } else {
+                        int errCode = jsonObject.getInt("err_code");
+                        String message = jsonObject.getString("msg");
+                        // Upload errors are reported, but execution still falls through to the
+                        // info save below.
+                        this.this$0.sendMessage(errCode, message);
+                    }
+                } else {
+                    this.this$0.sendMessage(1111110, "");
+                }
+            }
+        } catch (Exception e) {
+            LogUtil.verbose("MemberInfoActivity", "没有网络！！：：");
+        }
+        HashMap pmap2 = new HashMap<>();
+        pmap2.put("memberId", this.this$0.appConfig.getMemberId());
+        pmap2.put("clientKey", this.this$0.appConfig.getClientKey());
+        String infoJson = MemberInfoActivity.access$3000(this.this$0);
+        pmap2.put("infoJson", infoJson);
+        LogUtil.verbose("MemberInfoActivity", "infoJson::" + infoJson);
+        String operation = "SetFamily";
+        // AddFamily creates a member and returns its family_id. SetFamily updates an existing
+        // member, so only that operation sends familyId.
+        if (this.this$0.addMode) {
+            operation = "AddFamily";
+        } else {
+            LogUtil.verbose("MemberInfoActivity", "family.getFamilyId() =" + this.this$0.memberInfo.getFamilyId());
+            pmap2.put("familyId", this.this$0.memberInfo.getFamilyId());
+        }
+        String resultStr2 = SoapClient.callWebService(operation, pmap2);
+        LogUtil.verbose("MemberInfoActivity", "resultStr =" + resultStr2);
+        if (resultStr2 != null) {
+            try {
+                JSONObject jsonObject2 = new JSONObject(resultStr2);
+                int ret2 = jsonObject2.getInt("ret");
+                if (ret2 == 0) {
+                    UserInfoDao userInfoDao = new SqliteUserInfoDao(this.this$0.context);
+                    if (this.this$0.addMode) {
+                        // The new id goes onto the member object and into SyncTimestamps before
+                        // the local row is inserted.
+                        int familyId = jsonObject2.getJSONObject("data").getInt("family_id");
+                        this.this$0.memberInfo.setFamilyId(familyId);
+                        SyncTimestamps.saveFamilyId(this.this$0.context, familyId);
+                        this.this$0.memberInfo.setMemberId(this.this$0.appConfig.getMemberId());
+                        // access$2300 runs before the DAO write in both branches.
+                        MemberInfoActivity.access$2300(this.this$0);
+                        userInfoDao.insert(this.this$0.memberInfo);
+                    } else {
+                        MemberInfoActivity.access$2300(this.this$0);
+                        LogUtil.verbose("MemberInfoActivity", "体力活动：：" + this.this$0.memberInfo.getPhysicalActivity());
+                        userInfoDao.update(this.this$0.memberInfo);
+                    }
+                    // The success message is sent only after the local insert or update has
+                    // completed.
+                    this.this$0.sendMessage(0, Integer.valueOf(R.string.save_success));
+                    return;
+                }
+                // A non-zero ret forwards the server's err_code and msg.
+                int errCode2 = jsonObject2.getInt("err_code");
+                String message2 = jsonObject2.getString("msg");
+                this.this$0.sendMessage(errCode2, message2);
+            } catch (JSONException ex) {
+                ex.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            // A null response only dismisses the dialog, with no toast.
+            LoadingDialog.dismiss();
+        }
+    }
+}

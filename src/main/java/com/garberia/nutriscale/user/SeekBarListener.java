@@ -1,0 +1,47 @@
+package com.garberia.nutriscale.user;
+
+import android.widget.SeekBar;
+
+final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    final MemberInfoActivity this$0;
+
+    SeekBarListener(MemberInfoActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    /**
+     * Reads the position only when the drag ends; the other two callbacks ignore intermediate
+     * progress.
+     */
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        int progress = seekBar.getProgress();
+        // Level 0 uses three bands: 0-33 gives 1, 34-66 gives 2, 67 and up gives 3, so 0 is never
+        // chosen. Any other level uses four bands: 0-25, 26-50, 51-74 and 75 and up give 0 to 3.
+        if (this.this$0.strengthLevel == 0) {
+            if (progress <= 33) {
+                MemberInfoActivity.access$1200(this.this$0, 1, this.this$0.strengthLevel);
+            } else if (progress > 33 && progress < 67) {
+                MemberInfoActivity.access$1200(this.this$0, 2, this.this$0.strengthLevel);
+            } else if (progress >= 67) {
+                MemberInfoActivity.access$1200(this.this$0, 3, this.this$0.strengthLevel);
+            }
+        } else if (progress <= 25) {
+            MemberInfoActivity.access$1200(this.this$0, 0, this.this$0.strengthLevel);
+        } else if (progress > 25 && progress <= 50) {
+            MemberInfoActivity.access$1200(this.this$0, 1, this.this$0.strengthLevel);
+        } else if (progress > 50 && progress < 75) {
+            MemberInfoActivity.access$1200(this.this$0, 2, this.this$0.strengthLevel);
+        } else if (progress >= 75) {
+            MemberInfoActivity.access$1200(this.this$0, 3, this.this$0.strengthLevel);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.garberia.nutriscale.user;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.garberia.util.net.SoapClient;
+
+final class SendSmsCodeTask implements Runnable {
+    private final String ip;
+    private final String phoneNumber;
+    final RegistActivity this$0;
+
+    /**
+     * Argument order is phone number, then IP. Swapping them would send each value under the wrong
+     * key without any error.
+     */
+    SendSmsCodeTask(RegistActivity registActivity, String str, String str2) {
+        this.this$0 = registActivity;
+        this.phoneNumber = str;
+        this.ip = str2;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            HashMap pmap = new HashMap<>();
+            pmap.put("phoneNumber", this.phoneNumber);
+            pmap.put("ip", this.ip);
+            String resultStr = SoapClient.callWebService("GetSMSVerifyCodeForRegister2", pmap);
+            if (resultStr != null) {
+                try {
+                    JSONObject jsonObject = new JSONObject(resultStr);
+                    System.out.println("resultStr =" + resultStr);
+                    int ret = jsonObject.getInt("ret");
+                    // err_code is read even when ret is 0, so a response without it lands in the
+                    // JSONException branch.
+                    int errcode = jsonObject.getInt("err_code");
+                    if (ret == 0) {
+                        RegistActivity.access$1200(this.this$0, 0);
+                        return;
+                    } else {
+                        RegistActivity.access$1200(this.this$0, errcode);
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+            RegistActivity.access$1200(this.this$0, 2000);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            RegistActivity.access$1200(this.this$0, 2000);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.garberia.nutriscale.user;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.garberia.util.ToastUtil;
+import com.garberia.util.dialog.LoadingDialog;
+import com.garberia.util.sync.ErrorMessages;
+
+final class SmsCodeHandler extends Handler {
+    final RegistActivity this$0;
+
+    SmsCodeHandler(RegistActivity registActivity) {
+        this.this$0 = registActivity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        // Code 0 dismisses the dialog and posts the verification screen. Any other code shows the
+        // message ErrorMessages maps it to.
+        if (msg.what == 0) {
+            LoadingDialog.dismiss();
+            post(new OpenVerificationTask(this));
+            return;
+        }
+        LoadingDialog.dismiss();
+        ToastUtil.show(this.this$0.context, ErrorMessages.getErrorMessage(this.this$0.context, msg.what));
+    }
+}

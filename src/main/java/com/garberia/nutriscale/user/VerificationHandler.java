@@ -1,0 +1,108 @@
+package com.garberia.nutriscale.user;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.garberia.nutriscale.R;
+import com.garberia.util.dialog.LoadingDialog;
+
+/**
+ * 验证码页面消息处理器。
+ * 负责分发验证码校验、倒计时、逻辑错误码提示。
+ */
+final class VerificationHandler extends Handler {
+
+    /**
+     * Built with the no-argument constructor, so it handles messages on the Looper of the thread
+     * that created it. The button updates below need that to be the UI thread.
+     */
+    final VerificationActivity activity;
+
+    VerificationHandler(VerificationActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // A what of 0 means the code was accepted. The dialog is closed first, then navigation is
+        // posted to run on a later pass of the loop.
+        if (msg.what == 0) {
+            LoadingDialog.dismiss();
+            post(new SetKeyNavigator(this));
+        } else {
+            int errorCode = msg.what;
+            LoadingDialog.dismiss();
+            // Non-zero values are error codes mapped to fixed string resources, plus tick 7.
+            // Unlisted codes only close the dialog.
+            switch (errorCode) {
+                case 1:
+                    activity.showToast(2131165559);
+                    break;
+                case 2:
+                    activity.showToast(2131165226);
+                    break;
+                case 6:
+                    activity.showToast(2131165589);
+                    break;
+                // CountdownRunnable sends one tick per second. At 60 the button is disabled. From
+                // 60 down to 0 it shows the seconds left. Below 0 it is re-enabled.
+                case 7:
+                    // 发送验证码倒计时
+                    if (activity.countdownSeconds == 60) {
+                        activity.resendButton.setFocusable(false);
+                        activity.resendButton.setEnabled(false);
+                        activity.resendButton.setFocusableInTouchMode(false);
+                        activity.resendButton.requestFocus();
+                        activity.resendButton.requestFocusFromTouch();
+                    }
+                    if (activity.countdownSeconds >= 0 && activity.countdownSeconds <= 60) {
+                        activity.resendButton
+                                .setTextColor(activity.getResources().getColor(
+                                        R.color.white));
+                        activity.resendButton.setText("重发验证码" + activity.countdownSeconds + "秒");
+                    } else if (activity.countdownSeconds < 0) {
+                        activity.resendButton.setFocusable(true);
+                        activity.resendButton.setFocusableInTouchMode(true);
+                        activity.resendButton.requestFocus();
+                        activity.resendButton.requestFocusFromTouch();
+                        activity.resendButton
+                                .setTextColor(activity.getResources().getColor(
+                                        R.color.white));
+                        activity.resendButton.setText("重发验证码");
+                        activity.resendButton.setEnabled(true);
+                    }
+
+                    activity.countdownSeconds--;
+                    if (activity.countdownSeconds < 0) {
+                        // This is reached on the tick that moves the count from 0 to -1.
+                        activity.startCountdown();
+                    }
+                    break;
+                case 25:
+                    activity.showToast(2131165221);
+                    break;
+                case 31:
+                    activity.showToast(2131165227);
+                    break;
+                // 2000 is what the request tasks send when no response came back.
+                case 2000:
+                    activity.showToast(2131165663);
+                    break;
+                case 10017:
+                    activity.showToast(2131165222);
+                    break;
+                case 10020:
+                    activity.showToast(2131165223);
+                    break;
+                case 10021:
+                    activity.showToast(2131165224);
+                    break;
+                case 10023:
+                    activity.showToast(2131165225);
+                    break;
+            }
+        }
+
+    }
+}

@@ -1,0 +1,32 @@
+package com.garberia.nutriscale.user;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * 验证码输入监听器。
+ */
+final class VerificationTextWatcher implements TextWatcher {
+
+    /**
+     * Only afterTextChanged acts: the button state is recomputed from codeInput after every edit.
+     */
+    final VerificationActivity activity;
+
+    VerificationTextWatcher(VerificationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        activity.updateButtonState(activity.codeInput);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int count, int before) {
+    }
+}

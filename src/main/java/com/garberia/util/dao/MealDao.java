@@ -1,0 +1,19 @@
+package com.garberia.util.dao;
+
+import java.util.List;
+
+/**
+ * 某用户的膳食数据。
+ * 
+ * 
+ */
+public interface MealDao {
+	
+	/**
+	 * Returns a raw List for one meal type; callers cast each element.
+	 */
+	List listByUser(int mealType);
+	
+
+
+}

@@ -1,0 +1,23 @@
+package com.garberia.util.dao;
+
+import com.garberia.util.entity.DietRecord;
+
+import java.util.List;
+
+/**
+ * 记录数据访问接口。
+ * 
+ * 
+ */
+public interface RecordDao {
+	
+	/**
+	 * Lists are raw; their element type comes from the implementing class.
+	 */
+	List listByMealType(int mealtype);
+	
+	List listByDate(String date);
+	
+	DietRecord findRecordById(int rowId);
+	
+}

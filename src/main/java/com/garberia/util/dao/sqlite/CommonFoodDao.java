@@ -1,0 +1,86 @@
+package com.garberia.util.dao.sqlite;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.garberia.util.dao.DietEntryDao;
+import com.garberia.util.db.DatabaseHelper;
+import com.garberia.util.entity.CommonFood;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Medix_CommonFood表的访问类
+ */
+public final class CommonFoodDao implements DietEntryDao {
+	DatabaseHelper db = null;
+	String commonFoodTable = "Medix_CommonFood";
+	Context context;
+	
+	public CommonFoodDao(Context context) {
+		this.db = DatabaseHelper.getInstance(context, "NutriScale.db");
+		this.context=context;
+	}
+	/**
+	 * Maps every returned row for the given id. DietcommonfoodID is read as text, while FamilyID,
+	 * FoodID and IsDeleted are read as integers.
+	 */
+	@Override
+	public final List listByUser(int commonId) {
+		List result = new ArrayList();
+		Cursor cursor = db.findActiveCommonFoods(commonFoodTable, commonId);
+		while (cursor.moveToNext()) {
+			CommonFood commonFood = new CommonFood();
+			commonFood.a(cursor.getString(cursor.getColumnIndexOrThrow("DietcommonfoodID")));
+			commonFood.a(cursor.getInt(cursor.getColumnIndexOrThrow("FamilyID")));
+			commonFood.b(cursor.getInt(cursor.getColumnIndexOrThrow("FoodID")));
+			commonFood.b(cursor.getString(cursor.getColumnIndexOrThrow("CreatedDate")));
+			commonFood.c(cursor.getString(cursor.getColumnIndexOrThrow("UpdatedDate")));
+			commonFood.d(cursor.getString(cursor.getColumnIndexOrThrow("RecordDate")));
+			commonFood.c(cursor.getInt(cursor.getColumnIndexOrThrow("IsDeleted")));
+			
+			result.add(commonFood);
+			
+			System.out.println("FoodID.."+commonFood.c());
+		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		return result;
+	}
+
+	/**
+	 * The IsDeleted value is handed to the helper as given, with no range check here.
+	 */
+	@Override
+	public final void setStatus(int id,int IsDeleted) {
+		db.softDeleteCommonFood(commonFoodTable, id,IsDeleted);
+		System.out.println("deleteByID----------------------------");
+	}
+
+	@Override
+	public final void insert(CommonFood commonFood) {
+		db.saveCommonFood(commonFood, commonFoodTable);
+	}
+
+	/**
+	 * Only tests whether a first row exists and reads none of its columns. An empty result gives
+	 * false.
+	 */
+	@Override
+	public final boolean hasRecord(int dietCommonID, int foodID) {
+		boolean result = false;
+		Cursor cursor = db.findCommonFoodsByFood(commonFoodTable, dietCommonID, foodID);
+		
+		if (cursor.moveToNext()) {
+			result = true;
+			System.out.println("iiiiiiiiiiiii...1");
+		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		return result;
+	}
+
+}

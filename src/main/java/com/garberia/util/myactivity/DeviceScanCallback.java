@@ -1,0 +1,20 @@
+package com.garberia.util.myactivity;
+
+import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
+//#COLABORATED IN MyActivity2
+final class DeviceScanCallback implements BluetoothAdapter.LeScanCallback{
+    final MyActivity2 activity;
+
+    DeviceScanCallback(MyActivity2 activity){
+        this.activity = activity;
+    }
+
+    @SuppressLint({"NewApi"})
+    @Override
+    public final void onLeScan(BluetoothDevice device, int i, byte[] bytes){
+        activity.runOnUiThread(new DeviceFoundTask(this, device));
+    }
+}

@@ -1,0 +1,78 @@
+package com.garberia.util.net;
+
+import com.garberia.util.LogUtil;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import org.a.a.h;
+import org.a.a.j;
+
+/**
+ * <p>
+ * 调用medix webservice，URL与证书见静态常量
+ * <p>
+ */
+public final class SoapClient {
+	/**
+	 * 同步网络请求
+	 * 
+	 * @param requestString 方法名
+	 * @param map 参数
+	 * @return 返回结果，失败时为null
+	 */
+	public static String callWebService(String requestString, Map map) {
+		String SOAPAction = WebServiceConstants.medixNamespace + requestString;
+		h request = new h(WebServiceConstants.medixNamespace, requestString);
+		if (map != null && !map.isEmpty()) {
+			for (Iterator iterator = map.entrySet().iterator(); iterator
+					.hasNext();) {
+				Map.Entry entry = (Map.Entry) iterator.next();
+				request.b(entry.getKey().toString(), entry.getValue());
+			}
+		}
+		j envelope = new j();
+		envelope.p = true;
+		envelope.b = request;
+		org.b.b.a[] arrayOfHeader = new org.b.b.a[1];
+
+		org.b.b.a header = new org.b.b.a();
+		header = header.a(WebServiceConstants.medixNamespace,
+				WebServiceConstants.soapHeaderName);
+		org.b.b.a username = new org.b.b.a();
+		username = username.a(WebServiceConstants.medixNamespace,
+				WebServiceConstants.usernameHeaderName);
+		org.b.b.a password = new org.b.b.a();
+		password = password.a(WebServiceConstants.medixNamespace,
+				WebServiceConstants.passwordHeaderName);
+
+		username.a(4, WebServiceConstants.username);
+		header.a(2, username);
+
+		password.a(4, WebServiceConstants.password);
+		header.a(2, password);
+		arrayOfHeader[0] = header;
+		envelope.d = arrayOfHeader;
+		envelope.b = request;
+		String result = null;
+		org.a.b.a transport = new SoapTransport(
+				WebServiceConstants.medixServiceUrl);
+		Object response;
+		try {
+			LogUtil.error("test", "正在请求webService，请稍等.........");
+			transport.a(SOAPAction, envelope);
+			response = envelope.a();
+		} catch (Exception e) {
+			LogUtil.error("test", "callDotNetWS_Exception:"
+					+ e.getMessage());
+			LogUtil.debug("test", "请求webService，异常");
+			return null;
+		}
+		if (response != null) {
+			result = response.toString();
+		} else {
+			LogUtil.debug("test", "请求webService，返回空");
+		}
+		return result;
+	}
+}
