@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.garberia.util.R;
+import com.garberia.nutriscale.R;
 
 public class ClearEditText extends EditText implements TextWatcher,
 		View.OnFocusChangeListener {

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.view.Window;
 
 import com.garberia.util.LogUtil;
-import com.garberia.util.R;
+import com.garberia.nutriscale.R;
 import com.garberia.util.config.AppConfig;
 import com.garberia.util.config.Config;
 import com.garberia.util.threadpool.ThreadPoolManager;

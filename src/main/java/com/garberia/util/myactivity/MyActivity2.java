@@ -24,7 +24,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.garberia.util.LogUtil;
-import com.garberia.util.R;
+import com.garberia.nutriscale.R;
 import com.garberia.util.config.AppConfig;
 import com.garberia.util.bt.ble.BluetoothLeService;
 import com.garberia.util.bt.ble.GattAttributes;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.garberia.util.R;
+import com.garberia.nutriscale.R;
 
 /**
  * <p>

@@ -1,4 +1,4 @@
-package com.garberia.util.config2;
+package com.garberia.util.config;
 
 import android.app.Application;
 import android.content.Context;
