@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import com.garberia.nutriscale.user.LoginActivity;
 import com.garberia.nutriscale.user.MemberInfoActivity;
 import com.garberia.util.LogUtil;
-import com.garberia.util.prefs.SyncTimestamps;
+import com.garberia.util.preferences.SyncTimestamps;
 import com.garberia.util.dao.UserInfoDao;
 import com.garberia.util.dao.sqlite.SqliteUserInfoDao;
 import com.garberia.util.entity.MemberInfo;
@@ -32,7 +32,7 @@ public class LoadPage extends MyActivity{
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,   
         		WindowManager.LayoutParams.FLAG_FULLSCREEN); 
         
-		String username = SyncTimestamps.getUsername(context);
+		String username = SyncTimestamps.getUserName(context);
 		String password = SyncTimestamps.getPassword(context);
 		int memeberId = SyncTimestamps.getMemberId(context);
 		// A member id of -1 means none is stored, so it is logged only when one exists.

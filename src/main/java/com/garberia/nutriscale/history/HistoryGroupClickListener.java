@@ -39,10 +39,10 @@ final class HistoryGroupClickListener implements ExpandableListView.OnGroupClick
 		for (int i = 0; i < new_DR2_length; i++) {
 			DietRecord2 dietRecord2 = dietRecord2s.get(i);
 
-			code[i] = dietRecord2.getFoodCode();
+			code[i] = dietRecord2.getDietId();
 
 			historyFoodName[i] = dietRecord2.getFoodName();
-			ids[i] = dietRecord2.getRecordId();
+			ids[i] = dietRecord2.getFoodId();
 			weight[i] = (int) dietRecord2.getWeight();
 			date[i] = dietRecord2.getDate();
 

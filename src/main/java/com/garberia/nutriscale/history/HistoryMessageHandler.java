@@ -82,9 +82,9 @@ final class HistoryMessageHandler extends Handler {
 							int[] weight = new int[length];
 							for (int i = 0; i < length; i++) {
 								DietRecord2 dietRecord2 = dietRecord2s.get(i);
-								code[i] = dietRecord2.getFoodCode();
+								code[i] = dietRecord2.getDietId();
 								historyFoodName[i] = dietRecord2.getFoodName();
-								id[i] = dietRecord2.getRecordId();
+								id[i] = dietRecord2.getFoodId();
 								weight[i] = (int) dietRecord2.getWeight();
 								date[i] = dietRecord2.getDate();
 
@@ -155,10 +155,10 @@ final class HistoryMessageHandler extends Handler {
 								int[] weight = new int[length];
 								for (int i = 0; i < length; i++) {
 									DietRecord2 dietRecord2 = productList.get(i);
-									code[i] = dietRecord2.getFoodCode();
+									code[i] = dietRecord2.getDietId();
 									historyFoodName[i] = dietRecord2.getFoodName();
 									weight[i] = (int) dietRecord2.getWeight();
-									id[i] = dietRecord2.getRecordId();
+									id[i] = dietRecord2.getFoodId();
 									date[i] = dietRecord2.getDate();
 
 									LogUtil.verbose("HistoryFragment", "记录：：食物添加的日期是：：" + dietRecord2.getDate());
@@ -234,10 +234,10 @@ final class HistoryMessageHandler extends Handler {
 											int[] weight = new int[length];
 											for (int j = 0; j < length; j++) {
 												DietRecord2 dietRecord2 = productList.get(j);
-												code[j] = dietRecord2.getFoodCode();
+												code[j] = dietRecord2.getDietId();
 												historyFoodName[j] = dietRecord2.getFoodName();
 												weight[j] = (int) dietRecord2.getWeight();
-												id[j] = dietRecord2.getRecordId();
+												id[j] = dietRecord2.getFoodId();
 												date[j] = dietRecord2.getDate();
 
 												LogUtil.verbose("HistoryFragment",
@@ -264,10 +264,10 @@ final class HistoryMessageHandler extends Handler {
 											int[] weight = new int[length];
 											for (int j = 0; j < length; j++) {
 												DietRecord2 dietRecord2 = productList.get(j);
-												code[j] = dietRecord2.getFoodCode();
+												code[j] = dietRecord2.getDietId();
 
 												historyFoodName[j] = dietRecord2.getFoodName();
-												id[j] = dietRecord2.getRecordId();
+												id[j] = dietRecord2.getFoodId();
 												weight[j] = (int) dietRecord2.getWeight();
 												date[j] = dietRecord2.getDate();
 

@@ -10,7 +10,7 @@ import com.garberia.nutriscale.R;
 import com.garberia.util.LogUtil;
 import com.garberia.util.UnitConverter;
 import com.garberia.util.ViewUtil;
-import com.garberia.util.appversion.SyncTimestamps;
+import com.garberia.util.preferences.SyncTimestamps;
 import com.garberia.util.dao.DietEntryDao;
 import com.garberia.util.dao.RecordDao;
 import com.garberia.util.dao.sqlite.CommonFoodDao;
@@ -122,7 +122,7 @@ public class NutritionLabelsActivity extends MyActivity
       this.collectOffIcon.setVisibility(ImageView.VISIBLE);
     else
       this.collectOnIcon.setVisibility(ImageView.VISIBLE);
-    if (SyncTimestamps.isKcalUnit(this.context))
+    if (SyncTimestamps.getEnergyUnit(this.context))
     {
       this.energyValue.setText(String.valueOf(scaleValue(localDietRecord.getEnergy())));
     }
@@ -133,7 +133,7 @@ public class NutritionLabelsActivity extends MyActivity
       this.energyValue.setText(String.valueOf(UnitConverter.kcalToKilojoules(localDietRecord.getEnergy() * this.ratio)));
       this.energyUnit.setText("kj");
     }
-    if (SyncTimestamps.isGramUnit(this.context))
+    if (SyncTimestamps.getWeightUnit(this.context))
     {
       // Shows the integer weight as received, in grams.
       this.weightText.setText(String.valueOf(this.weightValue));

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.garberia.nutriscale.R;
 import com.garberia.nutriscale.fragment.BaseFragment;
-import com.garberia.nutriscale.home.chart.DiabeticTargets;
-import com.garberia.nutriscale.home.chart.NormalTargets;
+import com.garberia.nutriscale.home.chart.BmiEnergyCalculator;
+import com.garberia.nutriscale.home.chart.EnergyCalculator;
 import com.garberia.util.LogUtil;
 import com.garberia.util.ViewUtil;
 import com.garberia.util.dao.sqlite.SqliteUserInfoDao;
@@ -56,11 +56,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 				// calculate's result replaces the array instead of filling it, so child fragments
 				// already holding the old array keep it.
-				targets = NormalTargets.calculate(familyRecord);
+				targets = EnergyCalculator.calculate(familyRecord);
 
 			} else if (familyRecord.getDiabetic() == 1) {
 
-				targets = DiabeticTargets.calculate(familyRecord);
+				targets = BmiEnergyCalculator.calculate(familyRecord);
 			}
 		}
 	}
@@ -70,8 +70,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	@Override
 	public void initViews() {
-		ViewUtil.setTitle(rootView, 2131165671);
-		ViewUtil.getTitleButton(rootView).setOnClickListener(new RecordFoodClickListener(this));
+		ViewUtil.setTitleTextInView(rootView, 2131165671);
+		ViewUtil.showBackButtonInView(rootView).setOnClickListener(new RecordFoodClickListener(this));
 	}
 
 	/**

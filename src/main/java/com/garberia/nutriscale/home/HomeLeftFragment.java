@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.garberia.nutriscale.R;
 import com.garberia.nutriscale.fragment.BaseFragment;
-import com.garberia.nutriscale.home.chart.DiabeticTargets;
-import com.garberia.nutriscale.home.chart.NormalTargets;
+import com.garberia.nutriscale.home.chart.BmiEnergyCalculator;
+import com.garberia.nutriscale.home.chart.EnergyCalculator;
 import com.garberia.util.LogUtil;
 import com.garberia.util.UnitConverter;
 import com.garberia.util.config.AppConfig;
@@ -26,7 +26,7 @@ import com.garberia.util.dao.sqlite.SqliteUserInfoDao;
 import com.garberia.util.entity.DietRecord;
 import com.garberia.util.entity.MemberInfo;
 import com.garberia.util.omeview.MyProgressView;
-import com.garberia.util.setting.SyncTimestamps;
+import com.garberia.util.preferences.SyncTimestamps;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -90,9 +90,9 @@ public class HomeLeftFragment extends BaseFragment implements View.OnClickListen
 			LogUtil.verbose("HomeLeftFragment", "体重：：" + fragment.familyRecord.getWeight());
 			LogUtil.verbose("HomeLeftFragment", "体力活动：：" + fragment.familyRecord.getActivityLevel());
 			if (fragment.familyRecord.getDiabetic() == 0) {
-				fragment.targets = NormalTargets.calculate(fragment.familyRecord);
+				fragment.targets = EnergyCalculator.calculate(fragment.familyRecord);
 			} else if (fragment.familyRecord.getDiabetic() == 1) {
-				fragment.targets = DiabeticTargets.calculate(fragment.familyRecord);
+				fragment.targets = BmiEnergyCalculator.calculate(fragment.familyRecord);
 			}
 		}
 	}
@@ -191,7 +191,7 @@ public class HomeLeftFragment extends BaseFragment implements View.OnClickListen
 		progressFiber.setCurrentCount(dailyRecord.getFiber());
 
 		// 热量
-		if (SyncTimestamps.isKcalUnit(activityContext)) {
+		if (SyncTimestamps.getEnergyUnit(activityContext)) {
 
 			// The cast truncates, so 1850.9 kcal shows as "1850".
 			calorieText.setText(String.valueOf((int) dailyRecord.getCalorie())); // 卡路里
@@ -199,14 +199,14 @@ public class HomeLeftFragment extends BaseFragment implements View.OnClickListen
 			unitText.setText(R.string.kcal);
 		} else {
 			calorieText.setText(String.valueOf((int) UnitConverter
-					.kcalToKj(dailyRecord.getCalorie())));
+					.kcalToKilojoules(dailyRecord.getCalorie())));
 			// kJ
 			unitText.setText(R.string.kj);
 			LogUtil.error("unit", "千焦");
 		}
 
 		// 根据单位设置显示营养素的数值与单位
-		if (SyncTimestamps.isGramUnit(activityContext)) {
+		if (SyncTimestamps.getWeightUnit(activityContext)) {
 			// Indexes 0 to 2 are protein, fat and carbohydrate in grams; 3 and 4 are fiber and
 			// sodium in milligrams.
 			for (int i = 0; i < 3; i++) {
@@ -235,10 +235,10 @@ public class HomeLeftFragment extends BaseFragment implements View.OnClickListen
 			carbText.setText(String.valueOf(UnitConverter.gramsToOunces(dailyRecord
 					.getCarbohydrate()))); // 碳水化合物，盎司
 			sodiumText.setText(String.valueOf(UnitConverter
-					.milligramsToOunces(dailyRecord.getSodium())));
+					.cubicCentimetersToCubicFeet(dailyRecord.getSodium())));
 			fiberText
 					.setText(String.valueOf(UnitConverter
-							.milligramsToOunces(dailyRecord.getFiber())));
+							.cubicCentimetersToCubicFeet(dailyRecord.getFiber())));
 
 		}
 	}

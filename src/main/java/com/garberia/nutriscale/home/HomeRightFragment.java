@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.garberia.nutriscale.R;
 import com.garberia.nutriscale.fragment.BaseFragment;
-import com.garberia.nutriscale.home.chart.DiabeticTargets;
-import com.garberia.nutriscale.home.chart.NormalTargets;
+import com.garberia.nutriscale.home.chart.BmiEnergyCalculator;
+import com.garberia.nutriscale.home.chart.EnergyCalculator;
 import com.garberia.util.LogUtil;
 import com.garberia.util.UnitConverter;
 import com.garberia.util.config.AppConfig;
@@ -23,7 +23,7 @@ import com.garberia.util.dao.sqlite.SqliteUserInfoDao;
 import com.garberia.util.entity.DietRecord;
 import com.garberia.util.entity.MemberInfo;
 import com.garberia.util.omeview.MyProgressView;
-import com.garberia.util.setting.SyncTimestamps;
+import com.garberia.util.preferences.SyncTimestamps;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -88,9 +88,9 @@ public class HomeRightFragment extends BaseFragment implements View.OnClickListe
 			LogUtil.verbose("HomeRightFragment", "体重：：" + fragment.familyRecord.getWeight());
 			LogUtil.verbose("HomeRightFragment", "体力活动：：" + fragment.familyRecord.getActivityLevel());
 			if (fragment.familyRecord.getDiabetic() == 0) {
-				fragment.targets = NormalTargets.calculate(fragment.familyRecord);
+				fragment.targets = EnergyCalculator.calculate(fragment.familyRecord);
 			} else if (fragment.familyRecord.getDiabetic() == 1) {
-				fragment.targets = DiabeticTargets.calculate(fragment.familyRecord);
+				fragment.targets = BmiEnergyCalculator.calculate(fragment.familyRecord);
 			}
 		}
 	}
@@ -192,7 +192,7 @@ public class HomeRightFragment extends BaseFragment implements View.OnClickListe
 		progressFiber.setCurrentCount(sevenDayRecord.getFiber());
 
 		// 热量
-		if (SyncTimestamps.isKcalUnit(activityContext)) {
+		if (SyncTimestamps.getEnergyUnit(activityContext)) {
 
 			// The cast truncates the weekly total to a whole number.
 			calorieText.setText(String.valueOf((int) sevenDayRecord
@@ -200,13 +200,13 @@ public class HomeRightFragment extends BaseFragment implements View.OnClickListe
 			unitText.setText(R.string.kcal);
 		} else {
 			calorieText.setText(String.valueOf((int) UnitConverter
-					.kcalToKj(sevenDayRecord.getCalorie())));
+					.kcalToKilojoules(sevenDayRecord.getCalorie())));
 			// kJ
 			unitText.setText(R.string.kj);
 		}
 
 		// 根据单位设置显示营养素的数值与单位
-		if (SyncTimestamps.isGramUnit(activityContext)) {
+		if (SyncTimestamps.getWeightUnit(activityContext)) {
 			// Indexes 0 to 2 are in grams; 3 and 4, fiber and sodium, are in milligrams.
 			for (int i = 0; i < 3; i++) {
 
@@ -242,9 +242,9 @@ public class HomeRightFragment extends BaseFragment implements View.OnClickListe
 					.gramsToOunces(sevenDayRecord.getCarbohydrate()))); // 碳水化合物
 			// ，盎司
 			sodiumText.setText(String.valueOf(UnitConverter
-					.milligramsToOunces(sevenDayRecord.getSodium())));
+					.cubicCentimetersToCubicFeet(sevenDayRecord.getSodium())));
 			fiberText.setText(String.valueOf(UnitConverter
-					.milligramsToOunces(sevenDayRecord.getFiber())));
+					.cubicCentimetersToCubicFeet(sevenDayRecord.getFiber())));
 		}
 	}
 

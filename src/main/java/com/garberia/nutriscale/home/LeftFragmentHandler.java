@@ -26,14 +26,14 @@ final class LeftFragmentHandler extends Handler {
 		switch (msg.what) {
 		case 1000:
 			// 添加食物成功的时候刷新布局
-			LogUtil.e("HomeLeftFragment", "添加食物成功，应该更新首页的显示。");
+			LogUtil.error("HomeLeftFragment", "添加食物成功，应该更新首页的显示。");
 			fragment.loadData();
 			// After a food is added, the reload is followed by a sync request through code 401.
 			fragment.sendMessageWhat(401);
 			break;
 		case 1001:
 
-			LogUtil.e("HomeLeftFragment", "删除当天的食物成功：：");
+			LogUtil.error("HomeLeftFragment", "删除当天的食物成功：：");
 			fragment.loadData();
 			
 		case 401:
@@ -62,7 +62,7 @@ final class LeftFragmentHandler extends Handler {
 			break;
 		case 1501:
 			// Records are moved before reloading so the page shows their new state.
-			fragment.moveDietRecord();
+			HomeLeftFragment.reloadTargets(fragment);
 			fragment.loadData();
 			break;
 			default:
@@ -74,7 +74,7 @@ final class LeftFragmentHandler extends Handler {
 			// cleared so it shows once.
 			if (AppConfig.updating == true) {
 				// 云同步
-				LoadingDialog.showMessage(R.string.sync_sync_success);
+				LoadingDialog.show(R.string.sync_sync_success);
 				AppConfig.updating = false;
 				LoadingDialog.dismiss();
 			}

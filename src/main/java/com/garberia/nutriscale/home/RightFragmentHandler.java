@@ -24,12 +24,12 @@ final class RightFragmentHandler extends Handler {
 			break;
 		case 1000:
 			// 添加食物成功的时候刷新布局
-			LogUtil.e("HomeRightFragment", "添加食物成功，应该更新首页的显示。");
+			LogUtil.error("HomeRightFragment", "添加食物成功，应该更新首页的显示。");
 			fragment.loadData();
 			break;
 		case 1002:
 
-			LogUtil.e("HomeRightFragment", "删除七天的食物成功：：");
+			LogUtil.error("HomeRightFragment", "删除七天的食物成功：：");
 			fragment.loadData();
 			break;
 
@@ -45,7 +45,7 @@ final class RightFragmentHandler extends Handler {
 			break;
 		case 1501:
 			// Records are moved before the reload so the page reflects them.
-			fragment.moveDietRecord();
+			HomeRightFragment.reloadTargets(fragment);
 			fragment.loadData();
 			break;
 

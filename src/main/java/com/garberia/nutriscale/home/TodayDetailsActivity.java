@@ -20,7 +20,7 @@ import com.garberia.nutriscale.home.adapter.PercentageBarAdapter;
 import com.garberia.nutriscale.home.chart.PieChartView;
 import com.garberia.nutriscale.home.todatedetailsactivity.ToDateDetailslistActivity;
 import com.garberia.util.LogUtil;
-import com.garberia.util.TitleBarUtil;
+import com.garberia.util.ViewUtil;
 import com.garberia.util.dao.DietRecordStore;
 import com.garberia.util.dao.sqlite.DietRecordDao;
 import com.garberia.util.entity.DietRecord;
@@ -85,7 +85,7 @@ public class TodayDetailsActivity extends MyActivity implements View.OnClickList
 		dataManager = new DietRecordDao(context);
 		Date nowTime = new Date();
 		nowDate = dateFormat.format(nowTime);
-		LogUtil.e("TodayDetailsActivity", "NowTime::" + nowDate);
+		LogUtil.error("TodayDetailsActivity", "NowTime::" + nowDate);
 
 		if (!isToday) {
 			Calendar date = Calendar.getInstance();
@@ -95,7 +95,7 @@ public class TodayDetailsActivity extends MyActivity implements View.OnClickList
 			Date startDay = date.getTime();
 
 			startDate = dateFormat.format(startDay);
-			LogUtil.e("TodayDetailsActivity", "NowTime1::" + startDate);
+			LogUtil.error("TodayDetailsActivity", "NowTime1::" + startDate);
 		}
 	}
 
@@ -126,13 +126,13 @@ public class TodayDetailsActivity extends MyActivity implements View.OnClickList
 
 	@Override
 	protected final void initData() {
-		TitleBarUtil.getLeftButton(this).setOnClickListener(new FinishClickListener(this));
+		ViewUtil.showBackButton(this).setOnClickListener(new FinishClickListener(this));
 		switch (category) {
 		case 0:
 			if (isToday) {
-				TitleBarUtil.setTitle(this, R.string.all_calories_today);
+				ViewUtil.setTitleText(this, R.string.all_calories_today);
 			}else{
-				TitleBarUtil.setTitle(this, R.string.all_calories_weekly);
+				ViewUtil.setTitleText(this, R.string.all_calories_weekly);
 			}
 
 			icon = context.getResources().getDrawable(R.drawable.icon);
@@ -144,11 +144,11 @@ public class TodayDetailsActivity extends MyActivity implements View.OnClickList
 			setHintText(getResources().getString(R.string.calories_hint));
 
 			break;
-		case 1:
+		case 3:
 			if (isToday) {
-				TitleBarUtil.setTitle(this, R.string.Carbohydrate_intake_today);
+				ViewUtil.setTitleText(this, R.string.Carbohydrate_intake_today);
 			}else{
-				TitleBarUtil.setTitle(this, R.string.Carbohydrate_intake_weekly);
+				ViewUtil.setTitleText(this, R.string.Carbohydrate_intake_weekly);
 			}
 			icon = context.getResources().getDrawable(R.drawable.ta);
 			titleView.setText(R.string.carbohydrate);
@@ -157,11 +157,11 @@ public class TodayDetailsActivity extends MyActivity implements View.OnClickList
 			setHintText(getResources().getString(R.string.Carbohydrate_hint));
 			break;
 
-		case 2:
+		case 1:
 			if (isToday) {
-				TitleBarUtil.setTitle(this, R.string.Protein_intake_today);
+				ViewUtil.setTitleText(this, R.string.Protein_intake_today);
 			}else{
-				TitleBarUtil.setTitle(this, R.string.Protein_intake_weekly);
+				ViewUtil.setTitleText(this, R.string.Protein_intake_weekly);
 			}
 			icon = context.getResources().getDrawable(
 					R.drawable.pritein);
@@ -169,36 +169,36 @@ public class TodayDetailsActivity extends MyActivity implements View.OnClickList
 			titleName = getResources().getString(R.string.protein_title);
 			setHintText(getResources().getString(R.string.protein_hint));
 			break;
-		case 3:
+		case 2:
 			if (isToday) {
-				TitleBarUtil.setTitle(this, R.string.Cholesterol_intake_today);
+				ViewUtil.setTitleText(this, R.string.Fat_intake_today);
 			}else{
-				TitleBarUtil.setTitle(this, R.string.Cholesterol_intake_weekly);
+				ViewUtil.setTitleText(this, R.string.Fat_intake_weekly);
 			}
 			icon = context.getResources().getDrawable(
-					R.drawable.cholesterol);
-			titleView.setText(R.string.cholesterol);
+					R.drawable.fat);
+			titleView.setText(R.string.fat);
 			titleName = getResources().getString(
-					R.string.cholesterol_title);
-			setHintText(getResources().getString(R.string.cholesterol_hint));
+					R.string.fat_title);
+			setHintText(getResources().getString(R.string.fat_hint));
 			break;
 
-		case 4:
+		case 5:
 			if (isToday) {
-				TitleBarUtil.setTitle(this, R.string.Crude_fiber_intake_today);
+				ViewUtil.setTitleText(this, R.string.Crude_fiber_intake_today);
 			}else{
-				TitleBarUtil.setTitle(this, R.string.Crude_fiber_intake_weekly);
+				ViewUtil.setTitleText(this, R.string.Crude_fiber_intake_weekly);
 			}
 			icon = context.getResources().getDrawable(R.drawable.fiber);
 			titleView.setText(R.string.crude_fiber);
 			titleName = getResources().getString(R.string.fiber_title);
 			setHintText(getResources().getString(R.string.fiber_hint));
 			break;
-		case 5:
+		case 4:
 			if (isToday) {
-				TitleBarUtil.setTitle(this, R.string.intake_today);
+				ViewUtil.setTitleText(this, R.string.intake_today);
 			}else{
-				TitleBarUtil.setTitle(this, R.string.Sodium_intake_weekly);
+				ViewUtil.setTitleText(this, R.string.Sodium_intake_weekly);
 			}
 			icon = context.getResources().getDrawable(R.drawable.sodium);
 			titleView.setText(R.string.sodium);
@@ -242,11 +242,11 @@ public class TodayDetailsActivity extends MyActivity implements View.OnClickList
 		if (isToday) {
 			// 获得DietRecord对象集合
 			foodList = dataManager.listByUserAndDate(
-					PercentageBarAdapter.getFamilyId(), category, nowDate);
+					appConfig.getFamilyId(), category, nowDate);
 		} else {
 			// 获得DietRecord对象集合
 			foodList = dataManager.listByUserAndDateRange(
-					PercentageBarAdapter.getFamilyId(), category, nowDate,
+					appConfig.getFamilyId(), category, nowDate,
 					startDate);
 		}
 
@@ -265,13 +265,13 @@ public class TodayDetailsActivity extends MyActivity implements View.OnClickList
 			// 1920px gives 768 or 960.
 			chartLayoutParams.height = (int) (2 * screenHeight / 5f);
 			titleView.setVisibility(View.GONE);
-			LogUtil.e("TodayDetailsActivity", "有数据：：");
+			LogUtil.error("TodayDetailsActivity", "有数据：：");
 			detailsLayout.setVisibility(View.VISIBLE);
 		} else {// 没有数据的时候显示标题
 			chartLayoutParams.height = screenHeight / 2;
 			foodListView.setVisibility(View.GONE);
 			listLayout.setVisibility(View.GONE);
-			LogUtil.e("TodayDetailsActivity", "没有数据：：");
+			LogUtil.error("TodayDetailsActivity", "没有数据：：");
 			detailsLayout.setVisibility(View.GONE);
 		}
 
@@ -287,18 +287,18 @@ public class TodayDetailsActivity extends MyActivity implements View.OnClickList
 		int dtossize = foodList.size();
 		float[] dtos = new float[dtossize];
 
-		LogUtil.e("TodayDetailsActivity", "dtossize::" + dtossize);
+		LogUtil.error("TodayDetailsActivity", "dtossize::" + dtossize);
 
 		for (int i = 0; i < dtossize; i++) {
-			LogUtil.e("TodayDetailsActivity", "i::" + i);
+			LogUtil.error("TodayDetailsActivity", "i::" + i);
 			DietRecord dietRecord = (DietRecord) foodList.get(i);
 			ppdate = ppdate + dietRecord.getNutrientValue();
 			dtos[i] = dietRecord.getNutrientValue();
 		}
 
-		LogUtil.e("TodayDetailsActivity", "ppdate::" + ppdate);
+		LogUtil.error("TodayDetailsActivity", "ppdate::" + ppdate);
 
-		LogUtil.e("TodayDetailsActivity", "Target::" + target);
+		LogUtil.error("TodayDetailsActivity", "Target::" + target);
 		float fp = 0;
 		// Without intake, the status and percent views keep their layout text.
 		if (ppdate > 0) {
@@ -307,7 +307,7 @@ public class TodayDetailsActivity extends MyActivity implements View.OnClickList
 			fp = (int) ((fp / target) * 100);
 			int foodpp = (int) fp;
 
-			LogUtil.e("TodayDetailsActivity", "foodpp::" + foodpp);
+			LogUtil.error("TodayDetailsActivity", "foodpp::" + foodpp);
 
 			// Above target the view shows how far over it is; otherwise it shows what remains. For
 			// example, 2500 of 2000 shows 25 over, and 1500 of 2000 shows 25 remaining.
@@ -324,7 +324,7 @@ public class TodayDetailsActivity extends MyActivity implements View.OnClickList
 			} else {
 				foodpp = 100 - foodpp;
 
-				LogUtil.e("TodayDetailsActivity", "foodp::" + foodpp);
+				LogUtil.error("TodayDetailsActivity", "foodp::" + foodpp);
 
 				percentView.setText(String.valueOf(foodpp));
 
@@ -364,7 +364,7 @@ public class TodayDetailsActivity extends MyActivity implements View.OnClickList
 			float nn = 0;
 
 			for (int i = 0; i < dtos.length; i++) {
-				LogUtil.e("TodayDetailsActivity",
+				LogUtil.error("TodayDetailsActivity",
 						"这个该死的是什么： ：" + dtos[i]);
 				nn = nn + dtos[i];
 

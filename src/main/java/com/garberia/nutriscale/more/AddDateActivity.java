@@ -231,7 +231,7 @@ public class AddDateActivity extends MyActivity implements View.OnClickListener 
 	static void submitTargetDate(AddDateActivity activity) {
 		try {
 			LoadingDialog.show(activity, R.string.saving);
-			ThreadUtil.startThread(new AddDateSaveRunnable(activity));
+			ThreadUtil.startThread(new AddDateUploadRunnable(activity));
 		} catch (Exception e) {
 		}
 	}
@@ -255,7 +255,7 @@ public class AddDateActivity extends MyActivity implements View.OnClickListener 
 		LogUtil.verbose("AddDateActivity", "时间不能倒退numMonth：：" + numMonth);
 		activity.monthLayout.removeAllViews();
 		activity.monthLayout.addView(new DateCalibrationView(
-				activity.activityContext, "2", 0, numMonth));
+				activity, "2", 0, numMonth));
 		activity.monthScroll.smoothScrollTo(activity.itemWidth * numMonth,
 				activity.monthLayout.getMeasuredHeight());
 	}
@@ -266,7 +266,7 @@ public class AddDateActivity extends MyActivity implements View.OnClickListener 
 	static void resetDayView(AddDateActivity activity, int numDay) {
 		activity.dayLayout.removeAllViews();
 		activity.dayLayout.addView(new DateCalibrationView(
-				activity.activityContext, "3",
+				activity, "3",
 				daysInMonth(activity.startYear, activity.startMonth), numDay));
 		activity.dayScroll.smoothScrollTo(activity.itemWidth * numDay,
 				activity.dayLayout.getMeasuredHeight());
@@ -281,7 +281,7 @@ public class AddDateActivity extends MyActivity implements View.OnClickListener 
 	static void refreshDayView(AddDateActivity activity) {
 		activity.dayLayout.removeAllViews();
 		activity.dayLayout.addView(new DateCalibrationView(
-				activity.activityContext, "3",
+				activity, "3",
 				daysInMonth(activity.startYear, activity.startMonth),
 				activity.lastDayIndex));
 		// Index 0 is day 1, so the stored day is the index plus one.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.garberia.util.LogUtil;
 import com.garberia.util.config.AppConfig;
 import com.garberia.util.dao.sqlite.SqliteUserInfoDao;
-import com.garberia.util.model.MemberInfo;
+import com.garberia.util.entity.MemberInfo;
 import com.garberia.util.myactivity.ActivityStack;
 
 /**
@@ -35,8 +35,8 @@ final class AddDateSaveClickListener implements android.view.View.OnClickListene
 
 			MemberInfo localMemberInfo = new MemberInfo();
 
-			localMemberInfo.setWeight(activity.targetWeight);
-			localMemberInfo.setDate(localStringBuilder.toString());
+			localMemberInfo.setTargetWeight(activity.weightValue);
+			localMemberInfo.setTargetDate(localStringBuilder.toString());
 
 			float dailyChange;
 			// Uses daysToTarget when a target date was chosen, otherwise idealDays.
@@ -46,14 +46,14 @@ final class AddDateSaveClickListener implements android.view.View.OnClickListene
 				int days = activity.daysToTarget == 0 ? 1 : activity.daysToTarget;
 				// Negative means the weight must drop. For example, target 60, weight 65 and 50
 				// days give 1000 * -5 / 50 = -100 per day.
-				dailyChange = 1000.0F * (activity.targetWeight - activity.weight) / days;
+				dailyChange = 1000.0F * (activity.weightValue - activity.weight) / days;
 			} else {
 				LogUtil.verbose("AddDateActivity", "MyDay::" + activity.idealDays);
 				// Zero days is treated as one day, as in the branch above.
 				int days = activity.idealDays == 0 ? 1 : activity.idealDays;
-				dailyChange = 1000.0F * (activity.targetWeight - activity.weight) / days;
+				dailyChange = 1000.0F * (activity.weightValue - activity.weight) / days;
 			}
-			localMemberInfo.setDailyChange(dailyChange);
+			localMemberInfo.setDifference(dailyChange);
 			SqliteUserInfoDao familyDao = activity.familyDao;
 			activity.appConfig.getFamilyId();
 			familyDao.save(localMemberInfo);
@@ -64,7 +64,7 @@ final class AddDateSaveClickListener implements android.view.View.OnClickListene
 
 			ActivityStack.clearStack();
 		} else {
-			AddDateActivity.handleWitchSave(activity);
+			AddDateActivity.submitTargetDate(activity);
 		}
 
 	}

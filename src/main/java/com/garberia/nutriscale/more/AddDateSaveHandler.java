@@ -22,32 +22,32 @@ final class AddDateSaveHandler extends Handler {
 	public final void handleMessage(Message message) {
 		if (message.what == 0) {
 			activity.appConfig.sendavatorHandler(activity.family.getAvatar());
-			LoadingDialog.dismissWithMessage(R.string.add_date_true_data);
+			LoadingDialog.dismissWithToast(R.string.add_date_true_data);
 			// AddDateSaveRunnable runs 1500 ms later, after the success message has been shown.
 			postDelayed(new AddDateSaveRunnable(this), 1500L);
 		} else if (message.what != 301) {
-			LoadingDialog.dismissWithMessage(R.string.add_date_false_data);
+			LoadingDialog.dismissWithToast(R.string.add_date_false_data);
 			// Codes not listed here get only the generic failure text.
 			switch (message.what) {
 			default:
 				break;
 			case 6:
-				AddDateActivity.showErrorMessage(activity, R.string.common_app_code_6);
+				AddDateActivity.showCenterToast(activity, R.string.common_app_code_6);
 				break;
 			case 9:
-				AddDateActivity.showErrorMessage(activity, R.string.common_app_code_9);
+				AddDateActivity.showCenterToast(activity, R.string.common_app_code_9);
 				break;
 			case 19:
-				AddDateActivity.showErrorMessage(activity, R.string.common_app_code_19);
+				AddDateActivity.showCenterToast(activity, R.string.common_app_code_19);
 				break;
 			case 20:
-				AddDateActivity.showErrorMessage(activity, R.string.common_app_code_20);
+				AddDateActivity.showCenterToast(activity, R.string.common_app_code_20);
 				break;
 			case 24:
-				AddDateActivity.showErrorMessage(activity, R.string.common_app_code_24);
+				AddDateActivity.showCenterToast(activity, R.string.common_app_code_24);
 				break;
 			case 10001:
-				AddDateActivity.showErrorMessage(activity, R.string.common_app_code_10001);
+				AddDateActivity.showCenterToast(activity, R.string.common_app_code_10001);
 				break;
 			}
 		}

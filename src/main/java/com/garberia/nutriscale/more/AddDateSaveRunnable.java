@@ -7,7 +7,7 @@ import com.garberia.nutriscale.R;
 import com.garberia.util.LogUtil;
 import com.garberia.util.config.AppConfig;
 import com.garberia.util.dao.sqlite.SqliteUserInfoDao;
-import com.garberia.util.model.MemberInfo;
+import com.garberia.util.entity.MemberInfo;
 import com.garberia.util.myactivity.ActivityStack;
 
 /**
@@ -36,8 +36,8 @@ final class AddDateSaveRunnable implements Runnable {
 
 		MemberInfo localMemberInfo = new MemberInfo();
 
-		localMemberInfo.setWeight(dateHandler.activity.targetWeight);
-		localMemberInfo.setDate(localStringBuilder.toString());
+		localMemberInfo.setTargetWeight(dateHandler.activity.weightValue);
+		localMemberInfo.setTargetDate(localStringBuilder.toString());
 
 		float dailyChange;
 		if (dateHandler.activity.hasTargetDate) {
@@ -45,15 +45,15 @@ final class AddDateSaveRunnable implements Runnable {
 			// avoid a division by zero
 			int days = dateHandler.activity.daysToTarget == 0 ? 1 : dateHandler.activity.daysToTarget;
 			// Example: target 70, weight 66 and 40 days give 1000 * 4 / 40 = 100 per day.
-			dailyChange = 1000.0F * (dateHandler.activity.targetWeight - dateHandler.activity.weight) / days;
+			dailyChange = 1000.0F * (dateHandler.activity.weightValue - dateHandler.activity.weight) / days;
 		} else {
 			LogUtil.verbose("AddDateActivity", "MyDay::" + dateHandler.activity.idealDays);
 			// Zero days is treated as one day, as above.
 			int days = dateHandler.activity.idealDays == 0 ? 1 : dateHandler.activity.idealDays;
-			dailyChange = 1000.0F * (dateHandler.activity.targetWeight - dateHandler.activity.weight) / days;
+			dailyChange = 1000.0F * (dateHandler.activity.weightValue - dateHandler.activity.weight) / days;
 		}
 		LogUtil.verbose("AddDateActivity", "每天减去或者增加多少：：" + dailyChange);
-		localMemberInfo.setDailyChange(dailyChange);
+		localMemberInfo.setDifference(dailyChange);
 		SqliteUserInfoDao familyDao = dateHandler.activity.familyDao;
 		dateHandler.activity.appConfig.getFamilyId();
 		familyDao.save(localMemberInfo);

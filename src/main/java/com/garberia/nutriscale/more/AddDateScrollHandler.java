@@ -27,7 +27,7 @@ final class AddDateScrollHandler extends Handler {
 		if (msg.what == this.parent.viewId)
 			if (parent.lastScrollX == localView.getScrollX()) {
 
-				if (parent.viewId == R.id.addMyGoalYearScroll) {
+				if (parent.viewId == R.id.yearscroll) {
 					parent.activity.yearScrollPixel = parent.activity.yearScroll.getScrollX();
 					// Rounds to the nearest item. With itemWidth 100, scrollX 260 leaves 60 > 50
 					// and gives index 3, while 240 gives 2. Exactly half rounds down.
@@ -50,16 +50,16 @@ final class AddDateScrollHandler extends Handler {
 					// before currentDay is likewise forced to currentDay.
 					if (( parent.activity.scrollYear == 0) &&  parent.activity.scrollMonth <=  parent.activity.currentMonth) {
 						 parent.activity.startMonth = (1 + parent.activity.currentMonth);
-						AddDateActivity.scrollMonthTo(parent.activity, parent.activity.currentMonth);
+						AddDateActivity.resetMonthView(parent.activity, parent.activity.currentMonth);
 						if ( parent.activity.lastDayIndex <  parent.activity.currentDay) {
 							 parent.activity.startDay = (1 + parent.activity.currentDay);
-							AddDateActivity.scrollDayTo(parent.activity, parent.activity.currentDay);
+							AddDateActivity.resetDayView(parent.activity, parent.activity.currentDay);
 						}
 
 					}
 				}
 
-				if (parent.viewId == R.id.addMyGoalMonthScroll) {
+				if (parent.viewId == R.id.monthscroll) {
 					parent.activity.monthScrollPixel =  parent.activity.monthScroll.getScrollX();
 					int i =  parent.activity.monthScrollPixel %  parent.activity.itemWidth;
 					if (Math.abs( parent.activity.monthScrollPixel %  parent.activity.itemWidth) >  parent.activity.itemWidth / 2) {
@@ -71,10 +71,10 @@ final class AddDateScrollHandler extends Handler {
 					// Here the month test is strict, so currentMonth itself is kept as scrolled.
 					if ((parent.activity.scrollYear <= 0) &&  parent.activity.scrollMonth <  parent.activity.currentMonth) {
 						 parent.activity.startMonth = (1 + parent.activity.currentMonth);
-						AddDateActivity.scrollMonthTo(parent.activity, parent.activity.currentMonth);
+						AddDateActivity.resetMonthView(parent.activity, parent.activity.currentMonth);
 						if ( parent.activity.lastDayIndex <  parent.activity.currentDay) {
 							 parent.activity.startDay = (1 + parent.activity.currentDay);
-							AddDateActivity.scrollDayTo(parent.activity, parent.activity.currentDay);
+							AddDateActivity.resetDayView(parent.activity, parent.activity.currentDay);
 						}
 
 					} else {
@@ -88,7 +88,7 @@ final class AddDateScrollHandler extends Handler {
 					}
 				}
 
-				if (parent.viewId == R.id.addMyGoalDayScroll) {
+				if (parent.viewId == R.id.dayscroll) {
 					 parent.activity.dayScrollPixel =  parent.activity.dayScroll.getScrollX();
 					int i =  parent.activity.dayScrollPixel %  parent.activity.itemWidth;
 					if (Math.abs( parent.activity.dayScrollPixel %  parent.activity.itemWidth) >  parent.activity.itemWidth / 2) {
@@ -99,11 +99,11 @@ final class AddDateScrollHandler extends Handler {
 					// A past day is refused only in the first year and in the current month.
 					if ((parent.activity.scrollYear <= 0) && ( parent.activity.startMonth - 1 ==  parent.activity.currentMonth) &&  parent.activity.lastDayIndex <  parent.activity.currentDay) {
 						 parent.activity.startDay = (1 + parent.activity.currentDay);
-						AddDateActivity.scrollDayTo(parent.activity, parent.activity.currentDay);
+						AddDateActivity.resetDayView(parent.activity, parent.activity.currentDay);
 					} else {
 						 // startDay is the 0-based day index plus one.
 						 parent.activity.startDay = ( parent.activity.lastDayIndex + 1);
-						AddDateActivity.refreshDayScroll(parent.activity);
+						AddDateActivity.refreshDayView(parent.activity);
 					}
 				}
 				// Once the strip has settled, any pending polls for it are dropped.

@@ -11,7 +11,7 @@ import com.garberia.util.image.FileUtil;
 import com.garberia.util.image.PhotoUtil;
 import com.garberia.util.net.SoapClient;
 import com.garberia.util.net.StreamUtil;
-import com.garberia.util.prefs.PreferenceUtil;
+import com.garberia.util.preferences.SyncTimestamps;
 
 import java.io.FileInputStream;
 import java.util.HashMap;
@@ -84,7 +84,7 @@ final class AddDateUploadRunnable implements Runnable {
 		HashMap localHashMap = new HashMap();
 		localHashMap.put("memberId", activity.appConfig.getMemberId());
 		localHashMap.put("clientKey", activity.appConfig.getClientKey());
-		String infoJson = AddDateActivity.buildInfoJson(activity);
+		String infoJson = AddDateActivity.buildFamilyJson(activity);
 		localHashMap.put("infoJson", infoJson);
 		LogUtil.verbose("AddDateActivity", "infoJson::" + infoJson);
 		String str;
@@ -121,7 +121,7 @@ final class AddDateUploadRunnable implements Runnable {
 						// preferences before the local insert.
 						int timestamp = localJSONObject1.getInt("family_id");
 						activity.family.setFamilyId(timestamp);
-						PreferenceUtil.saveFamilyId(activity.context, timestamp);
+						SyncTimestamps.setFamilyId(activity.context, timestamp);
 						activity.family.setMemberId(activity.appConfig.getMemberId());
 						userInfoDao.insert(activity.family);
 					} else {

@@ -27,7 +27,7 @@ import com.garberia.util.dialog.MessageDialogBuilder;
 import com.garberia.util.entity.MemberInfo;
 import com.garberia.util.omeview.MyWheelView.WheelPicker;
 import com.garberia.util.omeview.OvalHollowImageView;
-import com.garberia.util.preference.SyncTimestamps;
+import com.garberia.util.preferences.SyncTimestamps;
 import com.umeng.fb.FeedbackAgent;
 
 import java.util.ArrayList;
@@ -71,14 +71,14 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
      */
     public static void clearUserData() {
 		Context context=activityContext;
-		SyncTimestamps.setUserId(context, null);
+		SyncTimestamps.setUserName(context, null);
 		SyncTimestamps.setFamilyId(context,-1);
-		SyncTimestamps.setToken(context, null);
+		SyncTimestamps.setClientKey(context, null);
 		SharedPreferences spf=context.getSharedPreferences("NutriScale",Context.MODE_PRIVATE);
 		spf.edit().putString("passWord", null).commit();
-	    SyncTimestamps.setSyncTime(context,"1980-01-01 00:00:00");
-	    SyncTimestamps.setSyncFlag(context, "0");
-	    SyncTimestamps.setSyncState(context, 0xffffffff);
+	    SyncTimestamps.setLocalTime(context,"1980-01-01 00:00:00");
+	    SyncTimestamps.setTime(context, "0");
+	    SyncTimestamps.setMemberId(context, 0xffffffff);
 	    config.clean();
 	}
 
@@ -263,11 +263,11 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
         this.initData();
 		this.setListeners();
 		this.initViews();
-		if (SyncTimestamps.isMale(activityContext))
+		if (SyncTimestamps.getWeightUnit(activityContext))
 			genderText.setText(R.string.male);
 		else
 			genderText.setText(R.string.female);
-		if (SyncTimestamps.isMetric(activityContext))
+		if (SyncTimestamps.getEnergyUnit(activityContext))
 			unitText.setText(R.string.MetricUnits);
 		else
 			unitText.setText(R.string.ImperialUnits);

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.garberia.util.LogUtil;
-import com.garberia.util.prefs.PreferenceUtil;
+import com.garberia.util.preferences.SyncTimestamps;
 
 /**
  * On every change, re-reads unitText and stores the energy unit preference.
@@ -24,10 +24,10 @@ final class MoreFragmentEnergyUnitWatcher implements TextWatcher {
 		if (this.fragment.unitText.getText().toString()
 				.equals(this.fragment.metricLabel)) {
 			LogUtil.verbose("MoreFragment", "改变能量单位kcal");
-			PreferenceUtil.setEnergyUnitKcal(
+			SyncTimestamps.setEnergyUnit(
 					MoreFragment.activityContext, true);
 		} else {
-			PreferenceUtil.setEnergyUnitKcal(
+			SyncTimestamps.setEnergyUnit(
 					MoreFragment.activityContext, false);
 			LogUtil.verbose("MoreFragment", "改变能量单位kj");
 		}

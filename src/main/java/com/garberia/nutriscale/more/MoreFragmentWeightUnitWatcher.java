@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.garberia.util.LogUtil;
-import com.garberia.util.prefs.PreferenceUtil;
+import com.garberia.util.preferences.SyncTimestamps;
 
 /**
  * On every change, re-reads genderText and stores the weight unit preference.
@@ -24,11 +24,11 @@ final class MoreFragmentWeightUnitWatcher implements TextWatcher {
 		if (fragment.genderText.getText().toString()
 				.equals(fragment.maleLabel)) {
 			LogUtil.verbose("MoreFragment", "改变重量单位g");
-			PreferenceUtil
-					.setWeightUnitGram(MoreFragment.activityContext, true);
+			SyncTimestamps
+					.setWeightUnit(MoreFragment.activityContext, true);
 		} else {
 			LogUtil.verbose("MoreFragment", "改变重量单位angsi");
-			PreferenceUtil.setWeightUnitGram(
+			SyncTimestamps.setWeightUnit(
 					MoreFragment.activityContext, false);
 		}
 		// Listeners are notified only after the preference is written.

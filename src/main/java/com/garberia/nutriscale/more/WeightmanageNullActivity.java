@@ -25,6 +25,6 @@ public class WeightmanageNullActivity
     // Runs the base class settings only after the layout is set, calling super directly.
     super.initSettings();
     ViewUtil.setTitleText(this, 2131165705);
-    ViewUtil.showBackButton(this).setOnClickListener(new WeightmanageNullBackClickListener(this));
+    ViewUtil.showBackButton(this).setOnClickListener(new FinishClickListener(this));
   }
 }

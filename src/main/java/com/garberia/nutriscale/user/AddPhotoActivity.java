@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.garberia.nutriscale.R;
-import com.garberia.util.AppVersion.StringUtil;
+import com.garberia.util.common.StringUtil;
 import com.garberia.util.DensityUtil;
 import com.garberia.util.LogUtil;
 import com.garberia.util.ToastUtil;

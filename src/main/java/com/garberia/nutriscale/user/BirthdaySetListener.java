@@ -26,11 +26,11 @@ final class BirthdaySetListener implements DatePickerDialog.OnDateSetListener {
     public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         // The birthday must lie before the reference date and less than 130 years back
         if ((srcYear * 10000) + (srcMonth * 100) + srcDay <= (year * 10000) + (monthOfYear * 100) + dayOfMonth || srcYear - year >= 130) {
-            MemberInfoActivity.access$1600(this.this$0, R.string.choose_correct_date);
+            MemberInfoActivity.toast(this.this$0, R.string.choose_correct_date);
         } else {
             // DatePicker months start at zero, hence the +1. Parts are not zero-padded, so the
             // text looks like 2000-5-9.
-            this.this$0.infoTexts[0].setText(String.valueOf(String.valueOf(year)) + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+            this.this$0.valueViews[0].setText(String.valueOf(String.valueOf(year)) + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
         }
     }
 }

@@ -20,7 +20,7 @@ public final class CountdownRunnable implements Runnable {
         while (activity.canResend) {
             try {
                 Thread.sleep(1000);
-                activity.sendMessage(7);
+                activity.sendMessage(7, null);
             } catch (Exception e) {
             }
         }

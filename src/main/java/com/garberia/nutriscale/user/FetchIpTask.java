@@ -13,7 +13,7 @@ final class FetchIpTask implements Runnable {
     public final void run() {
         try {
             // On failure extraParam is left unchanged and the error is only printed.
-            this.this$0.extraParam = IpAddressFetcher.resolveLoginIp(this.this$0.appContext);
+            this.this$0.extraParam = IpAddressFetcher.resolveLoginIp(this.this$0.context);
             System.out.println("getIp currentIP=" + this.this$0.extraParam);
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,7 +38,7 @@ public class ForgetPasswordActivity extends MyActivity implements View.OnClickLi
      *   监听 EditText的输入文字 的状态
      * @return true的话 表示可以给service发送请求
      */
-    private Boolean updateButtonState(EditText emailEditText) {
+    Boolean updateButtonState(EditText emailEditText) {
         // Enables the button only for non-empty input and returns that state, so onClick can use
         // it as a guard too.
         Boolean clickable;

@@ -18,7 +18,7 @@ final class ForgetPasswordIpFetcher implements Runnable {
     @Override
     public void run() {
         try {
-            activity.verificationCode = IpAddressFetcher.resolveLoginIp(activity.appContext);
+            activity.verificationCode = IpAddressFetcher.resolveLoginIp(activity.context);
             System.out.println("getIp currentIP=" + activity.verificationCode);
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ final class ForgetPasswordSmsRequestTask implements Runnable {
     }
 
     /**
-     * Reports through activity.showToast: 0 on success and the server err_code on failure.
+     * Reports through activity.sendMessage: 0 on success and the server err_code on failure.
      */
     @Override
     public void run() {
@@ -45,20 +45,20 @@ final class ForgetPasswordSmsRequestTask implements Runnable {
                     // 逻辑错误码
                     err_code = json.getInt("err_code");
                     if (ret == 0) {
-                        activity.showToast(0);
+                        activity.sendMessage(0, null);
                     } else {
-                        activity.showToast(err_code);
+                        activity.sendMessage(err_code, null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
                 // 2000 covers both a null response and any exception other than JSONException.
-                activity.showToast(2000);
+                activity.sendMessage(2000, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            activity.showToast(2000);
+            activity.sendMessage(2000, null);
         }
     }
 }

@@ -47,13 +47,13 @@ final class ForgotPwdSmsRequestTask implements Runnable {
                     // A non-zero ret forwards err_code. A null response sends 2000. A malformed
                     // reply sends nothing.
                     if (ret != 0) {
-                        activity.sendMessage(err_code);
+                        activity.sendMessage(err_code, null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
-                activity.sendMessage(2000);
+                activity.sendMessage(2000, null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -45,17 +45,17 @@ final class ForgotVerifyCodeTask implements Runnable {
                     // 逻辑错误码
                     err_code = json.getInt("err_code");
                     if (ret == 0) {
-                        activity.sendMessage(0);
+                        activity.sendMessage(0, null);
                     } else {
                         // The server err_code is forwarded as it is, and 2000 is sent when there
                         // is no response.
-                        activity.sendMessage(err_code);
+                        activity.sendMessage(err_code, null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
-                activity.sendMessage(2000);
+                activity.sendMessage(2000, null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -25,6 +25,6 @@ final class GenderCheckListener implements CompoundButton.OnCheckedChangeListene
             this.this$0.toggleLayout.setBackgroundResource(R.drawable.family_true);
         }
         // Called after strengthLevel changes, in both branches.
-        MemberInfoActivity.access$1900(this.this$0);
+        MemberInfoActivity.switchStrengthState(this.this$0);
     }
 }

@@ -17,7 +17,7 @@ final class LoginIpFetcher implements Runnable {
     @Override
     public final void run() {
         try {
-            activity.currentIp = IpAddressFetcher.resolveLoginIp(activity.context);
+            activity.currentIP = IpAddressFetcher.resolveLoginIp(activity.context);
 
         } catch (Exception e) {
             e.printStackTrace();

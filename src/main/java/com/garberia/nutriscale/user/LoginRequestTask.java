@@ -7,7 +7,7 @@ import com.garberia.util.dao.UserInfoDao;
 import com.garberia.util.dao.sqlite.SqliteUserInfoDao;
 import com.garberia.util.entity.MemberInfo;
 import com.garberia.util.net.SoapClient;
-import com.garberia.util.prefs.SyncTimestamps;
+import com.garberia.util.preferences.SyncTimestamps;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -68,10 +68,11 @@ final class LoginRequestTask implements Runnable {
                     String clientKey = data.getString("clientKey");
                     // The client key, member id and user name are persisted before the family
                     // request, so they stay saved even if that second call fails.
-                    SyncTimestamps.saveClientKey(activity.context, clientKey);
+                    SyncTimestamps.setClientKey(activity.context, clientKey);
                     int memberId = data.getInt("id");
-                    SyncTimestamps.saveMemberId(activity.context, memberId);
-                    SyncTimestamps.saveUserName(activity.context, userName);
+                    SyncTimestamps.setMemberId(activity.context, memberId);
+                    SyncTimestamps.setUserName(activity.context, userName);
+                    SyncTimestamps.setPassword(activity.context, password);
                     activity.memberInfo.setUserName(userName);
                     activity.memberInfo.setMemberId(data.getInt("id"));
                     activity.memberInfo.setClientKey(data.getString("clientKey"));
@@ -116,7 +117,7 @@ final class LoginRequestTask implements Runnable {
                                 // The family id is written to preferences and to
                                 // activity.memberInfo, so later reads of either agree.
                                 SyncTimestamps
-                                        .saveFamilyId(activity.context, memberInfofamily.getFamilyId());
+                                        .setFamilyId(activity.context, memberInfofamily.getFamilyId());
                                 activity.memberInfo.setFamilyId(memberInfofamily.getFamilyId());
                                 UserInfoDao userInfoDao = new SqliteUserInfoDao(
                                         activity.context);

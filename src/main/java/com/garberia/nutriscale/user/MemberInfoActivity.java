@@ -32,7 +32,7 @@ import com.garberia.util.myactivity.ActivityStack;
 import com.garberia.util.myactivity.MyActivity;
 import com.garberia.util.omeview.MyWheelView;
 import com.garberia.util.omeview.OvalHollowImageView;
-import com.garberia.util.text.TextUtil;
+import com.garberia.util.common.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -63,7 +63,7 @@ public class MemberInfoActivity extends MyActivity implements View.OnClickListen
 	/**
 	 * 性别、身高、体重的滚筒.
 	 */
-	private MyWheelView.WheelPopup wheelPicker;
+	private MyWheelView.WheelPicker wheelPicker;
 	
 	/**
 	 * 头像.
@@ -306,19 +306,19 @@ public class MemberInfoActivity extends MyActivity implements View.OnClickListen
 		// Fields are checked in the order name, birthday, gender, height and weight. Only the
 		// first empty one is reported and shaken.
 		boolean isValid = false;
-		if (TextUtil.isEmpty(activity.nameInput.getText().toString())) {
+		if (StringUtil.isEmpty(activity.nameInput.getText().toString())) {
 			activity.showToast(R.string.member_info_incomplete);
 			activity.rowViews[0].startAnimation(AnimationUtils.loadAnimation(activity, R.anim.shake));
-		} else if (TextUtil.isEmpty(getTextValue(activity.valueViews[0]))) {
+		} else if (StringUtil.isEmpty(getTextValue(activity.valueViews[0]))) {
 			activity.showToast(R.string.member_info_incomplete);
 			activity.rowViews[1].startAnimation(AnimationUtils.loadAnimation(activity, R.anim.shake));
-		} else if (TextUtil.isEmpty(getTextValue(activity.valueViews[1]))) {
+		} else if (StringUtil.isEmpty(getTextValue(activity.valueViews[1]))) {
 			activity.showToast(R.string.member_info_incomplete);
 			activity.rowViews[2].startAnimation(AnimationUtils.loadAnimation(activity, R.anim.shake));
-		} else if (TextUtil.isEmpty(getTextValue(activity.valueViews[2]))) {
+		} else if (StringUtil.isEmpty(getTextValue(activity.valueViews[2]))) {
 			activity.showToast(R.string.member_info_incomplete);
 			activity.rowViews[3].startAnimation(AnimationUtils.loadAnimation(activity, R.anim.shake));
-		} else if (TextUtil.isEmpty(getTextValue(activity.valueViews[3]))) {
+		} else if (StringUtil.isEmpty(getTextValue(activity.valueViews[3]))) {
 			activity.showToast(R.string.member_info_incomplete);
 			activity.rowViews[4].startAnimation(AnimationUtils.loadAnimation(activity, R.anim.shake));
 		} else {
@@ -332,7 +332,7 @@ public class MemberInfoActivity extends MyActivity implements View.OnClickListen
 	static void saveMember(MemberInfoActivity activity) {
 		try {
 			LoadingDialog.show(activity, R.string.saving);
-			ThreadUtil.startThread(new SaveMemberTask(activity));
+			ThreadUtil.startThread(new SaveInfoTask(activity));
 		} catch (Exception e) {
 		}
 	}
@@ -667,7 +667,7 @@ public class MemberInfoActivity extends MyActivity implements View.OnClickListen
 					pickerIndex = 0;
 				}
 				inputMethodManager.hideSoftInputFromWindow(valueViews[1].getWindowToken(), 0);
-				wheelPicker = new MyWheelView.WheelPopup(this, valueViews[1], genderOptions, pickerIndex, scrollView ,prompt);
+				wheelPicker = new MyWheelView.WheelPicker(this, valueViews[1], genderOptions, pickerIndex, scrollView ,prompt);
 				break;
 			case R.id.set_member_layout_height:
 				//获取身高
@@ -682,7 +682,7 @@ public class MemberInfoActivity extends MyActivity implements View.OnClickListen
 					pickerIndex = Integer.valueOf(old_height_str)-100;
 				}
 				inputMethodManager.hideSoftInputFromWindow(valueViews[2].getWindowToken(), 0);
-				wheelPicker = new MyWheelView.WheelPopup(this, valueViews[2], heightOptions, pickerIndex, 
+				wheelPicker = new MyWheelView.WheelPicker(this, valueViews[2], heightOptions, pickerIndex, 
 						valueViews[5],scrollView, heightPrompt);
 				break;
 				
@@ -701,7 +701,7 @@ public class MemberInfoActivity extends MyActivity implements View.OnClickListen
 						
 				}
 				inputMethodManager.hideSoftInputFromWindow(valueViews[3].getWindowToken(), 0);
-				wheelPicker = new MyWheelView.WheelPopup(this, valueViews[3], weightOptions, pickerIndex, 
+				wheelPicker = new MyWheelView.WheelPicker(this, valueViews[3], weightOptions, pickerIndex, 
 						valueViews[4],scrollView, weightPrompt);
 				break;
 			default:

@@ -13,8 +13,8 @@ final class PhoneTextWatcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable s) {
         // Runs after every edit, including deletions and pasted text, and passes phoneInput to
-        // access$1100.
-        RegistActivity.access$1100(this.this$0, this.this$0.phoneInput);
+        // checkPhoneInput.
+        RegistActivity.checkPhoneInput(this.this$0, this.this$0.phoneInput);
     }
 
     @Override // android.text.TextWatcher

@@ -46,16 +46,16 @@ final class RegisterSmsCodeTask implements Runnable {
                     err_code = json.getInt("err_code");
                     if (ret == 0) {
                         // 短信发送成功
-                        activity.sendMessage(2);
+                        activity.sendMessage(2, null);
                     } else {
                         // 短信发送失败，错误码
-                        activity.sendMessage(err_code);
+                        activity.sendMessage(err_code, null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
-                activity.sendMessage(2000);
+                activity.sendMessage(2000, null);
             }
         } catch (Exception e) {
             LogUtil.error("getVerifyCode", "e.getMessagexx():" + e.getMessage());

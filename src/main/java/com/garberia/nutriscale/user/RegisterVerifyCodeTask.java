@@ -49,16 +49,16 @@ final class RegisterVerifyCodeTask implements Runnable {
                     // Only ret decides success. err_code is forwarded as it is, and the handler
                     // treats a what of 0 as success.
                     if (ret == 0) {
-                        activity.sendMessage(0);
+                        activity.sendMessage(0, null);
                     } else {
-                        activity.sendMessage(err_code);
+                        activity.sendMessage(err_code, null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
                 Log.d("test", "返回值为空");
-                activity.sendMessage(2000);
+                activity.sendMessage(2000, null);
             }
         } catch (Exception e) {
             e.printStackTrace();

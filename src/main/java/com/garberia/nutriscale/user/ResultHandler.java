@@ -32,22 +32,22 @@ final class ResultHandler extends Handler {
             LoadingDialog.dismissWithToast(R.string.save_error);
             switch (msg.what) {
                 case 6:
-                    MemberInfoActivity.access$1600(this.this$0, R.string.invalid_data);
+                    MemberInfoActivity.toast(this.this$0, R.string.invalid_data);
                     return;
                 case 9:
-                    MemberInfoActivity.access$1600(this.this$0, R.string.connect_fail);
+                    MemberInfoActivity.toast(this.this$0, R.string.connect_fail);
                     return;
                 case 19:
-                    MemberInfoActivity.access$1600(this.this$0, R.string.toast_client_error);
+                    MemberInfoActivity.toast(this.this$0, R.string.toast_client_error);
                     return;
                 case 20:
-                    MemberInfoActivity.access$1600(this.this$0, R.string.local_login_other_phone);
+                    MemberInfoActivity.toast(this.this$0, R.string.local_login_other_phone);
                     return;
                 case 24:
-                    MemberInfoActivity.access$1600(this.this$0, R.string.toast_client_invalid);
+                    MemberInfoActivity.toast(this.this$0, R.string.toast_client_invalid);
                     return;
                 case 10001:
-                    MemberInfoActivity.access$1600(this.this$0, R.string.input_exception);
+                    MemberInfoActivity.toast(this.this$0, R.string.input_exception);
                     return;
                 default:
                     return;

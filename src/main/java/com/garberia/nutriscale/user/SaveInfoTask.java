@@ -11,7 +11,7 @@ import com.garberia.util.image.FileUtil;
 import com.garberia.util.image.PhotoUtil;
 import com.garberia.util.net.SoapClient;
 import com.garberia.util.net.StreamUtil;
-import com.garberia.util.prefs.SyncTimestamps;
+import com.garberia.util.preferences.SyncTimestamps;
 
 import java.io.FileInputStream;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ final class SaveInfoTask implements Runnable {
         HashMap pmap2 = new HashMap<>();
         pmap2.put("memberId", this.this$0.appConfig.getMemberId());
         pmap2.put("clientKey", this.this$0.appConfig.getClientKey());
-        String infoJson = MemberInfoActivity.access$3000(this.this$0);
+        String infoJson = MemberInfoActivity.buildMemberJson(this.this$0);
         pmap2.put("infoJson", infoJson);
         LogUtil.verbose("MemberInfoActivity", "infoJson::" + infoJson);
         String operation = "SetFamily";
@@ -100,13 +100,13 @@ final class SaveInfoTask implements Runnable {
                         // the local row is inserted.
                         int familyId = jsonObject2.getJSONObject("data").getInt("family_id");
                         this.this$0.memberInfo.setFamilyId(familyId);
-                        SyncTimestamps.saveFamilyId(this.this$0.context, familyId);
+                        SyncTimestamps.setFamilyId(this.this$0.context, familyId);
                         this.this$0.memberInfo.setMemberId(this.this$0.appConfig.getMemberId());
-                        // access$2300 runs before the DAO write in both branches.
-                        MemberInfoActivity.access$2300(this.this$0);
+                        // fillMemberInfo runs before the DAO write in both branches.
+                        MemberInfoActivity.fillMemberInfo(this.this$0);
                         userInfoDao.insert(this.this$0.memberInfo);
                     } else {
-                        MemberInfoActivity.access$2300(this.this$0);
+                        MemberInfoActivity.fillMemberInfo(this.this$0);
                         LogUtil.verbose("MemberInfoActivity", "体力活动：：" + this.this$0.memberInfo.getPhysicalActivity());
                         userInfoDao.update(this.this$0.memberInfo);
                     }

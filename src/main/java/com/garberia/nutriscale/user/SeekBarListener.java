@@ -28,20 +28,20 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // chosen. Any other level uses four bands: 0-25, 26-50, 51-74 and 75 and up give 0 to 3.
         if (this.this$0.strengthLevel == 0) {
             if (progress <= 33) {
-                MemberInfoActivity.access$1200(this.this$0, 1, this.this$0.strengthLevel);
+                MemberInfoActivity.applyStrength(this.this$0, 1, this.this$0.strengthLevel);
             } else if (progress > 33 && progress < 67) {
-                MemberInfoActivity.access$1200(this.this$0, 2, this.this$0.strengthLevel);
+                MemberInfoActivity.applyStrength(this.this$0, 2, this.this$0.strengthLevel);
             } else if (progress >= 67) {
-                MemberInfoActivity.access$1200(this.this$0, 3, this.this$0.strengthLevel);
+                MemberInfoActivity.applyStrength(this.this$0, 3, this.this$0.strengthLevel);
             }
         } else if (progress <= 25) {
-            MemberInfoActivity.access$1200(this.this$0, 0, this.this$0.strengthLevel);
+            MemberInfoActivity.applyStrength(this.this$0, 0, this.this$0.strengthLevel);
         } else if (progress > 25 && progress <= 50) {
-            MemberInfoActivity.access$1200(this.this$0, 1, this.this$0.strengthLevel);
+            MemberInfoActivity.applyStrength(this.this$0, 1, this.this$0.strengthLevel);
         } else if (progress > 50 && progress < 75) {
-            MemberInfoActivity.access$1200(this.this$0, 2, this.this$0.strengthLevel);
+            MemberInfoActivity.applyStrength(this.this$0, 2, this.this$0.strengthLevel);
         } else if (progress >= 75) {
-            MemberInfoActivity.access$1200(this.this$0, 3, this.this$0.strengthLevel);
+            MemberInfoActivity.applyStrength(this.this$0, 3, this.this$0.strengthLevel);
         }
     }
 }

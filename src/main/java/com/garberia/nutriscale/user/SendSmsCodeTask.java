@@ -38,10 +38,10 @@ final class SendSmsCodeTask implements Runnable {
                     // JSONException branch.
                     int errcode = jsonObject.getInt("err_code");
                     if (ret == 0) {
-                        RegistActivity.access$1200(this.this$0, 0);
+                        RegistActivity.sendResult(this.this$0, 0);
                         return;
                     } else {
-                        RegistActivity.access$1200(this.this$0, errcode);
+                        RegistActivity.sendResult(this.this$0, errcode);
                         return;
                     }
                 } catch (JSONException e) {
@@ -49,10 +49,10 @@ final class SendSmsCodeTask implements Runnable {
                     return;
                 }
             }
-            RegistActivity.access$1200(this.this$0, 2000);
+            RegistActivity.sendResult(this.this$0, 2000);
         } catch (Exception e2) {
             e2.printStackTrace();
-            RegistActivity.access$1200(this.this$0, 2000);
+            RegistActivity.sendResult(this.this$0, 2000);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.garberia.nutriscale.R;
-import com.garberia.util.AppVersion.StringUtil;
+import com.garberia.util.common.StringUtil;
 import com.garberia.util.LogUtil;
 import com.garberia.util.ThreadUtil;
 import com.garberia.util.dialog.LoadingDialog;

@@ -27,12 +27,12 @@ final class SetKeyNavigator implements Runnable {
         intent.setClass(handler.activity, SetKeyActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("IsRegistration", handler.activity.isRegistration);
-        bundle.putString("phonenum", handler.activity.phoneNumber);
+        bundle.putString("phonenum", handler.activity.phonenum);
         LogUtil.verbose("VerificationActivity",
-                "phonenum::" + handler.activity.phoneNumber);
-        bundle.putString("currentIP", handler.activity.currentIp);
+                "phonenum::" + handler.activity.phonenum);
+        bundle.putString("currentIP", handler.activity.currentIP);
         LogUtil.verbose("VerificationActivity",
-                "currentIP::" + handler.activity.currentIp);
+                "currentIP::" + handler.activity.currentIP);
         bundle.putString("verifyCode", handler.activity.verifyCode);
         // The code goes into the bundle but is masked in the log.
         LogUtil.verbose("VerificationActivity",

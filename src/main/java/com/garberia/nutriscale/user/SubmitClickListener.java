@@ -17,13 +17,13 @@ final class SubmitClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        // Nothing happens unless access$2100 returns true.
-        if (MemberInfoActivity.access$2100(this.this$0)) {
+        // Nothing happens unless validateInput returns true.
+        if (MemberInfoActivity.validateInput(this.this$0)) {
             // Any level other than 1 goes on to AddWeightActivity and passes the photo path, login
             // origin, member object and add mode. Level 1 saves here, and only when
             // checkNetworkAndPrompt reports a connection.
             if (this.this$0.strengthLevel != 1) {
-                MemberInfoActivity.access$2300(this.this$0);
+                MemberInfoActivity.fillMemberInfo(this.this$0);
                 Intent configIntent = new Intent();
                 configIntent.setClass(this.this$0.context, AddWeightActivity.class);
                 Bundle ConfigBundle = new Bundle();
@@ -39,7 +39,7 @@ final class SubmitClickListener implements View.OnClickListener {
                 // screens.
                 this.this$0.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             } else if (NetworkUtil.checkNetworkAndPrompt(this.this$0.context)) {
-                MemberInfoActivity.access$2200(this.this$0);
+                MemberInfoActivity.saveMember(this.this$0);
             }
         }
     }

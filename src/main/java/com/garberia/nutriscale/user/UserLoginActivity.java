@@ -9,11 +9,12 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.garberia.nutriscale.R;
-import com.garberia.util.AppVersion.StringUtil;
+import com.garberia.util.common.StringUtil;
 import com.garberia.util.LogUtil;
 import com.garberia.util.ThreadUtil;
 import com.garberia.util.ToastUtil;
 import com.garberia.util.dialog.LoadingDialog;
+import com.garberia.util.entity.MemberInfo;
 import com.garberia.util.myactivity.ActivityStack;
 import com.garberia.util.myactivity.MyActivity;
 import com.garberia.util.net.NetworkUtil;
@@ -30,6 +31,13 @@ public class UserLoginActivity extends MyActivity implements OnClickListener {
 	 */
 	String currentIP;
 	private Button btn_login;
+	/** The logged-in member, filled by LoginRequestTask. */
+	MemberInfo memberInfo = new MemberInfo();
+
+	/** Called by LoginRequestTask on its worker thread: hands the result to LoginHandler. */
+	void showMessage(int what, String msg) {
+		sendMessage(what, msg);
+	}
 
 	@Override
 	protected final void initSettings() {

@@ -122,7 +122,7 @@ public class VerificationActivity extends MyActivity implements OnClickListener 
 			btn_resend.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		}
 
-		editText_vertify.addTextChangedListener(new VerificationCodeWatcher(this));
+		editText_vertify.addTextChangedListener(new VerificationTextWatcher(this));
 	}
 
 	@Override
@@ -142,10 +142,10 @@ public class VerificationActivity extends MyActivity implements OnClickListener 
 			// Resending calls the task for the current mode, then restarts the 60-second
 			// countdown.
 			if (isRegistration) {
-				ThreadUtil.startThread(new RegistrationResendTask(this, phonenum, currentIP));
+				ThreadUtil.startThread(new RegisterSmsCodeTask(this, phonenum, currentIP));
 			} else {
 				try {
-					ThreadUtil.startThread(new ForgotPasswordResendTask(this, phonenum, currentIP));
+					ThreadUtil.startThread(new ForgotPwdSmsRequestTask(this, phonenum, currentIP));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -37,69 +37,69 @@ final class VerificationHandler extends Handler {
             // Unlisted codes only close the dialog.
             switch (errorCode) {
                 case 1:
-                    activity.showToast(2131165559);
+                    VerificationActivity.showToast(activity, 2131165559);
                     break;
                 case 2:
-                    activity.showToast(2131165226);
+                    VerificationActivity.showToast(activity, 2131165226);
                     break;
                 case 6:
-                    activity.showToast(2131165589);
+                    VerificationActivity.showToast(activity, 2131165589);
                     break;
                 // CountdownRunnable sends one tick per second. At 60 the button is disabled. From
                 // 60 down to 0 it shows the seconds left. Below 0 it is re-enabled.
                 case 7:
                     // 发送验证码倒计时
                     if (activity.countdownSeconds == 60) {
-                        activity.resendButton.setFocusable(false);
-                        activity.resendButton.setEnabled(false);
-                        activity.resendButton.setFocusableInTouchMode(false);
-                        activity.resendButton.requestFocus();
-                        activity.resendButton.requestFocusFromTouch();
+                        activity.btn_resend.setFocusable(false);
+                        activity.btn_resend.setEnabled(false);
+                        activity.btn_resend.setFocusableInTouchMode(false);
+                        activity.btn_resend.requestFocus();
+                        activity.btn_resend.requestFocusFromTouch();
                     }
                     if (activity.countdownSeconds >= 0 && activity.countdownSeconds <= 60) {
-                        activity.resendButton
+                        activity.btn_resend
                                 .setTextColor(activity.getResources().getColor(
                                         R.color.white));
-                        activity.resendButton.setText("重发验证码" + activity.countdownSeconds + "秒");
+                        activity.btn_resend.setText("重发验证码" + activity.countdownSeconds + "秒");
                     } else if (activity.countdownSeconds < 0) {
-                        activity.resendButton.setFocusable(true);
-                        activity.resendButton.setFocusableInTouchMode(true);
-                        activity.resendButton.requestFocus();
-                        activity.resendButton.requestFocusFromTouch();
-                        activity.resendButton
+                        activity.btn_resend.setFocusable(true);
+                        activity.btn_resend.setFocusableInTouchMode(true);
+                        activity.btn_resend.requestFocus();
+                        activity.btn_resend.requestFocusFromTouch();
+                        activity.btn_resend
                                 .setTextColor(activity.getResources().getColor(
                                         R.color.white));
-                        activity.resendButton.setText("重发验证码");
-                        activity.resendButton.setEnabled(true);
+                        activity.btn_resend.setText("重发验证码");
+                        activity.btn_resend.setEnabled(true);
                     }
 
                     activity.countdownSeconds--;
                     if (activity.countdownSeconds < 0) {
                         // This is reached on the tick that moves the count from 0 to -1.
-                        activity.startCountdown();
+                        VerificationActivity.clearResendFlag(activity);
                     }
                     break;
                 case 25:
-                    activity.showToast(2131165221);
+                    VerificationActivity.showToast(activity, 2131165221);
                     break;
                 case 31:
-                    activity.showToast(2131165227);
+                    VerificationActivity.showToast(activity, 2131165227);
                     break;
                 // 2000 is what the request tasks send when no response came back.
                 case 2000:
-                    activity.showToast(2131165663);
+                    VerificationActivity.showToast(activity, 2131165663);
                     break;
                 case 10017:
-                    activity.showToast(2131165222);
+                    VerificationActivity.showToast(activity, 2131165222);
                     break;
                 case 10020:
-                    activity.showToast(2131165223);
+                    VerificationActivity.showToast(activity, 2131165223);
                     break;
                 case 10021:
-                    activity.showToast(2131165224);
+                    VerificationActivity.showToast(activity, 2131165224);
                     break;
                 case 10023:
-                    activity.showToast(2131165225);
+                    VerificationActivity.showToast(activity, 2131165225);
                     break;
             }
         }

@@ -9,7 +9,7 @@ import android.text.TextWatcher;
 final class VerificationTextWatcher implements TextWatcher {
 
     /**
-     * Only afterTextChanged acts: the button state is recomputed from codeInput after every edit.
+     * Only afterTextChanged acts: the button state is recomputed from editText_vertify after every edit.
      */
     final VerificationActivity activity;
 
@@ -19,7 +19,7 @@ final class VerificationTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.updateButtonState(activity.codeInput);
+        VerificationActivity.updateNextButton(activity, activity.editText_vertify);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class WelcomeActivity extends MyActivity {
 	protected final void initSettings() {
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
-		// Overwritten from the extras. A missing key gives false, not the field's initial true.
-		isAdd = bundle.getBoolean("isAdd");
+		// Overwritten from the extras. No extras (after registration, or an account with no family): the add-member path.
+		isAdd = bundle == null || bundle.getBoolean("isAdd", true);
 
 	}
 

@@ -18,4 +18,6 @@ public final class AppConfig {
     public static boolean firstLaunch = false;
     public static boolean loggedIn = false;
     public static boolean updating = false;   
+    /** 1: a zero reading is passed on like any other weight; otherwise zero is ignored. */
+    public static int zeroWeightMode = 0;
 }

@@ -12,7 +12,7 @@ public interface MealDao {
 	/**
 	 * Returns a raw List for one meal type; callers cast each element.
 	 */
-	List listByUser(int mealType);
+	List listByCommonFoodId(int commonFoodId);
 	
 
 

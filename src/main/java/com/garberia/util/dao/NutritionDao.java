@@ -33,7 +33,7 @@ public interface NutritionDao {
 	
 	void saveAll(List rlist);
 	
-	void addListener(DietRecord2 record);
+	void insert(DietRecord2 record);
 	
 	List listByKey(int keyId, String keyword);	
 	

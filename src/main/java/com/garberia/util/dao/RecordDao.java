@@ -16,7 +16,7 @@ public interface RecordDao {
 	 */
 	List listByMealType(int mealtype);
 	
-	List listByDate(String date);
+	List searchByName(String name);
 	
 	DietRecord findRecordById(int rowId);
 	

@@ -15,13 +15,13 @@ public interface UserInfoDao {
 	 */
 	MemberInfo findByFamilyId(int familyId);
 	
-	void updateById(int familyid, MemberInfo userData);
+	void update(int familyid, MemberInfo userData);
 	
 	void insert(MemberInfo userData);
 	
 	void update(MemberInfo userData);
 	
-	boolean deleteById(int familyId);
+	boolean exists(int familyId);
 
 
 }

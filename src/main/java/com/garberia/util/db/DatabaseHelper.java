@@ -8,9 +8,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.garberia.util.LogUtil;
 import com.garberia.util.config.AppConfig;
-import com.garberia.util.model.CommonFood;
-import com.garberia.util.model.DietRecord2;
-import com.garberia.util.model.MemberInfo;
+import com.garberia.util.entity.CommonFood;
+import com.garberia.util.entity.DietRecord2;
+import com.garberia.util.entity.MemberInfo;
 import com.garberia.util.time.TimeUtil;
 
 import java.io.File;
@@ -74,7 +74,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					// only on the first call; later calls get the existing helper whatever name
 					// they pass.
 					int currentVersion = AppVersion.getVersionCode(context);
-					LogUtil.e("DBHelper", "软件版本号是：：" + currentVersion);
+					LogUtil.error("DBHelper", "软件版本号是：：" + currentVersion);
 					instance = new DatabaseHelper(context, currentVersion, dbName);
 
 				}
@@ -95,8 +95,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		LogUtil.e("shengji", "oldVersion::" + oldVersion);
-		LogUtil.e("shengji", "newVersion::" + newVersion);
+		LogUtil.error("shengji", "oldVersion::" + oldVersion);
+		LogUtil.error("shengji", "newVersion::" + newVersion);
 		// Files at version 3 or below are taken not to have the table yet. The CREATE has no IF
 		// NOT EXISTS, so running it on a file that already has the table throws and the upgrade
 		// fails.
@@ -142,17 +142,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private static void copyDatabaseFromResources(Context context, String dbName) {
 		try {
 			// 这里是读取到原始文件
-			LogUtil.e("test","context::"+context);
-			LogUtil.e("test","dbName::"+dbName);
+			LogUtil.error("test","context::"+context);
+			LogUtil.error("test","dbName::"+dbName);
 			// getResourceAsStream returns null when dbName is not on the class path. The read
 			// below then throws NullPointerException, which the IOException handler does not
 			// catch.
 			InputStream myInput = context.getClassLoader().getResourceAsStream(dbName);
-			LogUtil.e("test","myInput::"+myInput);
+			LogUtil.error("test","myInput::"+myInput);
 			// FileOutputStream truncates an existing file of this name.
 			String outFileName = dbDirectory + dbName;// 这是完整的文件路径哦。
 
-			LogUtil.e("test","outFileName::"+outFileName);
+			LogUtil.error("test","outFileName::"+outFileName);
 			// Open the empty db as the output stream
 			OutputStream myOutput = new FileOutputStream(outFileName);
 			// transfer bytes from the inputfile to the outputfile
@@ -170,7 +170,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		} catch (IOException e) {
 			String message = e.getMessage();
 			
-			LogUtil.log("test", message);
+			LogUtil.error("test", message);
 		}
 	}
 
@@ -256,7 +256,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		sbSql.append("SELECT * from  ").append(tableName).append(" where FamilyID=").append(familyID).append(" and UpdatedDate >?");
 		Cursor rawQuery = database.rawQuery(sbSql.toString(),
 				new String[] { String.valueOf(updateTimeInString) });
-		LogUtil.e("DBHelper", "findAllByTime::" + sbSql.toString());
+		LogUtil.error("DBHelper", "findAllByTime::" + sbSql.toString());
 		return rawQuery;
 	}
 
@@ -386,7 +386,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				.append("' where ")
 				.append("FamilyID = ")
 				.append(familyID);
-		LogUtil.e("DBHelper", "根据ID更新表的部分字段：：" + sqlBuilder.toString());
+		LogUtil.error("DBHelper", "根据ID更新表的部分字段：：" + sqlBuilder.toString());
 		database.execSQL(sqlBuilder.toString(), new Object[] {
 				String.valueOf(memberInfo.getAvatar()),
 				String.valueOf(memberInfo.getName()),
@@ -403,7 +403,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				.append("TargetWeight =?")
 				.append(",TargetDate = ?")
 				.append(", ").append("Difference = ").append(memberInfo.getDifference());
-		LogUtil.e("DBHelper", "根据ID更新表的部分字段：：" + sqlBuilder.toString());
+		LogUtil.error("DBHelper", "根据ID更新表的部分字段：：" + sqlBuilder.toString());
 		database.execSQL(sqlBuilder.toString(), new Object[] {
 				String.valueOf(memberInfo.getTargetWeight()),
 				String.valueOf(memberInfo.getTargetDate()) });
@@ -417,9 +417,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		sqlBuilder.append("SELECT ").append("*").append(" FROM ")
 				.append(tableName).append(" where FamilyID=").append(familyID);
 		Cursor rawQuery = database.rawQuery(sqlBuilder.toString(), null);
-		LogUtil.e("DBHelper", "查找数据库是否存在该家庭成员：：" + sqlBuilder.toString());
+		LogUtil.error("DBHelper", "查找数据库是否存在该家庭成员：：" + sqlBuilder.toString());
 		// moveToNext on a fresh cursor is true only when at least one row exists.
-		return rawQuery.moveToNext();
+		boolean exists = rawQuery.moveToNext();
+		rawQuery.close();
+		return exists;
 
 	}
 
@@ -434,7 +436,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				.append(" set IsDeleted=1, UpdatedDate='").append(time)
 				.append("'").append("where FamilyID=").append(familyID)
 				.append(" and DietID=?");
-		LogUtil.e("DBHelper", "sql::" + sqlBuilder.toString());
+		LogUtil.error("DBHelper", "sql::" + sqlBuilder.toString());
 		database.execSQL(sqlBuilder.toString(),
 				new Object[] { String.valueOf(dietID) });
 	}
@@ -461,7 +463,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// time is a prefix: "yyyy-MM-dd" selects one day, "yyyy-MM" a whole month.
 		Cursor cursor = database.rawQuery(sqlBuilder.toString(),
 				new String[] { time + "%" });
-		LogUtil.e("DBHelper", "findByTime::" + sqlBuilder.toString());
+		LogUtil.error("DBHelper", "findByTime::" + sqlBuilder.toString());
 		return cursor;
 	}
 
@@ -494,7 +496,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				.append(" AND IsDeleted = 0");
 		Cursor cursor = database.rawQuery(sbSql.toString(),
 				new String[] { time1, time2 });
-		LogUtil.e("DBHelper", "这findByDay出错：：" + sbSql.toString());
+		LogUtil.error("DBHelper", "这findByDay出错：：" + sbSql.toString());
 		return cursor;
 
 	}
@@ -526,7 +528,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				.append(" AND IsDeleted = 0");
 		Cursor cursor = database.rawQuery(sbSql.toString(),
 				new String[] { where, where1 });
-		LogUtil.e("DBHelper", "这findByDay出错：：" + sbSql.toString());
+		LogUtil.error("DBHelper", "这findByDay出错：：" + sbSql.toString());
 		return cursor;
 
 	}
@@ -553,7 +555,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				.append("strftime('%Y-%m-%d', RecordDate)").append(")");
 		Cursor cursor = database.rawQuery(sqlBuilder.toString(),
 				new String[] { time + "%", String.valueOf(createDate) });
-		LogUtil.e("DBHelper", "findPostion::" + sqlBuilder.toString());
+		LogUtil.error("DBHelper", "findPostion::" + sqlBuilder.toString());
 		return cursor;
 
 	}
@@ -571,8 +573,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// whose sum is 0 or NULL are dropped.
 		String where = time1 + " 23:59:59";
 		String where1 = time2 + " 00:00:00";
-		LogUtil.e("DBHelper", "Time1::" + where);
-		LogUtil.e("DBHelper", "Time2::" + where1);
+		LogUtil.error("DBHelper", "Time1::" + where);
+		LogUtil.error("DBHelper", "Time2::" + where1);
 		sqlBuilder = new StringBuilder();
 		sqlBuilder.append("SELECT * from ").append("( ")
 				.append("SELECT Weight,FoodID,Name, sum(").append(item)
@@ -604,7 +606,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		Cursor query = database.rawQuery(sqlBuilder.toString(),
 				new String[] { where1, where });
-		LogUtil.e("DBHelper", "findByDayCircle::" + sqlBuilder.toString());
+		LogUtil.error("DBHelper", "findByDayCircle::" + sqlBuilder.toString());
 		return query;
 
 	}
@@ -619,8 +621,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// sumNutrientsOnDay.
 		String time1 = time + " 00:00:00";
 		String time2 = time + " 23:59:59";
-		LogUtil.e("DBHelper", "Time1::" + time1);
-		LogUtil.e("DBHelper", "Time2::" + time2);
+		LogUtil.error("DBHelper", "Time1::" + time1);
+		LogUtil.error("DBHelper", "Time2::" + time2);
 
 		sqlBuilder = new StringBuilder();
 		sqlBuilder.append("SELECT * from ")
@@ -661,7 +663,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		Cursor query = database.rawQuery(sqlBuilder.toString(),
 				new String[] { time1, time2 });
-		LogUtil.e("DBHelper", "findByDayCircle::" + sqlBuilder.toString());
+		LogUtil.error("DBHelper", "findByDayCircle::" + sqlBuilder.toString());
 		return query;
 
 	}
@@ -679,7 +681,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				.append(" where IsDeleted = 0 and FamilyID = ")
 				.append(familyID).append(" ORDER BY RecordDate ASC LIMIT 1");
 		Cursor cursor1 = database.rawQuery(sqlBuilder.toString(), null);
-		LogUtil.e("DBHelper", "findTheMinTimeRecored::" + sqlBuilder.toString());
+		LogUtil.error("DBHelper", "findTheMinTimeRecored::" + sqlBuilder.toString());
 
 		return cursor1;
 
@@ -712,7 +714,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				.append("','")
 				.append(currentTime)
 				.append("',0)");
-		LogUtil.e("DBHelper", "insertUserRecordDTO::" + sqlBuilder.toString());
+		LogUtil.error("DBHelper", "insertUserRecordDTO::" + sqlBuilder.toString());
 		database.execSQL(sqlBuilder.toString(),
 				new Object[] { String.valueOf(dietRecord.getRecordDate()) });
 
@@ -742,7 +744,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						.append(dietRecord.getWeight()).append(",?,'")
 						.append(currentTime).append("','").append(currentTime)
 						.append("',").append(dietRecord.getIsDeleted()).append(")");
-				LogUtil.e("DBHelper",
+				LogUtil.error("DBHelper",
 						"insertOrUpdateSycnDietRecord::" + sqlBuilder.toString());
 				
 				database.execSQL(sqlBuilder.toString(),
@@ -779,6 +781,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				.append(" and IsDeleted = 0");
 		Cursor cursor = database.rawQuery(sqlBuilder.toString(), null);
 		isExistsAndCommited = cursor.moveToFirst() ? true : false;
+		cursor.close();
 
 		if (isExistsAndCommited) {
 			sqlBuilder = new StringBuilder();
@@ -801,6 +804,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					.append(" and IsDeleted = 1");
 			Cursor cursor2 = database.rawQuery(sqlBuilder.toString(), null);
 			boolean isTrue = cursor2.moveToFirst() ? true : false;
+			cursor2.close();
 
 			if (isTrue) {
 				sqlBuilder = new StringBuilder();
@@ -885,7 +889,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				.append(familyId);
 		
 		
-		LogUtil.e("DBHelper", "按字段查询::" + sqlBuilder.toString());
+		LogUtil.error("DBHelper", "按字段查询::" + sqlBuilder.toString());
 		Cursor cursor = database.rawQuery(sqlBuilder.toString(), null);
 		return cursor != null ? cursor : null;
 	}
@@ -986,7 +990,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Cursor cursor = database.rawQuery(sqlBuilder.toString(),
 				new String[] { time + "%" });
 
-		LogUtil.e("DBHelper", "findByDay::" + sqlBuilder.toString());
+		LogUtil.error("DBHelper", "findByDay::" + sqlBuilder.toString());
 		return cursor;
 	}
 }

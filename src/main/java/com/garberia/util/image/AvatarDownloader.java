@@ -39,7 +39,7 @@ public final class AvatarDownloader {
 			bitmap = PhotoUtil.loadAvatarBitmap(name);
 		}else{
 			Log.v("test", "不存在图片，开始下载::");
-		String urlPath = "http://avatars.example/upload/member_photos/"+ userId +"/" + name;
+		String urlPath = com.garberia.util.net.WebServiceConstants.hostUrl("http://avatars.example/upload/member_photos/"+ userId +"/" + name);
 		
 		bitmap=downloadAndSaveAvatar(file, urlPath, name);
 		}

@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.garberia.util.LogUtil;
-import com.garberia.util.bt.ble.BluetoothLeBinder;
+import com.garberia.util.bt.ble.LocalBinder;
 
 //#COLABORATED IN MyActivity2
 final class BluetoothServiceConnection implements ServiceConnection{
@@ -22,7 +22,7 @@ final class BluetoothServiceConnection implements ServiceConnection{
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder){
         LogUtil.verbose("MyActivity2", "StartNServiceConnection::onServiceConnected::");
-        activity.bleService = ((BluetoothLeBinder)iBinder).getService();
+        activity.bleService = ((LocalBinder)iBinder).getService();
         LogUtil.verbose("MyActivity2", "StartNServiceConnection::初始化mBluetoothLeService::" + activity.bleService);
         if (!activity.bleService.initialize()){
             LogUtil.verbose("MyActivity2", "StartNServiceConnection::Unable to initialize Bluetooth");

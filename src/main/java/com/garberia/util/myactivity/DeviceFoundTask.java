@@ -41,7 +41,7 @@ final class DeviceFoundTask implements Runnable{
                     callback.activity.deviceAddress = device.getAddress();
                     if (callback.activity.scanning){
                         callback.activity.bluetoothAdapter.stopLeScan(callback.activity.leScanCallback);
-                        callback.activity.onScanStopped();
+                        callback.activity.markScanStopped();
                     }
                     // [注释]防止多次初始化
                     if (!callback.activity.serviceBound){
@@ -54,7 +54,7 @@ final class DeviceFoundTask implements Runnable{
                         // and the next match binds and registers again.
                         callback.activity.serviceBound = callback.activity.getApplicationContext().bindService(gattService, callback.activity.serviceConnection, 1);
                         LogUtil.verbose("MyActivity2", "isSer::" + callback.activity.serviceBound);
-                        callback.activity.getApplicationContext().registerReceiver(callback.activity.gattUpdateReceiver, MyActivity2.createGattUpdateIntentFilter());
+                        callback.activity.getApplicationContext().registerReceiver(callback.activity.gattUpdateReceiver, MyActivity2.makeGattUpdateIntentFilter());
                         if (callback.activity.bleService != null){
                             LogUtil.verbose("MyActivity2", "setLeScanCallback::我进去了：：");
                             LogUtil.verbose("MyActivity2", "setLeScanCallback ::连接蓝牙成功否：：" + callback.activity.bleService.connect(callback.activity.deviceAddress));

@@ -38,7 +38,7 @@ final class GattBroadcastReceiver extends BroadcastReceiver{
             activity.scanLeDevice(true);
         }else if ("com.garberia.util.ble.ACTION_GATT_SERVICES_DISCOVERED".equals(action)){
             LogUtil.verbose("MyActivity2", "BroadcastReceiver::ACTION_GATT_SERVICES_DISCOVERED");
-            activity.displayGattServices(activity.bleService.getGattServices());
+            activity.displayGattServices(activity.bleService.getSupportedGattServices());
         }else if ("com.garberia.util.ble.ACTION_DATA_AVAILABLE".equals(action)){
             LogUtil.verbose("MyActivity2", "BroadcastReceiver::ACTION_DATA_AVAILABLE");
             Bundle bundle = intent.getExtras();
@@ -69,7 +69,7 @@ final class GattBroadcastReceiver extends BroadcastReceiver{
                 weight = String.valueOf(1.0f * Math.round(UnitConverter.ouncesToGrams(Float.valueOf(weight).floatValue()) / 10.0f));
                 LogUtil.verbose("MyActivity2", "rusltWeight" + weight + "change::" + UnitConverter.ouncesToGrams(Float.valueOf(weight)));
             }
-            activity.updateData(unit, weight, battery);
+            activity.handleMeasureResult(unit, weight, battery);
         }
     }
 }

@@ -46,7 +46,7 @@ public class MyActivity2 extends FragmentActivity {
 		ActivityManager mAm = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> taskInfo = mAm.getRunningTasks(1);
 		ComponentName componentInfo  = null;
-		if (taskInfo != null){   
+		if (taskInfo != null && !taskInfo.isEmpty()){   
 			componentInfo = taskInfo.get(0).topActivity;
 			String[] temps = componentInfo.getClassName().split("\\.");
 			String topActivityName = temps[temps.length - 1];
@@ -196,19 +196,19 @@ public class MyActivity2 extends FragmentActivity {
 				currentCharaData.put(nameKey, GattAttributes.lookup(charaUuid, unknownCharaString));
 				currentCharaData.put(uuidKey, charaUuid);
 				gattCharacteristicGroupData.add(currentCharaData);
-				if (charaUuid.equals(GattAttributes.DATA_CHARACTERISTIC_UUID)) {
+				if (charaUuid.equals(GattAttributes.dataCharacteristicUuid)) {
 					if (gattCharacteristics != null) {
 						int properties = characteristic.getProperties();
 						if ((properties | 2) > 0) {
 							if (selectedCharacteristic != null) {
-								bleService.setCharacteristicNotification(selectedCharacteristic, false);
+								bleService.setCharacteristicNotify(selectedCharacteristic, false);
 								selectedCharacteristic = null;
 							}
 							bleService.readCharacteristic(characteristic);
 						}
 						if ((properties | 0x10) > 0) {
 							selectedCharacteristic = characteristic;
-							bleService.setCharacteristicNotification(characteristic, true);
+							bleService.setCharacteristicNotify(characteristic, true);
 							return;
 						}
 					}
@@ -218,6 +218,11 @@ public class MyActivity2 extends FragmentActivity {
 			gattCharacteristics.add(charas);
 			gattCharacteristicData.add(gattCharacteristicGroupData);
 		}
+	}
+
+	// 连接成功时调用（界面无连接状态显示，只记日志）
+	void updateConnectionState() {
+		LogUtil.verbose("MyActivity2", "updateConnectionState::connected");
 	}
 
 	void markScanStopped() {

@@ -25,11 +25,11 @@ public final class IpAddressFetcher {
 		String strIP = appConfig.getLoginIp();
 		if (StringUtil.isEmpty(strIP)) {
 			try {
-				URL infoUrl = new URL("http://counter.sina.com.cn/ip");
+				URL infoUrl = new URL(WebServiceConstants.hostUrl("http://counter.sina.com.cn/ip"));
 				String response = readUrlContent(infoUrl);
 				//第一种
 				if(StringUtil.isEmpty(response)){
-					infoUrl = new URL("http://pv.sohu.com/cityjson?ie=utf-8 ");
+					infoUrl = new URL(WebServiceConstants.hostUrl("http://pv.sohu.com/cityjson?ie=utf-8 "));
 					response = readUrlContent(infoUrl);
 					try {
 						strIP = response.substring(response.indexOf(":"),

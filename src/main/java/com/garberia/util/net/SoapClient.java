@@ -56,7 +56,7 @@ public final class SoapClient {
 		envelope.b = request;
 		String result = null;
 		org.a.b.a transport = new SoapTransport(
-				WebServiceConstants.medixServiceUrl);
+				WebServiceConstants.serviceUrl());
 		Object response;
 		try {
 			LogUtil.error("test", "正在请求webService，请稍等.........");

@@ -103,6 +103,19 @@ public final class SyncTimestamps
 		return activity.getSharedPreferences("NutriScale", Context.MODE_PRIVATE).edit().putString("userName", userName).commit();
 	}
 
+	/**
+	 * 获取登入密码: stored by the log-in under the key that logout clears.
+	 */
+	public static String getPassword(Context activity)
+	{
+		return activity.getSharedPreferences("NutriScale", Context.MODE_PRIVATE).getString("passWord", null);
+	}
+
+	public static boolean setPassword(Context activity, String password)
+	{
+		return activity.getSharedPreferences("NutriScale", Context.MODE_PRIVATE).edit().putString("passWord", password).commit();
+	}
+
 	public static boolean getWeightUnit(Context activity)
 	{
 		return activity.getSharedPreferences("NutriScale", Context.MODE_PRIVATE).getBoolean("weightunit", true);

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.garberia.util.LogUtil;
 import com.garberia.util.config.Config;
 import com.garberia.util.dao.sqlite.DietRecordDao;
-import com.garberia.util.model.DietRecord2;
-import com.garberia.util.time.SyncTimestamps;
+import com.garberia.util.entity.DietRecord2;
+import com.garberia.util.preferences.SyncTimestamps;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,9 +27,9 @@ public final class DietJsonBuilder {
 	public static String buildSyncJson(final Context context, final Config config) {
 		// 从sqlite中按家庭id和本地时间戳取出diet2记录
 		List<DietRecord2> dtos = new DietRecordDao(context).listByKey(
-				config.getFamilyId(), SyncTimestamps.getLocalTimestamp(context));
+				config.getFamilyId(), SyncTimestamps.getLocalTime(context));
 		LogUtil.verbose("ToJsonUtil", "同步时候本地的时间轴::"
-				+ SyncTimestamps.getLocalTimestamp(context));
+				+ SyncTimestamps.getLocalTime(context));
 		LogUtil.verbose("ToJsonUtil", "dtos.size()=" + Integer.toString(dtos.size()));
 		JSONArray array =new JSONArray();
 		for (DietRecord2 dietRecord2 : dtos) {
@@ -46,8 +46,8 @@ public final class DietJsonBuilder {
 		}
 		HashMap holder1=new HashMap();
 		LogUtil.verbose("ToJsonUtil", "同步的时候得到的服务器的时间轴：："
-				+ SyncTimestamps.getServerTimestamp(context));
-		holder1.put("timestamp", SyncTimestamps.getServerTimestamp(context));
+				+ SyncTimestamps.getTime(context));
+		holder1.put("timestamp", SyncTimestamps.getTime(context));
 		holder1.put("diet", array);
 		JSONObject object=new JSONObject(holder1);
 		String diet2String=object.toString();

@@ -9,9 +9,9 @@ import com.garberia.util.config.Config;
 import com.garberia.util.dao.DietDao;
 import com.garberia.util.dao.sqlite.DietRecordDao;
 import com.garberia.util.dialog.LoadingDialog;
-import com.garberia.util.model.DietRecord2;
+import com.garberia.util.entity.DietRecord2;
 import com.garberia.util.net.SoapClient;
-import com.garberia.util.time.SyncTimestamps;
+import com.garberia.util.preferences.SyncTimestamps;
 import com.garberia.util.time.TimeUtil;
 
 import java.util.ArrayList;
@@ -88,9 +88,9 @@ final class SyncTask implements Runnable {
 					dao.saveAll(SyncStarter.dietList);
 					//存储成功后再进行
 					//记录同步时间
-					SyncTimestamps.setSyncDate(context, TimeUtil.currentDate());
+					SyncTimestamps.setLocalTime(context, TimeUtil.currentDate());
 					//保存服务器返回的时间戳
-					SyncTimestamps.setLocalTimestamp(context, SyncStarter.timestamp);
+					SyncTimestamps.setTime(context, SyncStarter.timestamp);
 					
 					//通知主线程同步结果
 					SyncStarter.config.sendMainHandlerSycnHandler(err_code, null);
@@ -101,11 +101,13 @@ final class SyncTask implements Runnable {
 				return ;
 			} else { // 连接不成功
 				if(SyncStarter.retryCount<5){
-					// 重试同步，最多5次
-					SyncStarter.startSync(context, handler);
+					// 重试同步，最多5次 (counted before the retry's thread starts, which reads it)
 					SyncStarter.retryCount++;
+					SyncStarter.startSync(context, handler);
 				}else{
 					LogUtil.verbose("SynchronousDietThread", "第5次连接不成功的时候断开连接");
+					// Reported: the next sync gets its own retries.
+					SyncStarter.retryCount = 0;
 					SyncStarter.config.sendMainHandlerSycnHandler(2000,null);
 				}
 			}

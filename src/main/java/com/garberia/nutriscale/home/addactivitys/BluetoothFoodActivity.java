@@ -12,6 +12,7 @@ import com.garberia.nutriscale.R;
 import com.garberia.util.LogUtil;
 import com.garberia.util.config.AppConfig;
 import com.garberia.util.myactivity.MyActivity;
+import com.garberia.util.myactivity.MyActivity2;
 
 /**
  * 蓝牙食物的添加界面
@@ -102,6 +103,8 @@ public class BluetoothFoodActivity extends MyActivity {
 	protected final void initFoodWeightHandler() {
 		messageHandler = new BluetoothWeightHandler(this);
 		appConfig.setMainBoothFoodWeightHandler(messageHandler);
+		// The weight that opened this screen went out (code 15) before the screen existed: show it.
+		messageHandler.obtainMessage(15, String.valueOf(MyActivity2.measuredWeight)).sendToTarget();
 	}
 
 	String zeroIconHtml;

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.garberia.nutriscale.R;
 import com.garberia.util.LogUtil;
-import com.garberia.util.dto.FoodCategory;
+import com.garberia.util.entity.FoodCategory;
 
 /**
  * Opens the food list for the tapped category. The position indexes activity.foodTypes, so that

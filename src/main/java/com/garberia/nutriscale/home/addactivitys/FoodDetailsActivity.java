@@ -14,7 +14,7 @@ import com.garberia.util.dao.RecordDao;
 import com.garberia.util.dao.sqlite.CommonFoodDao;
 import com.garberia.util.dao.sqlite.DietFoodDao;
 import com.garberia.util.dao.sqlite.FoodDao;
-import com.garberia.util.model.CommonFood;
+import com.garberia.util.entity.CommonFood;
 import com.garberia.util.myactivity.MyActivity;
 
 import java.util.ArrayList;

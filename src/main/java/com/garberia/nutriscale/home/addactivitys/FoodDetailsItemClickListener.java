@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 
 import com.garberia.nutriscale.R;
 import com.garberia.util.LogUtil;
-import com.garberia.util.dto.DietFood;
-import com.garberia.util.dto.DietRecord;
+import com.garberia.util.entity.DietFood;
+import com.garberia.util.entity.DietRecord;
 
 /**
  * Opens ToRecordedFoodActivity with the tapped food, as a DietRecord, under "dto".

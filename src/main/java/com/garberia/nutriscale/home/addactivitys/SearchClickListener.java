@@ -15,6 +15,6 @@ final class SearchClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		SearchActivity.performSearch(this.activity);
+		SearchActivity.searchFood(this.activity);
 	}
 }

@@ -22,7 +22,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 					.getSystemService("input_method"))
 					.hideSoftInputFromWindow(this.activity.getCurrentFocus()
 							.getWindowToken(), 2);
-			SearchActivity.performSearch(this.activity);
+			SearchActivity.searchFood(this.activity);
 		}
 		// Returning false leaves the action unconsumed, so default handling still runs after the
 		// search.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.garberia.nutriscale.R;
-import com.garberia.util.dto.DietRecord;
+import com.garberia.util.entity.DietRecord;
 
 final class SearchItemClickListener implements AdapterView.OnItemClickListener {
 	final SearchActivity activity;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.garberia.nutriscale.home.adapter.FoodItemAdapter;
 import com.garberia.util.LogUtil;
-import com.garberia.util.dto.DietRecord;
+import com.garberia.util.entity.DietRecord;
 
 import java.util.List;
 

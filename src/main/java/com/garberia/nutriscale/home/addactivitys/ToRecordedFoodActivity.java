@@ -19,8 +19,8 @@ import com.garberia.util.LogUtil;
 import com.garberia.util.UnitConverter;
 import com.garberia.util.ViewUtil;
 import com.garberia.util.common.StringUtil;
-import com.garberia.util.common.SyncTimestamps;
-import com.garberia.util.model.DietRecord;
+import com.garberia.util.preferences.SyncTimestamps;
+import com.garberia.util.entity.DietRecord;
 import com.garberia.util.myactivity.MyActivity;
 
 import java.text.SimpleDateFormat;
@@ -128,7 +128,7 @@ public class ToRecordedFoodActivity extends MyActivity implements View.OnClickLi
 	protected final void initSettings() {
 		super.initSettings();
 		/** 判断是否以克为单位 */
-		usesNumberKeys = SyncTimestamps.isGramUnit(context);
+		usesNumberKeys = SyncTimestamps.getWeightUnit(context);
 
 		// 获取屏幕信息
 		DisplayMetrics dm = new DisplayMetrics();
@@ -139,8 +139,8 @@ public class ToRecordedFoodActivity extends MyActivity implements View.OnClickLi
 		screenHeight = dm.heightPixels;
 
 		Date date = new Date();
-		// hh is the 12-hour clock with no AM/PM marker, so 14:05 shows as 02:05.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		// 24-hour clock, the form the date-and-time wheel writes.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		this.recordDate = sdf.format(date);
 		// 接收Intent传输的数据
 		Intent intent = getIntent();

@@ -41,6 +41,6 @@ final class ToRecordedFoodKeypadClickListener implements View.OnClickListener {
 			}
 		}
 		// The display is refreshed after every key, including keys that changed nothing.
-		ToRecordedFoodActivity.refreshWeightDisplay(this.activity);
+		ToRecordedFoodActivity.showCurrentWeight(this.activity);
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.garberia.util.LogUtil;
 import com.garberia.util.UnitConverter;
 import com.garberia.util.dao.sqlite.DietRecordDao;
-import com.garberia.util.dto.DietRecord2;
+import com.garberia.util.entity.DietRecord2;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -24,7 +24,7 @@ final class ToRecordedFoodSaveClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Nothing is saved unless isInputValid passes. parseInt below throws on text that is not
 		// an integer.
-		if (ToRecordedFoodActivity.isInputValid(this.activity)) {
+		if (ToRecordedFoodActivity.checkInput(this.activity)) {
 			LogUtil.verbose("ToRecordedFoodActivity", "保存记录到数据库：：");
 			DietRecord2 item_DietRecord = new DietRecord2();
 			int userinputValue = Integer.parseInt(this.activity.weightInput

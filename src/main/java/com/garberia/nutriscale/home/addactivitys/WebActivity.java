@@ -38,7 +38,7 @@ public class WebActivity extends MyActivity {
 		// JavaScript is on for the help page, and file access is off.
 		webSettings.setAllowFileAccess(false);
 		webSettings.setBuiltInZoomControls(true);
-		webView.loadUrl("http://shop.example");
+		webView.loadUrl(com.garberia.util.net.WebServiceConstants.hostUrl("http://shop.example"));
 		webView.setWebViewClient(new WebActivityViewClient(this));
 
 	}

@@ -1,7 +1,7 @@
 package com.garberia.nutriscale.home.chart;
 
 import com.garberia.util.DateUtil;
-import com.garberia.util.dto.MemberInfo;
+import com.garberia.util.entity.MemberInfo;
 
 import java.util.Date;
 

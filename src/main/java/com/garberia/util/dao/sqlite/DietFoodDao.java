@@ -26,7 +26,7 @@ public final class DietFoodDao implements MealDao {
 	 * Name.
 	 */
 	@Override
-	public final List listByUser(int commonId) {
+	public final List listByCommonFoodId(int commonId) {
 		List result = new ArrayList();
 		Cursor cursor = db.findByCommonId(dietFoodTable, commonId);
 		while (cursor.moveToNext()) {

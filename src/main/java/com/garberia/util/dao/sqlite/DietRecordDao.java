@@ -4,10 +4,12 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.garberia.util.LogUtil;
+import com.garberia.util.dao.DietDao;
+import com.garberia.util.dao.DietRecordStore;
 import com.garberia.util.dao.NutritionDao;
 import com.garberia.util.db.DatabaseHelper;
 import com.garberia.util.entity.DietRecord;
-import com.garberia.util.entity.DietSyncRecord;
+import com.garberia.util.entity.DietRecord2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +17,7 @@ import java.util.List;
 /**
  * Medix_Pub_Sync_Diet表的访问类
  */
-public final class DietRecordDao implements NutritionDao {
+public final class DietRecordDao implements NutritionDao, DietDao, DietRecordStore {
 	DatabaseHelper db = null;
 	String dietSyncTable = "Medix_Pub_Sync_Diet";
 	String foodTable = "Medix_Diet_Food";
@@ -26,10 +28,10 @@ public final class DietRecordDao implements NutritionDao {
 	}
 
 	/**
-	 * Despite the name, this inserts one sync record into Medix_Pub_Sync_Diet.
+	 * Inserts one sync record into Medix_Pub_Sync_Diet.
 	 */
 	@Override
-	public final void addListener(DietSyncRecord aRecord) {
+	public final void insert(DietRecord2 aRecord) {
 		db.insertUserRecord(dietSyncTable, aRecord);
 	}
 
@@ -50,7 +52,7 @@ public final class DietRecordDao implements NutritionDao {
 		List result = new ArrayList();
 		Cursor cursor = db.findUpdatedSince(dietSyncTable, familyId, key);
 		while (cursor.moveToNext()) {
-			DietSyncRecord record = new DietSyncRecord();
+			DietRecord2 record = new DietRecord2();
 			record.b(cursor.getInt(cursor
 					.getColumnIndexOrThrow("FamilyID")));
 			record.a(cursor.getString(cursor
@@ -80,12 +82,12 @@ public final class DietRecordDao implements NutritionDao {
 	 * Joins the sync table with the food table, so each record also carries the food Name.
 	 */
 	@Override
-	public final List listByUser(int foodId, String dietId) {
+	public final List listByUserAndKey(int foodId, String dietId) {
 		List result = new ArrayList();
 		Cursor cursor = db.findRecordsByTime(dietSyncTable, foodTable, foodId,
 				dietId);
 		while (cursor.moveToNext()) {
-			DietSyncRecord record = new DietSyncRecord();
+			DietRecord2 record = new DietRecord2();
 			record.a(cursor.getInt(cursor
 					.getColumnIndexOrThrow("ID")));
 			record.e(cursor.getString(cursor
@@ -265,7 +267,7 @@ public final class DietRecordDao implements NutritionDao {
 		List list = new ArrayList();
 		String[] dietDate;
 		while (cursor.moveToNext()) {
-			DietSyncRecord record = new DietSyncRecord();
+			DietRecord2 record = new DietRecord2();
 			record.b(cursor.getString(cursor
 					.getColumnIndexOrThrow("RecordDate")));
 
@@ -276,7 +278,7 @@ public final class DietRecordDao implements NutritionDao {
 		dietDate = new String[size];
 
 		for (int i = 0; i < size; i++) {
-			dietDate[i] = ((DietSyncRecord) list.get(i)).e();
+			dietDate[i] = ((DietRecord2) list.get(i)).e();
 			LogUtil.verbose("test", "有多少个返回值::" + dietDate[i]);
 		}
 		if (cursor != null) {
@@ -335,5 +337,22 @@ public final class DietRecordDao implements NutritionDao {
 			cursor.close();
 		}
 		return result;
+	}
+
+	@Override
+	public final List<DietRecord2> queryByDate(int familyId, String date) {
+		return listByUserAndKey(familyId, date);
+	}
+
+	@Override
+	public final String[] queryDates(int familyId, String month) {
+		return listNamesByKey(familyId, month);
+	}
+
+	@Override
+	public final int findPosition(int familyId, String month, String date) {
+		// Days after the date's own day come before it in the newest-first list.
+		String day = date.length() > 10 ? date.substring(0, 10) : date;
+		return countMatches(familyId, month, day + " 23:59:59");
 	}
 }

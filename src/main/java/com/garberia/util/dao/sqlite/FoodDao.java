@@ -54,7 +54,7 @@ public final class FoodDao implements RecordDao {
 	 * are read from each row.
 	 */
 	@Override
-	public final List listByDate(String customName) {
+	public final List searchByName(String customName) {
 		List result = new ArrayList();
 		Cursor cursor = db.findByNameLike(foodTable, customName);
 		while (cursor.moveToNext()) {

@@ -46,7 +46,7 @@ public final class SqliteUserInfoDao implements UserInfoDao {
 
 	/** {@inheritDoc} */
 	@Override
-	public void updateById(int familyid, MemberInfo userData) {
+	public void update(int familyid, MemberInfo userData) {
 		databaseHelper.updateMember(tableName, familyid, userData);
 	}
 
@@ -63,7 +63,7 @@ public final class SqliteUserInfoDao implements UserInfoDao {
 		userData.setUpdatedDate(TimeUtil.getCurrentTime());
 		// Values follow the column order: four strings, then Gender, Diabetes, Physical, then
 		// Weight, Height. Weight is truncated, e.g. 65.8 saves as 65. The row is matched by ID.
-		DatabaseHelper.updateRecords(tableName, 
+		DatabaseHelper.updateFields(tableName, 
 				new String[]{"Avatar","Name","Birthday","UpdatedDate","Gender","Diabetes","Physical","Weight","Height"}, 
 				new String[]{userData.getAvatar(),userData.getName(),userData.getBirthday(),userData.getUpdatedDate()}, 
 				new int[]{userData.getGender(),userData.getDiabetes(),userData.getPhysical()}, 
@@ -93,7 +93,7 @@ public final class SqliteUserInfoDao implements UserInfoDao {
 	
 	/** {@inheritDoc} */
 	@Override
-	public boolean deleteById(int recordId) {
+	public boolean exists(int recordId) {
 		return databaseHelper.hasFamilyMember(tableName,recordId);
 	}
 	

@@ -1,0 +1,96 @@
+package com.garberia.util.dialog;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.garberia.util.ToastUtil;
+
+/**
+ * One loading dialog at a time. show(Context, int) opens it; show(int) changes its text while it
+ * is shown; dismiss() closes it; dismissWithToast(int) closes it and toasts a text. Every call may
+ * come from a worker thread: the work is posted to the main thread.
+ */
+public final class LoadingDialog {
+
+    private static ProgressDialog dialog;
+    private static Context dialogContext;
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private LoadingDialog() {
+    }
+
+    private static void runOnMain(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            MAIN.post(r);
+        }
+    }
+
+    public static void show(final Context context, final int resId) {
+        runOnMain(new Runnable() {
+            public void run() {
+                close();
+                dialogContext = context;
+                try {
+                    dialog = new ProgressDialog(context);
+                    dialog.setCancelable(false);
+                    dialog.setMessage(context.getString(resId));
+                    dialog.show();
+                } catch (RuntimeException e) {
+                    // A context that cannot hold a window: no dialog, the flow goes on.
+                    dialog = null;
+                }
+            }
+        });
+    }
+
+    /** Changes the text of the dialog that is shown. */
+    public static void show(final int resId) {
+        runOnMain(new Runnable() {
+            public void run() {
+                if (dialog != null && dialogContext != null) {
+                    dialog.setMessage(dialogContext.getString(resId));
+                }
+            }
+        });
+    }
+
+    public static void dismiss() {
+        runOnMain(new Runnable() {
+            public void run() {
+                close();
+            }
+        });
+    }
+
+    /** Closes the dialog and shows the text as a toast. */
+    public static void dismissWithToast(final int resId) {
+        runOnMain(new Runnable() {
+            public void run() {
+                Context context = dialogContext;
+                close();
+                if (context != null) {
+                    ToastUtil.show(context, resId);
+                }
+            }
+        });
+    }
+
+    public static boolean isShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
+    private static void close() {
+        if (dialog != null) {
+            try {
+                dialog.dismiss();
+            } catch (RuntimeException e) {
+                // The window is already gone.
+            }
+        }
+        dialog = null;
+    }
+}

@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the SOAP library's request object (org.a.a.h, ksoap2's SoapObject in the original
+ * library), which no registry serves under this name. Only what util/net/SoapClient calls:
+ * h(namespace, method) and b(name, value), one parameter element per call, in call order.
+ */
+package org.a.a;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class h {
+	private final String namespace;
+	private final String method;
+	private final List<String[]> parameters = new ArrayList<String[]>();
+
+	public h(String namespace, String method) {
+		this.namespace = namespace;
+		this.method = method;
+	}
+
+	/** Adds a parameter; its text is value.toString(), or an xsi:nil element for null. */
+	public h b(String name, Object value) {
+		parameters.add(new String[] { name, value == null ? null : value.toString() });
+		return this;
+	}
+
+	public String getNamespace() {
+		return namespace;
+	}
+
+	public String getMethod() {
+		return method;
+	}
+
+	/**
+	 * Writes the method element. The .NET style (qualified) puts the parameters in the method's
+	 * namespace; otherwise they are unqualified.
+	 */
+	void writeTo(StringBuilder out, boolean qualified) {
+		String ns = org.b.b.a.escape(namespace == null ? "" : namespace);
+		if (qualified) {
+			out.append('<').append(method).append(" xmlns=\"").append(ns).append("\">");
+		} else {
+			out.append("<n0:").append(method).append(" xmlns:n0=\"").append(ns).append("\">");
+		}
+		for (String[] p : parameters) {
+			if (p[1] == null) {
+				out.append('<').append(p[0]).append(" xsi:nil=\"true\"/>");
+			} else {
+				out.append('<').append(p[0]).append('>').append(org.b.b.a.escape(p[1]))
+						.append("</").append(p[0]).append('>');
+			}
+		}
+		out.append(qualified ? "</" : "</n0:").append(method).append('>');
+	}
+}

@@ -1,0 +1,74 @@
+/*
+ * Stand-in for the SOAP library's HTTP transport (org.a.b.a, ksoap2's HttpTransportSE in the
+ * original library), which no registry serves under this name. Only what util/net/SoapClient and
+ * SoapTransport call: the constructor (url) and a(soapAction, envelope), which POSTs the envelope
+ * as SOAP 1.1 (text/xml, SOAPAction header) and reads the reply into the envelope. An HTTP error
+ * without a SOAP fault in it is thrown as an IOException.
+ */
+package org.a.b;
+
+import org.a.a.j;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+public class a {
+	private static final int TIMEOUT_MS = 20000;
+
+	private final String url;
+
+	public a(String url) {
+		this.url = url;
+	}
+
+	public void a(String soapAction, j envelope) throws IOException, XmlPullParserException {
+		byte[] request = envelope.requestBytes();
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		try {
+			connection.setConnectTimeout(TIMEOUT_MS);
+			connection.setReadTimeout(TIMEOUT_MS);
+			connection.setDoOutput(true);
+			connection.setRequestMethod("POST");
+			connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+			connection.setRequestProperty("SOAPAction", "\"" + (soapAction == null ? "" : soapAction) + "\"");
+			connection.setFixedLengthStreamingMode(request.length);
+			OutputStream out = connection.getOutputStream();
+			out.write(request);
+			out.close();
+
+			int status = connection.getResponseCode();
+			InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+			byte[] body = in == null ? new byte[0] : readAll(in);
+			String type = connection.getContentType();
+			boolean xml = type != null && type.contains("xml") && body.length > 0;
+			if (status != 200 && !(status == 500 && xml)) {
+				throw new IOException("HTTP " + status + " from " + url);
+			}
+			// A 500 carries a SOAP fault, which readResponse throws.
+			envelope.readResponse(new ByteArrayInputStream(body));
+		} finally {
+			connection.disconnect();
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = in.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
+			}
+			return out.toByteArray();
+		} finally {
+			in.close();
+		}
+	}
+}
