@@ -595,6 +595,9 @@ public final class StandInServer {
 		} catch (NumberFormatException e) {
 			since = 0; // a token this server did not make: everything
 		}
+		if (since > syncCounter) {
+			since = 0; // a token from an earlier run of the stand-in: everything
+		}
 		JSONArray sent = data.optJSONArray("diet");
 		List<DietRecord> incoming = new ArrayList<DietRecord>();
 		for (int i = 0; sent != null && i < sent.length(); i++) {

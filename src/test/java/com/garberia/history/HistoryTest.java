@@ -199,6 +199,8 @@ public class HistoryTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(foodB.getFoodName() + " 100 g;", day(list, 0));
 		assertEquals(before - foodA.getEnergy(), dao.findByKey(member, today).getCalorie(), 0.5f);
+		// The home tab's today sum follows.
+		assertEquals(String.valueOf((int) dao.findByKey(member, today).getCalorie()), text(main, R.id.tv_calory));
 	}
 
 	@Test

@@ -380,7 +380,7 @@ public class HomeTest {
 		member(0);
 		record(apple, 100, 0);
 		String[] names = { "能量", "蛋白质", "脂肪", "碳水化合物", "钠", "膳食纤维" };
-		String[] units = { "kacl", "g", "g", "g", "mg", "g" };
+		String[] units = { "kcal", "g", "g", "g", "mg", "g" };
 		for (int which = 0; which < 6; which++) {
 			ToDateDetailslistActivity ranking = ranking(which);
 			assertEquals(names[which], text(ranking, R.id.txv_selfChoiceFood_selectedCategory));

@@ -3,6 +3,7 @@ package com.garberia.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,9 +36,14 @@ import com.garberia.nutriscale.user.LoginActivity;
 import com.garberia.nutriscale.user.MemberInfoActivity;
 import com.garberia.testing.TestServer;
 import com.garberia.util.config.Config;
+import com.garberia.util.dao.sqlite.DietRecordDao;
+import com.garberia.util.dao.sqlite.FoodDao;
 import com.garberia.util.dao.sqlite.SqliteUserInfoDao;
+import com.garberia.util.entity.DietRecord;
+import com.garberia.util.entity.DietRecord2;
 import com.garberia.util.entity.MemberInfo;
 import com.garberia.util.image.PhotoUtil;
+import com.garberia.util.net.SoapClient;
 import com.garberia.util.omeview.MyWheelView;
 import com.garberia.util.preferences.SyncTimestamps;
 
@@ -44,9 +53,13 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -172,13 +185,16 @@ public class MoreTabTest {
 		ImageView view = (ImageView) main.findViewById(R.id.more_oiv_headphoto);
 		assertSame(photo, ((BitmapDrawable) view.getDrawable()).getBitmap());
 
-		// The profile screen saved a new name: code 302 shows it at once.
+		// The profile screen saved a new name and photo: code 302 shows them at once.
+		Files.copy(Paths.get("src/main/res/drawable/more_pointer.png"),
+				new File(PhotoUtil.avatarDir, family + "_2.png").toPath());
 		MemberInfo m = stored();
 		m.setName("小红");
 		new SqliteUserInfoDao(context).update(m);
-		((Config) context).sendavatorHandler(family + "_1.png");
+		((Config) context).sendavatorHandler(family + "_2.png");
 		ShadowLooper.idleMainLooper();
 		assertEquals("小红", text(main, R.id.more_tv_name_id));
+		assertNotSame(photo, ((BitmapDrawable) view.getDrawable()).getBitmap());
 	}
 
 	// ------------------------------------------------------------------ 2. profile
@@ -204,16 +220,32 @@ public class MoreTabTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** The unit home shows beside today's energy, and the unit of history's first row. */
+	private static String homeAndHistoryUnits(Activity main) {
+		String home = text(main, R.id.tv_kcal);
+		ExpandableListView list = (ExpandableListView) main.findViewById(R.id.history_list);
+		View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+		return home + " " + ((TextView) row.findViewById(R.id.history_child_unit)).getText();
+	}
+
 	@Test
-	public void unitRowsShowAndSwitchTheStoredUnits() {
+	public void aUnitSwitchReachesHomeAndHistory() {
 		SyncTimestamps.setWeightUnit(context, false);
 		member("小明", 1, 170, null, 0, null);
+		DietRecord2 eaten = new DietRecord2();
+		eaten.setRecordId(family + "1");
+		eaten.setFamilyId(family);
+		eaten.setFoodId(((DietRecord) new FoodDao(context).searchByName("").get(0)).getId());
+		eaten.setWeight(100);
+		eaten.setRecordTime(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		new DietRecordDao(context).insert(eaten);
 		Activity main = moreTab();
 		// Showing the rows keeps what is stored.
 		assertEquals("盎司(oz)", text(main, R.id.more_tv_sexual_id));
 		assertEquals("千卡(kcal)", text(main, R.id.more_tv_units_id));
 		assertFalse(SyncTimestamps.getWeightUnit(context));
 		assertTrue(SyncTimestamps.getEnergyUnit(context));
+		assertEquals("千卡 oz", homeAndHistoryUnits(main));
 
 		choose(main, R.id.more_rl_sexual_id, 0);
 		choose(main, R.id.more_rl_units_id, 1);
@@ -221,6 +253,7 @@ public class MoreTabTest {
 		assertEquals("千焦(kJ)", text(main, R.id.more_tv_units_id));
 		assertTrue(SyncTimestamps.getWeightUnit(context));
 		assertFalse(SyncTimestamps.getEnergyUnit(context));
+		assertEquals("千焦 g", homeAndHistoryUnits(main));
 	}
 
 	// ------------------------------------------------------------------ 4. target weight and date
@@ -261,11 +294,7 @@ public class MoreTabTest {
 		assertEquals("55.0kg", text(weight, R.id.ibw_text));
 
 		// The ruler, 1000 steps over its width, turns a scroll into a weight.
-		android.view.View scroll = weight.findViewById(R.id.weightscroll);
-		scroll.scrollTo(5000, 0);
-		scroll.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0,
-				android.view.MotionEvent.ACTION_MOVE, 100, 10, 0));
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+		drag(weight, R.id.weightscroll, 5000);
 		float shown = Float.parseFloat(text(weight, R.id.weight_text));
 		assertTrue(String.valueOf(shown), shown > 50f && shown < 53f);
 
@@ -293,6 +322,81 @@ public class MoreTabTest {
 		date.findViewById(R.id.header_btn).performClick();
 		assertEquals(target, stored().getTargetDate());
 		assertEquals(62f, stored().getTargetWeight(), 0.01f);
+	}
+
+	/** Scrolls a strip as a finger does, then lets it settle. */
+	private static void drag(Activity screen, int id, int x) {
+		View strip = screen.findViewById(id);
+		strip.scrollTo(x, 0);
+		strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 10, 0));
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+	}
+
+	@Test
+	public void theYearAndDayStripsSetTheTargetDate() {
+		member("小明", 1, 170, null, 0, null);
+		AddWeightActivity weight = open(AddWeightActivity.class,
+				new Intent(context, AddWeightActivity.class).putExtra("witch", false))
+				.windowFocusChanged(true).get();
+		weight.findViewById(R.id.header_btn).performClick();
+		AddDateActivity date = open(AddDateActivity.class, next(weight)).windowFocusChanged(true).get();
+		int item = ReflectionHelpers.getField(date, "itemWidth");
+		drag(date, R.id.yearscroll, item); // the year after this one
+		drag(date, R.id.dayscroll, 4 * item); // the 5th
+		date.findViewById(R.id.header_btn).performClick();
+		Calendar c = Calendar.getInstance();
+		int year = c.get(Calendar.YEAR) + 1;
+		c.add(Calendar.DAY_OF_MONTH, 54);
+		assertEquals(year + "-" + (c.get(Calendar.MONTH) + 1) + "-5", stored().getTargetDate());
+	}
+
+	private static JSONObject call(String method, Object... keysAndValues) throws Exception {
+		Map<String, Object> map = new HashMap<String, Object>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+		}
+		JSONObject json = new JSONObject(SoapClient.callWebService(method, map));
+		assertEquals(json.toString(), 0, json.getInt("err_code"));
+		return json.getJSONObject("data");
+	}
+
+	@Test
+	public void fromTheProfileFinishUploadsThePhotoAndTheMemberFirst() throws Exception {
+		// An account with one family on the server stand-in, logged in here.
+		String phone = "137" + (10000000 + family % 90000000);
+		call("GetSMSVerifyCodeForRegister2", "phoneNumber", phone, "ip", "127.0.0.1");
+		JSONObject account = call("RegisterByPhone", "phoneNumber", phone, "password", "pw123456",
+				"verifyCode", Integer.parseInt(TestServer.lastSmsCode(phone)), "ip", "127.0.0.1",
+				"appId", 107);
+		int memberId = account.getInt("id");
+		SyncTimestamps.setMemberId(context, memberId);
+		SyncTimestamps.setClientKey(context, account.getString("clientKey"));
+		String info = new JSONObject().put("name", "小明").put("avatar", "").put("height", 170)
+				.put("gender", 1).put("birthday", "1990-01-01").put("weight", 70).toString();
+		int familyId = call("AddFamily", "memberId", memberId, "clientKey",
+				account.getString("clientKey"), "infoJson", info).getInt("family_id");
+		MemberInfo m = member("小明", 1, 170, null, 0, null);
+		// The profile screen changed the photo and passes the member on.
+		PhotoUtil.avatarDir.mkdirs();
+		Files.copy(Paths.get("src/main/res/drawable/more_default_avatar.png"),
+				new File(PhotoUtil.avatarDir, "picked.png").toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		m.setFamilyId(familyId);
+		Intent intent = new Intent(context, AddWeightActivity.class).putExtra("witch", true)
+				.putExtra("isAdd", false).putExtra("family", m).putExtra("fileName", "picked.png")
+				.putExtra("close", true);
+		AddWeightActivity weight = open(AddWeightActivity.class, intent).windowFocusChanged(true).get();
+		weight.findViewById(R.id.header_btn).performClick();
+		AddDateActivity date = open(AddDateActivity.class, next(weight)).get();
+		date.findViewById(R.id.header_btn).performClick();
+		settle();
+
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		MemberInfo saved = new SqliteUserInfoDao(context).findFirstByFamilyId(family);
+		// The server named the photo; the file took that name.
+		assertTrue(saved.getAvatar(), saved.getAvatar().startsWith(memberId + "_"));
+		assertTrue(new File(PhotoUtil.avatarDir, saved.getAvatar()).isFile());
+		assertEquals(66.5f, saved.getTargetWeight(), 0.01f);
 	}
 
 	// ------------------------------------------------------------------ 5. weight management

@@ -17,7 +17,6 @@ import com.garberia.nutriscale.user.SetKeyActivity;
 import com.garberia.nutriscale.user.UserLoginActivity;
 import com.garberia.nutriscale.user.VerificationActivity;
 import com.garberia.testing.TestServer;
-import com.garberia.util.dialog.LoadingDialog;
 
 import java.util.Locale;
 
@@ -27,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules the account jobs rest on. */
@@ -89,7 +89,9 @@ public class AccountRulesTest {
 
 	@Test
 	public void forgotPasswordRejectsAMalformedNumber() {
-		ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+		click(login, R.id.btn_forget_password);
+		ForgetPasswordActivity forget = next(login);
 		type(forget, R.id.et_forgetpwd_phone, "12345");
 		click(forget, R.id.btn_forgetpwd_submit);
 		assertEquals(forget.getString(R.string.invalid_mobile_number), ShadowToast.getTextOfLatestToast());
@@ -139,7 +141,7 @@ public class AccountRulesTest {
 			type(setKey, R.id.set_key_password_again, c[1]);
 			click(setKey, R.id.btn_next_pwd);
 			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
-			assertFalse(LoadingDialog.isShowing());
+			assertNull(ShadowDialog.getLatestDialog());
 		}
 	}
 
@@ -168,6 +170,6 @@ public class AccountRulesTest {
 		click(member, R.id.header_btn);
 		assertEquals(member.getString(R.string.member_info_incomplete), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(member).getNextStartedActivity());
-		assertFalse(LoadingDialog.isShowing());
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }

@@ -183,8 +183,8 @@ public class AddDateActivity extends MyActivity implements View.OnClickListener 
 		}
 
 		year = calendar.get(Calendar.YEAR);
-		// The year strip index counts from 2014, so a date in 2016 gives index 2.
-		yearOffset = year - 2014;
+		// The year strip starts at the current year (its labels do), so next year gives index 1.
+		yearOffset = year - currentYear;
 		yearIndex = yearOffset;
 		scrollYear = yearIndex;
 

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import java.util.Calendar;
+
 import com.garberia.nutriscale.R;
 import com.garberia.nutriscale.more.util.DateCalibrationView;
 import com.garberia.util.LogUtil;
@@ -42,8 +44,8 @@ final class AddDateScrollHandler extends Handler {
 
 					parent.activity.yearScroll.smoothScrollTo(parent.activity.scrollYear *  parent.activity.itemWidth, parent.activity.yearLayout.getMeasuredHeight());
 					
-					 // Year index 0 is 2014.
-					 parent.activity.startYear = (parent.activity.scrollYear + 2014);
+					 // Year index 0 is the current year, as the strip's labels.
+					 parent.activity.startYear = (parent.activity.scrollYear + Calendar.getInstance().get(Calendar.YEAR));
 
 					// In the first year, a month at or before currentMonth is forced to
 					// currentMonth. startMonth is 1-based, one above the 0-based index. A day

@@ -36,7 +36,8 @@ public final class LoadingDialog {
                 dialogContext = context;
                 try {
                     dialog = new ProgressDialog(context);
-                    dialog.setCancelable(false);
+                    // The back key closes it (a failure text may stay on it); a touch outside does not.
+                    dialog.setCanceledOnTouchOutside(false);
                     dialog.setMessage(context.getString(resId));
                     dialog.show();
                 } catch (RuntimeException e) {

@@ -40,8 +40,6 @@ public class DietRecord2 {
 	/** RecordDate. */
 	public String e() { return recordDate; }
 
-	/** The row's ID. */
-	public int getRecordId() { return id; }
 	/** Sets the diet id. */
 	public void setRecordId(String dietId) { this.dietId = dietId; }
 
@@ -53,8 +51,6 @@ public class DietRecord2 {
 
 	public int getFoodId() { return foodId; }
 	public void setFoodId(int foodId) { this.foodId = foodId; }
-	/** The food id as text. */
-	public String getFoodCode() { return String.valueOf(foodId); }
 
 	public String getFoodName() { return foodName; }
 

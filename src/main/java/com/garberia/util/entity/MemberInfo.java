@@ -103,16 +103,12 @@ public class MemberInfo implements Serializable {
 
 	public String getTargetDate() { return targetDate; }
 	public void setTargetDate(String targetDate) { this.targetDate = targetDate; }
-	/** Sets the target date. */
-	public void setDate(String targetDate) { this.targetDate = targetDate; }
 
 	public float getTargetWeight() { return targetWeight; }
 	public void setTargetWeight(float targetWeight) { this.targetWeight = targetWeight; }
 
 	public float getDifference() { return difference; }
 	public void setDifference(float difference) { this.difference = difference; }
-	/** Sets the difference (the planned daily change). */
-	public void setDailyChange(float difference) { this.difference = difference; }
 
 	/** 0 while no target date is set, else 1. */
 	public int getTargetState() {

@@ -97,7 +97,7 @@ public final class NutrientValueAdapter extends BaseAdapter {
             // Each nutrient getter must return non-null, since toString is called on its result.
             holder.valueView.setText((((FoodItem) items.get(position)).getEnergy()
                     .toString())
-                    + "kacl");
+                    + "kcal");
         } else if (selectedUnit.equals(context.getResources().getString(
                 unitLabelIds[1]))) {
 
