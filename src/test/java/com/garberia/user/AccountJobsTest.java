@@ -240,7 +240,7 @@ public class AccountJobsTest {
 
 		click(verify, R.id.btn_resend);
 		waitForToast(verify, R.string.verify_sms_sent);
-		assertFalse(resend.isEnabled());
+		waitUntil("the countdown again", () -> !resend.isEnabled());
 		String second = TestServer.lastSmsCode(phone);
 		assertNotEquals(first, second);
 		type(verify, R.id.vertify_phone, first);

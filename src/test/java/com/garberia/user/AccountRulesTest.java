@@ -84,7 +84,7 @@ public class AccountRulesTest {
 		chooseRegion(us, "United States");
 		assertEquals("United States +1", text(us, R.id.regist_button));
 		assertFalse(asksForCode(us, "0123456789"));
-		assertEquals(true, asksForCode(us, "41" + newPhone().substring(3)));
+		assertEquals(true, asksForCode(us, "4155" + newPhone().substring(5)));
 	}
 
 	@Test

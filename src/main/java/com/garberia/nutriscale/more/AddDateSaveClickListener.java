@@ -10,7 +10,7 @@ import com.garberia.util.myactivity.ActivityStack;
 
 /**
  * When isWitch is false the goal is saved locally right here; otherwise the work goes to
- * AddDateActivity.handleWitchSave.
+ * AddDateActivity.submitTargetDate (upload first).
  */
 final class AddDateSaveClickListener implements android.view.View.OnClickListener {
 
