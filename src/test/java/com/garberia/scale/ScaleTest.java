@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -21,6 +23,8 @@ import com.garberia.util.dao.sqlite.SqliteUserInfoDao;
 import com.garberia.util.entity.MemberInfo;
 import com.garberia.util.preferences.SyncTimestamps;
 
+import java.util.Collections;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The scale's jobs from MainActivity, with the scale stand-in; then the weight decoding. */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleTest {
-	static {
-		// Robolectric binds the app's BluetoothLeService for real (manifest service, onBind/onUnbind).
-		System.setProperty("robolectric.bindRealServices", "true");
-	}
-
 	private ScaleStandIn scale;
 	private MainActivity main;
 
@@ -48,6 +47,10 @@ public class ScaleTest {
 		Context app = RuntimeEnvironment.getApplication();
 		// No network: MainActivity skips its server sync.
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		// The app's own task, with MainActivity on top, as a phone lists it.
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, MainActivity.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		// A member logged in (the database file outlives a test: a fresh member each time).
 		int member = (int) (System.nanoTime() % 100000000);
 		SyncTimestamps.setUserName(app, "13800138000");

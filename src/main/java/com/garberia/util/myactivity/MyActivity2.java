@@ -46,7 +46,7 @@ public class MyActivity2 extends FragmentActivity {
 		ActivityManager mAm = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> taskInfo = mAm.getRunningTasks(1);
 		ComponentName componentInfo  = null;
-		if (taskInfo != null && !taskInfo.isEmpty()){   
+		if (taskInfo != null){   
 			componentInfo = taskInfo.get(0).topActivity;
 			String[] temps = componentInfo.getClassName().split("\\.");
 			String topActivityName = temps[temps.length - 1];
