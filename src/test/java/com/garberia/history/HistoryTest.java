@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -21,6 +20,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garberia.testing.Members;
 import com.garberia.nutriscale.MainActivity;
 import com.garberia.nutriscale.R;
 import com.garberia.nutriscale.history.HistoryFragment;
@@ -33,7 +33,6 @@ import com.garberia.util.dao.sqlite.FoodDao;
 import com.garberia.util.dao.sqlite.SqliteUserInfoDao;
 import com.garberia.util.entity.DietRecord;
 import com.garberia.util.entity.DietRecord2;
-import com.garberia.util.entity.MemberInfo;
 import com.garberia.util.preferences.SyncTimestamps;
 
 import org.junit.Before;
@@ -48,13 +47,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** The history tab as MainActivity holds it, the nutrition label and the frequent foods. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 	/** A fresh member each test: the database helper and its file outlive a test. */
-	private static final AtomicInteger NEXT = new AtomicInteger((int) (System.currentTimeMillis() / 1000 % 100000) * 100);
 
 	private Context app;
 	private int member;
@@ -65,24 +62,8 @@ public class HistoryTest {
 	@Before
 	public void logIn() {
 		app = RuntimeEnvironment.getApplication();
-		// No network: no server sync starts.
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		member = NEXT.incrementAndGet();
-		SyncTimestamps.setUserName(app, "13800138000");
-		SyncTimestamps.setPassword(app, "secret");
-		SyncTimestamps.setMemberId(app, member);
-		SyncTimestamps.setFamilyId(app, member);
-		MemberInfo info = new MemberInfo();
-		info.setId(member);
-		info.setMemberId(member);
-		info.setFamilyId(member);
-		info.setName("小明");
-		info.setGender(1);
-		info.setBirthday("1990-05-01");
-		info.setWeight(65);
-		info.setHeight(170);
-		info.setPhysical(1);
-		new SqliteUserInfoDao(app).insert(info);
+		member = Members.logIn(app);
+		new SqliteUserInfoDao(app).insert(Members.profile(member));
 		month = new SimpleDateFormat("yyyy-MM").format(new Date());
 		List<?> foods = new FoodDao(app).searchByName("");
 		foodA = food((DietRecord) foods.get(0));
@@ -99,7 +80,7 @@ public class HistoryTest {
 
 	private void record(DietRecord food, int grams, String date) {
 		DietRecord2 r = new DietRecord2();
-		r.setRecordId(member + "" + NEXT.incrementAndGet());
+		r.setRecordId(member + "" + Members.nextId());
 		r.setFamilyId(member);
 		r.setFoodId(food.getId());
 		r.setWeight(grams);

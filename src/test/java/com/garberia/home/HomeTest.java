@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.garberia.testing.Members;
 import com.garberia.nutriscale.MainActivity;
 import com.garberia.nutriscale.R;
 import com.garberia.nutriscale.history.NutritionLabelsActivity;
@@ -60,13 +60,11 @@ import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** The home tab as MainActivity holds it, the nutrient detail, the ranking and the record screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	/** A fresh member each test: the database file outlives a test. */
-	private static final AtomicInteger NEXT = new AtomicInteger((int) (System.currentTimeMillis() / 1000 % 100000) * 100 + 50);
 
 	private Context app;
 	private int member;
@@ -77,13 +75,8 @@ public class HomeTest {
 	@Before
 	public void logIn() {
 		app = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		AppConfig.language = "chu";
-		member = NEXT.incrementAndGet();
-		SyncTimestamps.setUserName(app, "13800138000");
-		SyncTimestamps.setPassword(app, "secret");
-		SyncTimestamps.setMemberId(app, member);
-		SyncTimestamps.setFamilyId(app, member);
+		member = Members.logIn(app);
 		apple = food("苹果");
 		egg = food("鸡蛋");
 		rice = food("米饭");
@@ -91,16 +84,8 @@ public class HomeTest {
 
 	/** The member: 30 this year, 65 kg, 170 cm, activity level 1. */
 	private void member(int diabetes) {
-		MemberInfo info = new MemberInfo();
-		info.setId(member);
-		info.setMemberId(member);
-		info.setFamilyId(member);
-		info.setName("小红");
-		info.setGender(1);
+		MemberInfo info = Members.profile(member);
 		info.setBirthday((Calendar.getInstance().get(Calendar.YEAR) - 30) + "-05-01");
-		info.setWeight(65);
-		info.setHeight(170);
-		info.setPhysical(1);
 		info.setDiabetes(diabetes);
 		new SqliteUserInfoDao(app).insert(info);
 	}
@@ -121,7 +106,7 @@ public class HomeTest {
 
 	private void record(DietRecord food, int grams, int daysAgo) {
 		DietRecord2 r = new DietRecord2();
-		r.setRecordId(member + "" + NEXT.incrementAndGet());
+		r.setRecordId(member + "" + Members.nextId());
 		r.setFamilyId(member);
 		r.setFoodId(food.getId());
 		r.setWeight(grams);

@@ -11,8 +11,8 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
+import com.garberia.testing.Members;
 import com.garberia.nutriscale.MainActivity;
 import com.garberia.nutriscale.R;
 import com.garberia.nutriscale.home.addactivitys.BluetoothFoodActivity;
@@ -20,8 +20,6 @@ import com.garberia.nutriscale.home.addactivitys.ToRecordedFoodActivity;
 import com.garberia.standin.ScaleStandIn;
 import com.garberia.util.config.AppConfig;
 import com.garberia.util.dao.sqlite.SqliteUserInfoDao;
-import com.garberia.util.entity.MemberInfo;
-import com.garberia.util.preferences.SyncTimestamps;
 
 import java.util.Collections;
 
@@ -45,29 +43,11 @@ public class ScaleTest {
 		AppConfig.currentTab = 0;
 		AppConfig.zeroWeightMode = 0;
 		Context app = RuntimeEnvironment.getApplication();
-		// No network: MainActivity skips its server sync.
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		// The app's own task, with MainActivity on top, as a phone lists it.
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(app, MainActivity.class);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-		// A member logged in (the database file outlives a test: a fresh member each time).
-		int member = (int) (System.nanoTime() % 100000000);
-		SyncTimestamps.setUserName(app, "13800138000");
-		SyncTimestamps.setPassword(app, "secret");
-		SyncTimestamps.setMemberId(app, member);
-		SyncTimestamps.setFamilyId(app, member);
-		MemberInfo info = new MemberInfo();
-		info.setId(member);
-		info.setMemberId(member);
-		info.setFamilyId(member);
-		info.setName("小明");
-		info.setGender(1);
-		info.setBirthday("1990-05-01");
-		info.setWeight(65);
-		info.setHeight(170);
-		info.setPhysical(1);
-		new SqliteUserInfoDao(app).insert(info);
+		new SqliteUserInfoDao(app).insert(Members.profile(Members.logIn(app)));
 		scale = new ScaleStandIn(app);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
