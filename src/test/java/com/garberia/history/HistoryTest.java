@@ -32,7 +32,6 @@ import com.garberia.util.dao.sqlite.DietRecordDao;
 import com.garberia.util.dao.sqlite.FoodDao;
 import com.garberia.util.dao.sqlite.SqliteUserInfoDao;
 import com.garberia.util.entity.DietRecord;
-import com.garberia.util.entity.DietRecord2;
 import com.garberia.util.preferences.SyncTimestamps;
 
 import org.junit.Before;
@@ -79,13 +78,7 @@ public class HistoryTest {
 	}
 
 	private void record(DietRecord food, int grams, String date) {
-		DietRecord2 r = new DietRecord2();
-		r.setRecordId(member + "" + Members.nextId());
-		r.setFamilyId(member);
-		r.setFoodId(food.getId());
-		r.setWeight(grams);
-		r.setRecordTime(date);
-		new DietRecordDao(app).insert(r);
+		Members.record(app, member, food.getId(), grams, date);
 	}
 
 	private String day(int d) {

@@ -41,7 +41,6 @@ import com.garberia.util.dao.sqlite.FoodDao;
 import com.garberia.util.dao.sqlite.SqliteUserInfoDao;
 import com.garberia.util.entity.CommonFood;
 import com.garberia.util.entity.DietRecord;
-import com.garberia.util.entity.DietRecord2;
 import com.garberia.util.entity.FoodItem;
 import com.garberia.util.entity.MemberInfo;
 import com.garberia.util.preferences.SyncTimestamps;
@@ -105,13 +104,7 @@ public class HomeTest {
 	}
 
 	private void record(DietRecord food, int grams, int daysAgo) {
-		DietRecord2 r = new DietRecord2();
-		r.setRecordId(member + "" + Members.nextId());
-		r.setFamilyId(member);
-		r.setFoodId(food.getId());
-		r.setWeight(grams);
-		r.setRecordTime(day(daysAgo) + " 08:00:00");
-		new DietRecordDao(app).insert(r);
+		Members.record(app, member, food.getId(), grams, day(daysAgo) + " 08:00:00");
 	}
 
 	private HomeFragment home() {

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.garberia.util.dao.sqlite.DietRecordDao;
+import com.garberia.util.entity.DietRecord2;
 import com.garberia.util.entity.MemberInfo;
 import com.garberia.util.preferences.SyncTimestamps;
 
@@ -51,5 +53,16 @@ public final class Members {
 		info.setHeight(170);
 		info.setPhysical(1);
 		return info;
+	}
+
+	/** Stores what the member ate: grams of a food at a record time ("yyyy-MM-dd HH:mm:ss"). */
+	public static void record(Context app, int member, int foodId, int grams, String recordTime) {
+		DietRecord2 r = new DietRecord2();
+		r.setRecordId(member + "" + nextId());
+		r.setFamilyId(member);
+		r.setFoodId(foodId);
+		r.setWeight(grams);
+		r.setRecordTime(recordTime);
+		new DietRecordDao(app).insert(r);
 	}
 }

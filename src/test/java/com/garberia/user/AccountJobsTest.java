@@ -71,6 +71,7 @@ public class AccountJobsTest {
 
 	@After
 	public void tearDown() {
+		AccountTestSupport.stopCountdowns();
 		Locale.setDefault(locale);
 	}
 

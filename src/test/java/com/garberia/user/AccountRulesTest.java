@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,7 @@ public class AccountRulesTest {
 
 	@After
 	public void tearDown() {
+		AccountTestSupport.stopCountdowns();
 		Locale.setDefault(locale);
 	}
 
@@ -99,8 +101,8 @@ public class AccountRulesTest {
 	}
 
 	private static VerificationActivity verification(String phone) {
-		Intent intent = new Intent().putExtra("IsRegistration", true).putExtra("phonenum", phone);
-		return Robolectric.buildActivity(VerificationActivity.class, intent).setup().get();
+		return AccountTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(),
+				VerificationActivity.class).putExtra("IsRegistration", true).putExtra("phonenum", phone));
 	}
 
 	@Test

@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.garberia.nutriscale.user.VerificationActivity;
 import com.garberia.testing.TestServer;
 import com.garberia.util.net.SoapClient;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -21,10 +24,13 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Helpers for the account tests: drive screens, wait for worker threads, seed the stand-in. */
 final class AccountTestSupport {
 	private static final Random RANDOM = new Random();
+	/** The screens a test launched, whose countdown threads end with the test. */
+	private static final List<Activity> LAUNCHED = new ArrayList<Activity>();
 
 	private AccountTestSupport() {
 	}
@@ -89,6 +95,7 @@ final class AccountTestSupport {
 		try {
 			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
 			T activity = Robolectric.buildActivity(cls, intent).setup().get();
+			LAUNCHED.add(activity);
 			idle();
 			return activity;
 		} catch (ClassNotFoundException e) {
@@ -104,6 +111,20 @@ final class AccountTestSupport {
 		org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
 		shadowOf(from).getNextStartedActivity();
 		return r;
+	}
+
+	/**
+	 * Ends the code screens' countdown threads, which tick for up to a minute: left running they
+	 * post to a finished test's views while the next test starts.
+	 */
+	static void stopCountdowns() {
+		for (Activity a : LAUNCHED) {
+			if (a instanceof VerificationActivity) {
+				ReflectionHelpers.setField(a, "messageHandler", null);
+				ReflectionHelpers.setField(a, "canResend", false);
+			}
+		}
+		LAUNCHED.clear();
 	}
 
 	/** Launches what from starts next. */
