@@ -47,9 +47,13 @@ public class LoadPage extends MyActivity{
 			LogUtil.verbose("LoadPage", "已登录");
 			UserInfoDao userInfoDao = new SqliteUserInfoDao(context);
 			MemberInfo member = new MemberInfo();
-			// The member is looked up by the family id in appConfig, and that result replaces the
-			// empty MemberInfo created above.
-			member = userInfoDao.findByFamilyId(appConfig.getFamilyId());
+			// The member is looked up by the family id in appConfig, and a row found replaces the
+			// empty MemberInfo created above. With no row yet (no profile saved) the empty one
+			// stays, whose Physical of -1 opens the profile screen below.
+			MemberInfo stored = userInfoDao.findByFamilyId(appConfig.getFamilyId());
+			if (stored != null) {
+				member = stored;
+			}
 			LogUtil.verbose("LoadPage", "糖尿病：："+member.getDiabetes());
 			LogUtil.verbose("LoadPage", "体力活动：："+member.getPhysicalActivity());
 			LogUtil.verbose("LoadPage", "目标体重：："+member.getTargetWeight());

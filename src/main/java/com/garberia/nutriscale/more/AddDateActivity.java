@@ -136,6 +136,10 @@ public class AddDateActivity extends MyActivity implements View.OnClickListener 
 
 		// 得到用户之前设定过的达标日期（若没有，默认为今天加理想天数）
 		userFamily = familyDao.findFirstByFamilyId(appConfig.getFamilyId());
+		// A new member has no row yet, and so no date.
+		if (userFamily == null) {
+			userFamily = new MemberInfo();
+		}
 		LogUtil.verbose("AddDateActivity", "用户已经设置的日期是多少：：" + userFamily.getTargetDate());
 
 		if (userFamily.getTargetDate() != null) {

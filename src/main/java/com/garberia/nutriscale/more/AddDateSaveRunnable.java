@@ -60,14 +60,14 @@ final class AddDateSaveRunnable implements Runnable {
 		AppConfig.firstLaunch = true;
 		AppConfig.loggedIn = true;
 
-		// closeFlag false, or closeFlag with fromLogin, opens MainActivity. closeFlag without
-		// fromLogin clears the activity stack.
+		// closeFlag false, or closeFlag with fromLogin or a new member, opens MainActivity.
+		// closeFlag when editing from the tabs clears the activity stack, back to them.
 		if (!dateHandler.activity.closeFlag) {
 			Intent localIntent = new Intent(dateHandler.activity, MainActivity.class);
 			dateHandler.activity.startActivity(localIntent);
 			dateHandler.activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 		} else {
-			if (dateHandler.activity.fromLogin) {
+			if (dateHandler.activity.fromLogin || dateHandler.activity.isAdd) {
 				Intent localIntent = new Intent(dateHandler.activity, MainActivity.class);
 				dateHandler.activity.startActivity(localIntent);
 				dateHandler.activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);

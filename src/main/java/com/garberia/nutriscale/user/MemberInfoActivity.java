@@ -490,13 +490,13 @@ public class MemberInfoActivity extends MyActivity implements View.OnClickListen
 			// Edit mode loads the first member stored for the current family id.
 			memberInfo = memberInfoDao.findFirstByFamilyId(appConfig.getFamilyId());
 			
-			LogUtil.verbose("MemberInfoActivity", "数据库中查找的体力是：："+memberInfo.getPhysicalStrength());
-			
-			int physicalstrength = memberInfo.getPhysicalStrength();
 			if (memberInfo == null) {
 				addMode = true;
 				memberInfo = new MemberInfo();
 			} else {
+				LogUtil.verbose("MemberInfoActivity", "数据库中查找的体力是：："+memberInfo.getPhysicalStrength());
+				
+				int physicalstrength = memberInfo.getPhysicalStrength();
 				photoPath = memberInfo.getAvatar();
 				// An empty avatar path shows the default drawable. Otherwise the photo loads on a
 				// background thread.

@@ -53,11 +53,12 @@ final class RegisterByPhoneTask implements Runnable {
 
 					if (ret == 0) {
 						JSONObject dataJson = jsonObj.getJSONObject("data");
-						// clientKey, user name and member id are written to the "NutriScale"
-						// preferences and also to appConfig.
+						// clientKey, user name, password and member id are written to the
+						// "NutriScale" preferences, and all but the password to appConfig.
 						SharedPreferences userInfo = activity.context.getSharedPreferences("NutriScale", Context.MODE_PRIVATE);
 						userInfo.edit().putString("clientKey", dataJson.getString("clientKey")).commit();
 						userInfo.edit().putString("userName", phoneNumber).commit();
+						userInfo.edit().putString("passWord", password).commit();
 						userInfo.edit().putInt("memberId", dataJson.getInt("id")).commit();
 						activity.appConfig.setUserName(phoneNumber);
 						activity.appConfig.setMemberId(dataJson.getInt("id"));

@@ -22,7 +22,6 @@ public class MemberInfo implements Serializable {
 	private int diabetes;
 	/** The Physical column: the activity level, -1 when not set. */
 	private int physical = -1;
-	private int strengthType;
 	private float met;
 	private String createdDate;
 	private String updatedDate;
@@ -87,9 +86,9 @@ public class MemberInfo implements Serializable {
 	/** The Physical column, in Medix_Member_Info's column order. */
 	public int getMemberStatus() { return physical; }
 
-	/** 1: the four-step strength scale; 0: three steps. */
-	public int getStrengthType() { return strengthType; }
-	public void setStrengthType(int strengthType) { this.strengthType = strengthType; }
+	/** The 糖尿病 box, the Diabetes column: 1 gives the four-step strength scale, 0 three steps. */
+	public int getStrengthType() { return diabetes; }
+	public void setStrengthType(int strengthType) { this.diabetes = strengthType; }
 
 	public float getMet() { return met; }
 
