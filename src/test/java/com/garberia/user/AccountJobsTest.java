@@ -17,12 +17,15 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.garberia.nutriscale.LoadPage;
 import com.garberia.nutriscale.MainActivity;
 import com.garberia.nutriscale.R;
+import com.garberia.nutriscale.more.AddDateActivity;
 import com.garberia.nutriscale.more.AddWeightActivity;
 import com.garberia.nutriscale.user.AddPhotoActivity;
 import com.garberia.nutriscale.user.LoginActivity;
@@ -108,6 +111,13 @@ public class AccountJobsTest {
 		return login;
 	}
 
+	/** The energy target that the tabs' home screen hands its detail. */
+	private static float energyTarget(Intent tabs) {
+		MainActivity main = launch(tabs);
+		main.findViewById(R.id.ll_calory).performClick();
+		return shadowOf(main).getNextStartedActivity().getFloatExtra("Target", -1);
+	}
+
 	private static Intent clickAndGet(Activity a, int id) {
 		click(a, id);
 		return shadowOf(a).getNextStartedActivity();
@@ -138,25 +148,36 @@ public class AccountJobsTest {
 		assertEquals("172", text(member, R.id.set_member_layout_height_info));
 		assertEquals(View.VISIBLE, member.findViewById(R.id.set_member_layout_weight_unit).getVisibility());
 
-		// Diabetes off: the member goes on to the target-weight screen.
+		// Diabetes off, a level picked on the bar: target weight, target date, then the tabs.
+		SeekBar bar = member.findViewById(R.id.body_strength_seek_bar);
+		bar.setProgress(0);
+		ReflectionHelpers.<SeekBar.OnSeekBarChangeListener>getField(bar, "mOnSeekBarChangeListener")
+				.onStopTrackingTouch(bar);
 		click(member, R.id.header_btn);
-		Intent onward = waitForStart(member);
-		assertEquals(AddWeightActivity.class.getName(), onward.getComponent().getClassName());
-		MemberInfo family = (MemberInfo) onward.getSerializableExtra("family");
-		assertEquals("小李", family.getName());
-		assertEquals(172, family.getHeight());
-		assertTrue(onward.getBooleanExtra("isAdd", false));
-
-		// Diabetes on: saved here (AddFamily and the local table), then the main tabs.
-		click(member, R.id.body_strength_state);
-		assertEquals(member.getString(R.string.member_photo_save), text(member, R.id.header_btn));
-		click(member, R.id.header_btn);
-		assertEquals(MainActivity.class.getName(), waitForStart(member).getComponent().getClassName());
-		int familyId = ReflectionHelpers.<MemberInfo>getField(member, "memberInfo").getFamilyId();
-		MemberInfo stored = new SqliteUserInfoDao(member).findByFamilyId(familyId);
+		AddWeightActivity weight = next(member);
+		assertTrue(weight.getIntent().getBooleanExtra("isAdd", false));
+		click(weight, R.id.header_btn);
+		AddDateActivity date = next(weight);
+		click(date, R.id.header_btn);
+		Intent tabs = waitForStart(date);
+		assertEquals(MainActivity.class.getName(), tabs.getComponent().getClassName());
+		MemberInfo stored = new SqliteUserInfoDao(date).findByFamilyId(
+				ReflectionHelpers.<MemberInfo>getField(date, "family").getFamilyId());
 		assertEquals("小李", stored.getName());
-		assertEquals(65f, stored.getWeight(), 0.01f);
-		assertEquals(phone, SyncTimestamps.getUserName(member));
+		assertEquals(172, stored.getHeight());
+		assertEquals(0, stored.getDiabetes());
+		assertEquals(1, stored.getPhysical());
+		assertNotNull(stored.getTargetDate());
+		JSONObject account = new JSONObject().put("id", SyncTimestamps.getMemberId(date))
+				.put("clientKey", SyncTimestamps.getClientKey(date));
+		assertEquals(stored.getFamilyId(), families(account).getJSONObject(0).getInt("id"));
+		// The normal rule: 35 kcal/kg at level 1 for 65 kg.
+		assertEquals(2275f, energyTarget(tabs), 0.01f);
+
+		// A new launch: still logged in, straight to the tabs.
+		LoadPage again = Robolectric.buildActivity(LoadPage.class).setup().get();
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Jobs 1, 7 and 2: log in, finish the profile from the welcome screen, and stay logged in. */
@@ -178,8 +199,15 @@ public class AccountJobsTest {
 		assertEquals("170", text(member, R.id.set_member_layout_height_info));
 		click(member, R.id.body_strength_state);
 		click(member, R.id.header_btn);
-		assertEquals(MainActivity.class.getName(), waitForStart(member).getComponent().getClassName());
+		Intent tabs = waitForStart(member);
+		assertEquals(MainActivity.class.getName(), tabs.getComponent().getClassName());
 		assertEquals("小王", families(account).getJSONObject(0).getString("name"));
+		// The 糖尿病 box is kept: the BMI rule's targets (level 0, 25 kcal/kg for 60 kg), and the
+		// profile opens ticked again.
+		assertEquals(1500f, energyTarget(tabs), 0.01f);
+		MemberInfoActivity reopened = launch(new Intent(member, MemberInfoActivity.class)
+				.putExtra("isAdd", false).putExtra("Title", true));
+		assertTrue(((CheckBox) reopened.findViewById(R.id.body_strength_state)).isChecked());
 
 		LoadPage again = Robolectric.buildActivity(LoadPage.class).setup().get();
 		assertEquals(MainActivity.class.getName(),
@@ -285,6 +313,12 @@ public class AccountJobsTest {
 		WelcomeActivity welcome = next(again);
 		click(welcome, R.id.welcome_textView_jump);
 		assertTrue(waitForStart(welcome).getBooleanExtra("isAdd", false));
+
+		// Left there, a new launch opens the profile screen to add the member.
+		LoadPage launched = Robolectric.buildActivity(LoadPage.class).setup().get();
+		MemberInfoActivity member = next(launched);
+		assertTrue(ReflectionHelpers.<Boolean>getField(member, "addMode"));
+		assertEquals("", text(member, R.id.set_member_layout_name));
 	}
 
 	/** Job 8: the photo picked, cropped, saved as the member's photo and uploaded with the profile. */

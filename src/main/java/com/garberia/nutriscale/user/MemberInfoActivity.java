@@ -493,6 +493,7 @@ public class MemberInfoActivity extends MyActivity implements View.OnClickListen
 			if (memberInfo == null) {
 				addMode = true;
 				memberInfo = new MemberInfo();
+				submitButton = ViewUtil.setButtonText(this, R.string.user_list_add);
 			} else {
 				LogUtil.verbose("MemberInfoActivity", "数据库中查找的体力是：："+memberInfo.getPhysicalStrength());
 				
