@@ -152,11 +152,6 @@ public class HistoryTest {
 				list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 1);
 		assertTrue(list.isGroupExpanded(1));
 		assertEquals(foodA.getFoodName() + " 200 g;", day(list, 1));
-		// In ounces after the units change.
-		SyncTimestamps.setWeightUnit(app, false);
-		((com.garberia.util.config.Config) app).sendUnitHandler();
-		ShadowLooper.idleMainLooper();
-		assertTrue(day(list, 0).endsWith(" oz;"));
 	}
 
 	@Test

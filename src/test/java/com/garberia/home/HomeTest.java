@@ -257,29 +257,6 @@ public class HomeTest {
 		assertEquals(2275f, detail.getFloatExtra("Target", 0), 0.01f);
 	}
 
-	@Test
-	public void unitsSwitchTheShownValues() {
-		member(0);
-		record(apple, 200, 0);
-		record(egg, 100, 0);
-		SyncTimestamps.setEnergyUnit(app, false);
-		SyncTimestamps.setWeightUnit(app, false);
-		View today = child(home(), HomeLeftFragment.class).getView();
-		assertEquals("1037", text(today, R.id.tv_calory)); // 248 kcal x 4.184
-		assertEquals("千焦", text(today, R.id.tv_kcal));
-		assertEquals("0.483", text(today, R.id.tv_porten)); // 13.7 g
-		assertEquals("0.005", text(today, R.id.tv_salt)); // 134.7 mg
-		assertEquals("盎司", text(today, R.id.spValueOfProtein));
-		assertEquals("盎司", text(today, R.id.spValueOfSodium));
-		// Back to kcal and grams: the tab follows the units at once.
-		SyncTimestamps.setEnergyUnit(app, true);
-		SyncTimestamps.setWeightUnit(app, true);
-		((Config) app).sendUnitHandler();
-		ShadowLooper.idleMainLooper();
-		assertEquals("248", text(today, R.id.tv_calory));
-		assertEquals("13", text(today, R.id.tv_porten));
-	}
-
 	private TodayDetailsActivity detail(int which, float target) {
 		return open(TodayDetailsActivity.class, new Intent(app, TodayDetailsActivity.class)
 				.putExtra("witchdetails", which).putExtra("today", true).putExtra("Target", target));

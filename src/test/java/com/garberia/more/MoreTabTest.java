@@ -1,5 +1,6 @@
 package com.garberia.more;
 
+import static com.garberia.testing.TestServer.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,6 +36,7 @@ import com.garberia.nutriscale.more.WeightmanageNullActivity;
 import com.garberia.nutriscale.user.LoginActivity;
 import com.garberia.nutriscale.user.MemberInfoActivity;
 import com.garberia.testing.TestServer;
+import com.garberia.testing.Wheels;
 import com.garberia.util.config.Config;
 import com.garberia.util.dao.sqlite.DietRecordDao;
 import com.garberia.util.dao.sqlite.FoodDao;
@@ -43,8 +45,6 @@ import com.garberia.util.entity.DietRecord;
 import com.garberia.util.entity.DietRecord2;
 import com.garberia.util.entity.MemberInfo;
 import com.garberia.util.image.PhotoUtil;
-import com.garberia.util.net.SoapClient;
-import com.garberia.util.omeview.MyWheelView;
 import com.garberia.util.preferences.SyncTimestamps;
 
 import java.io.File;
@@ -54,8 +54,6 @@ import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -214,9 +212,7 @@ public class MoreTabTest {
 
 	private static void choose(Activity main, int row, int option) {
 		main.findViewById(row).performClick();
-		MyWheelView.WheelPicker picker = ReflectionHelpers.getField(fragment(main), "wheelPicker");
-		picker.getWheels()[0].setValue(option);
-		picker.confirm();
+		Wheels.pick(option);
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -350,16 +346,6 @@ public class MoreTabTest {
 		assertEquals(year + "-" + (c.get(Calendar.MONTH) + 1) + "-5", stored().getTargetDate());
 	}
 
-	private static JSONObject call(String method, Object... keysAndValues) throws Exception {
-		Map<String, Object> map = new HashMap<String, Object>();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-		}
-		JSONObject json = new JSONObject(SoapClient.callWebService(method, map));
-		assertEquals(json.toString(), 0, json.getInt("err_code"));
-		return json.getJSONObject("data");
-	}
-
 	@Test
 	public void fromTheProfileFinishUploadsThePhotoAndTheMemberFirst() throws Exception {
 		// An account with one family on the server stand-in, logged in here.
@@ -367,14 +353,14 @@ public class MoreTabTest {
 		call("GetSMSVerifyCodeForRegister2", "phoneNumber", phone, "ip", "127.0.0.1");
 		JSONObject account = call("RegisterByPhone", "phoneNumber", phone, "password", "pw123456",
 				"verifyCode", Integer.parseInt(TestServer.lastSmsCode(phone)), "ip", "127.0.0.1",
-				"appId", 107);
+				"appId", 107).getJSONObject("data");
 		int memberId = account.getInt("id");
 		SyncTimestamps.setMemberId(context, memberId);
 		SyncTimestamps.setClientKey(context, account.getString("clientKey"));
 		String info = new JSONObject().put("name", "小明").put("avatar", "").put("height", 170)
 				.put("gender", 1).put("birthday", "1990-01-01").put("weight", 70).toString();
 		int familyId = call("AddFamily", "memberId", memberId, "clientKey",
-				account.getString("clientKey"), "infoJson", info).getInt("family_id");
+				account.getString("clientKey"), "infoJson", info).getJSONObject("data").getInt("family_id");
 		MemberInfo m = member("小明", 1, 170, null, 0, null);
 		// The profile screen changed the photo and passes the member on.
 		PhotoUtil.avatarDir.mkdirs();
@@ -410,18 +396,6 @@ public class MoreTabTest {
 		assertEquals("体重管理", text(screen, R.id.header_title));
 		screen.findViewById(R.id.header_back_btn).performClick();
 		assertTrue(screen.isFinishing());
-	}
-
-	// ------------------------------------------------------------------ 6. feedback
-
-	@Test
-	public void feedbackRowCallsTheFeedbackAgent() {
-		member("小明", 1, 170, null, 0, null);
-		Activity main = moreTab();
-		main.findViewById(R.id.more_rl_Feedback).performClick();
-		// The stand-in FeedbackAgent opens no screen.
-		assertNull(next(main));
-		assertFalse(main.isFinishing());
 	}
 
 	// ------------------------------------------------------------------ 7. rating

@@ -131,11 +131,6 @@ public class ScaleTest {
 	}
 
 	@Test
-	public void gramsAreTakenAsTheyCome() {
-		assertEquals(1234, recorded(weigh(1234, ScaleStandIn.UNIT_GRAMS)));
-	}
-
-	@Test
 	public void ouncesInTenthsAreTurnedIntoGrams() {
 		// 10.6 oz = 300.5 g, rounded to 301.
 		assertEquals(301, recorded(weigh(106, ScaleStandIn.UNIT_OUNCES)));

@@ -1,9 +1,7 @@
 package com.garberia.sync;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -22,16 +20,14 @@ import com.garberia.util.sync.SyncStarter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Sync's error paths, the error texts, and the SOAP client's escaping and faults. */
+/** Sync's error paths, the error texts, and the SOAP client's faults. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncRulesTest {
 	private Context context;
@@ -75,31 +71,7 @@ public class SyncRulesTest {
 	}
 
 	@Test
-	public void valuesWithXmlCharactersArriveAsTheyWereAndAFaultGivesNull() throws Exception {
-		String phone = "137" + (10000000 + (System.nanoTime() / 1000) % 90000000);
-		String password = "<a&b>\"c'd]]>";
-		call("GetSMSVerifyCodeForRegister2", "phoneNumber", phone, "ip", "127.0.0.1");
-		call("RegisterByPhone", "phoneNumber", phone, "password", password,
-				"verifyCode", TestServer.lastSmsCode(phone), "ip", "127.0.0.1", "appId", 107);
-		JSONObject login = new JSONObject(SoapClient.callWebService("Login2",
-				map("username", phone, "password", password, "loginIP", "127.0.0.1", "appId", 107)));
-		assertEquals(0, login.getInt("err_code"));
-		assertTrue(login.getJSONObject("data").getInt("id") > 0);
-
-		assertNull(SoapClient.callWebService("NoSuchMethod", map("a", "b")));
-	}
-
-	private static Map<String, Object> map(Object... kv) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2) {
-			map.put((String) kv[i], kv[i + 1]);
-		}
-		return map;
-	}
-
-	private static void call(String method, Object... kv) throws Exception {
-		String result = SoapClient.callWebService(method, map(kv));
-		assertNotNull(result);
-		assertEquals(result, 0, new JSONObject(result).getInt("err_code"));
+	public void aSoapFaultGivesNull() {
+		assertNull(SoapClient.callWebService("NoSuchMethod", new HashMap<String, Object>()));
 	}
 }

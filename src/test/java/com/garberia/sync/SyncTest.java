@@ -1,8 +1,8 @@
 package com.garberia.sync;
 
+import static com.garberia.testing.TestServer.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +18,6 @@ import com.garberia.util.dao.sqlite.DietRecordDao;
 import com.garberia.util.dao.sqlite.SqliteUserInfoDao;
 import com.garberia.util.entity.DietRecord2;
 import com.garberia.util.entity.MemberInfo;
-import com.garberia.util.net.SoapClient;
 import com.garberia.util.net.WebServiceConstants;
 import com.garberia.util.preferences.SyncTimestamps;
 import com.garberia.util.sync.SyncStarter;
@@ -28,9 +27,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -46,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10's jobs: the sync MainActivity starts, against the server stand-in. */
+/** The sync MainActivity starts, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 	private static final int FOOD_ID = 1;
@@ -247,17 +244,5 @@ public class SyncTest {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
-	}
-
-	private static JSONObject call(String method, Object... keysAndValues) throws Exception {
-		Map<String, Object> map = new HashMap<String, Object>();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-		}
-		String result = SoapClient.callWebService(method, map);
-		assertNotNull(method + " answered nothing", result);
-		JSONObject json = new JSONObject(result);
-		assertEquals(method + ": " + result, 0, json.getInt("err_code"));
-		return json;
 	}
 }

@@ -1,5 +1,9 @@
 package com.garberia.testing;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.garberia.util.net.SoapClient;
 import com.garberia.util.net.WebServiceConstants;
 
 import java.io.ByteArrayOutputStream;
@@ -9,6 +13,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 import stubs.server.StandInServer;
 
@@ -43,6 +51,19 @@ public final class TestServer {
 	public static String lastSmsCode(String phone) {
 		String base = start();
 		return get(base + "/sms/" + URLEncoder.encode(phone, StandardCharsets.UTF_8));
+	}
+
+	/** One call to the stand-in through the app's SOAP client; its reply, which must be a success. */
+	public static JSONObject call(String method, Object... keysAndValues) throws Exception {
+		Map<String, Object> map = new HashMap<String, Object>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+		}
+		String result = SoapClient.callWebService(method, map);
+		assertNotNull(method + " answered nothing", result);
+		JSONObject json = new JSONObject(result);
+		assertEquals(method + ": " + result, 0, json.getInt("err_code"));
+		return json;
 	}
 
 	/** The body of a 200 answer, or null. */

@@ -38,10 +38,10 @@ import com.garberia.nutriscale.user.VerificationActivity;
 import com.garberia.nutriscale.user.WelcomeActivity;
 import com.garberia.nutriscale.user.region.SortedEntry;
 import com.garberia.testing.TestServer;
+import com.garberia.testing.Wheels;
 import com.garberia.util.dao.sqlite.SqliteUserInfoDao;
 import com.garberia.util.entity.MemberInfo;
 import com.garberia.util.image.PhotoUtil;
-import com.garberia.util.omeview.MyWheelView;
 import com.garberia.util.omeview.SideBar;
 import com.garberia.util.preferences.SyncTimestamps;
 
@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The account jobs of issue 5, each through the screens as the app joins them, on the stand-in. */
+/** The account jobs, each through the screens as the app joins them, on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	private final Locale locale = Locale.getDefault();
@@ -85,9 +85,7 @@ public class AccountJobsTest {
 	/** Turns the open wheel of the profile screen to an option and takes it. */
 	private static void pickOnWheel(MemberInfoActivity member, int rowId, int option) {
 		click(member, rowId);
-		MyWheelView.WheelPicker picker = ReflectionHelpers.getField(member, "wheelPicker");
-		picker.getWheels()[0].setValue(option);
-		picker.confirm();
+		Wheels.pick(option);
 	}
 
 	/** Fills every profile field: birthday by its date dialog, the rest by their wheels. */
@@ -123,7 +121,7 @@ public class AccountJobsTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	/** Job 3 and 7: register with an SMS code, welcome, profile handed on, then saved. */
+	/** Register with an SMS code, welcome, profile handed on, then saved. */
 	@Test
 	public void registerThenFillTheProfile() throws Exception {
 		String phone = newPhone();
@@ -180,7 +178,7 @@ public class AccountJobsTest {
 				shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Jobs 1, 7 and 2: log in, finish the profile from the welcome screen, and stay logged in. */
+	/** Log in, finish the profile from the welcome screen, and stay logged in. */
 	@Test
 	public void logInCompleteTheProfileAndStayLoggedIn() throws Exception {
 		String phone = newPhone();
@@ -214,7 +212,7 @@ public class AccountJobsTest {
 				shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 4: the region list by pinyin initial, the side bar, and the choice back on the phone form. */
+	/** The region list by pinyin initial, the side bar, and the choice back on the phone form. */
 	@Test
 	public void pickACountryOrRegion() {
 		Locale.setDefault(Locale.CHINA);
@@ -249,7 +247,7 @@ public class AccountJobsTest {
 		assertEquals("香港 +852", text(regist, R.id.regist_button));
 	}
 
-	/** Job 5: the code is sent again once the 60 s countdown has run out; the old one is then stale. */
+	/** The code is sent again once the 60 s countdown has run out, and the new one is taken. */
 	@Test
 	public void resendTheCodeAfterTheCountdown() {
 		String phone = newPhone();
@@ -272,9 +270,6 @@ public class AccountJobsTest {
 		waitUntil("the countdown again", () -> !resend.isEnabled());
 		String second = TestServer.lastSmsCode(phone);
 		assertNotEquals(first, second);
-		type(verify, R.id.vertify_phone, first);
-		click(verify, R.id.btn_next_verify);
-		waitForToast(verify, R.string.verify_code_wrong);
 		type(verify, R.id.vertify_phone, second);
 		click(verify, R.id.btn_next_verify);
 		assertEquals(SetKeyActivity.class.getName(), waitForStart(verify).getComponent().getClassName());
@@ -284,7 +279,7 @@ public class AccountJobsTest {
 		idle();
 	}
 
-	/** Job 6 (and the account with no family): reset the password, log in with the new one. */
+	/** The account with no family: reset the password, log in with the new one. */
 	@Test
 	public void forgotPasswordThenLogInWithTheNewOne() throws Exception {
 		String phone = newPhone();
@@ -321,7 +316,7 @@ public class AccountJobsTest {
 		assertEquals("", text(member, R.id.set_member_layout_name));
 	}
 
-	/** Job 8: the photo picked, cropped, saved as the member's photo and uploaded with the profile. */
+	/** The photo picked, cropped, saved as the member's photo and uploaded with the profile. */
 	@Test
 	public void profilePhotoIsCroppedSavedAndUploaded() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

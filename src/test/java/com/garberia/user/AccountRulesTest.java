@@ -119,7 +119,7 @@ public class AccountRulesTest {
 	@Test
 	public void aWrongCodeIsRefused() throws Exception {
 		String phone = newPhone();
-		call("GetSMSVerifyCodeForRegister", params("phoneNumber", phone, "ip", "127.0.0.1"));
+		TestServer.call("GetSMSVerifyCodeForRegister", "phoneNumber", phone, "ip", "127.0.0.1");
 		String code = TestServer.lastSmsCode(phone);
 		VerificationActivity verify = verification(phone);
 		type(verify, R.id.vertify_phone, code.equals("999999") ? "999998" : "999999");

@@ -1,5 +1,6 @@
 package com.garberia.user;
 
+import static com.garberia.testing.TestServer.call;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,13 +12,10 @@ import android.widget.TextView;
 
 import com.garberia.nutriscale.user.VerificationActivity;
 import com.garberia.testing.TestServer;
-import com.garberia.util.net.SoapClient;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -132,43 +130,30 @@ final class AccountTestSupport {
 		return launch(waitForStart(from));
 	}
 
-	static Map<String, Object> params(Object... kv) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2) {
-			map.put((String) kv[i], kv[i + 1]);
-		}
-		return map;
-	}
-
-	/** One call to the stand-in through the app's SOAP client; the reply's JSON. */
-	static JSONObject call(String method, Map<String, Object> params) throws Exception {
-		return new JSONObject(SoapClient.callWebService(method, params));
-	}
-
 	/**
 	 * An account registered on the stand-in (as the registration screens do), with a family when
 	 * asked; returns the Login2 data (id, clientKey).
 	 */
 	static JSONObject seedAccount(String phone, String password, boolean withFamily) throws Exception {
 		TestServer.start();
-		call("GetSMSVerifyCodeForRegister", params("phoneNumber", phone, "ip", "127.0.0.1"));
+		call("GetSMSVerifyCodeForRegister", "phoneNumber", phone, "ip", "127.0.0.1");
 		int code = Integer.parseInt(TestServer.lastSmsCode(phone));
-		call("RegisterByPhone", params("phoneNumber", phone, "password", password, "verifyCode", code,
-				"ip", "127.0.0.1", "appId", 107));
-		JSONObject login = call("Login2", params("username", phone, "password", password,
-				"loginIP", "127.0.0.1", "appId", 107)).getJSONObject("data");
+		call("RegisterByPhone", "phoneNumber", phone, "password", password, "verifyCode", code,
+				"ip", "127.0.0.1", "appId", 107);
+		JSONObject login = call("Login2", "username", phone, "password", password,
+				"loginIP", "127.0.0.1", "appId", 107).getJSONObject("data");
 		if (withFamily) {
 			String info = new JSONObject().put("name", "小王").put("gender", 1).put("height", 170)
 					.put("weight", 60.5).put("birthday", "1990-05-12").put("avatar", "").toString();
-			call("AddFamily", params("memberId", login.getInt("id"), "clientKey",
-					login.getString("clientKey"), "infoJson", info));
+			call("AddFamily", "memberId", login.getInt("id"), "clientKey",
+					login.getString("clientKey"), "infoJson", info);
 		}
 		return login;
 	}
 
 	/** The member's families on the stand-in. */
 	static org.json.JSONArray families(JSONObject login) throws Exception {
-		return call("GetFamiliesByMemberId", params("memberId", login.getInt("id"), "clientKey",
-				login.getString("clientKey"))).getJSONObject("data").getJSONArray("families");
+		return call("GetFamiliesByMemberId", "memberId", login.getInt("id"), "clientKey",
+				login.getString("clientKey")).getJSONObject("data").getJSONArray("families");
 	}
 }
