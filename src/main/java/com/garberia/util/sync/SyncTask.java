@@ -101,13 +101,11 @@ final class SyncTask implements Runnable {
 				return ;
 			} else { // 连接不成功
 				if(SyncStarter.retryCount<5){
-					// 重试同步，最多5次 (counted before the retry's thread starts, which reads it)
-					SyncStarter.retryCount++;
+					// 重试同步，最多5次
 					SyncStarter.startSync(context, handler);
+					SyncStarter.retryCount++;
 				}else{
 					LogUtil.verbose("SynchronousDietThread", "第5次连接不成功的时候断开连接");
-					// Reported: the next sync gets its own retries.
-					SyncStarter.retryCount = 0;
 					SyncStarter.config.sendMainHandlerSycnHandler(2000,null);
 				}
 			}
