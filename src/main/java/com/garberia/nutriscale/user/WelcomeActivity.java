@@ -19,8 +19,9 @@ public class WelcomeActivity extends MyActivity {
 	protected final void initSettings() {
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
-		// Overwritten from the extras. No extras (after registration, or an account with no family): the add-member path.
-		isAdd = bundle == null || bundle.getBoolean("isAdd", true);
+		// Overwritten from the extras. No extras (after registration, or an account with no
+		// family): the add-member path. Extras without the key give false.
+		isAdd = bundle == null || bundle.getBoolean("isAdd");
 
 	}
 
