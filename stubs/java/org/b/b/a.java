@@ -9,8 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class a {
-	/** Child types, as in kxml2's Node. */
-	public static final int ELEMENT = 2;
+	/** The text child type, as in kxml2's Node (2 is an element). */
 	public static final int TEXT = 4;
 
 	private String namespace;
@@ -27,16 +26,7 @@ public class a {
 
 	/** Adds a child: a text (type 4) or an element (type 2). */
 	public void a(int type, Object child) {
-		if (type == TEXT) {
-			children.add(child == null ? "" : child.toString());
-		} else if (type == ELEMENT) {
-			if (!(child instanceof a)) {
-				throw new IllegalArgumentException("an element child must be an element");
-			}
-			children.add(child);
-		} else {
-			throw new IllegalArgumentException("unsupported child type " + type);
-		}
+		children.add(type == TEXT ? child.toString() : child);
 	}
 
 	/** Writes this element as XML; its namespace is declared on it as the default one. */

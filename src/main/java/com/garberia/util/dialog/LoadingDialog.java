@@ -34,16 +34,11 @@ public final class LoadingDialog {
             public void run() {
                 close();
                 dialogContext = context;
-                try {
-                    dialog = new ProgressDialog(context);
-                    // The back key closes it (a failure text may stay on it); a touch outside does not.
-                    dialog.setCanceledOnTouchOutside(false);
-                    dialog.setMessage(context.getString(resId));
-                    dialog.show();
-                } catch (RuntimeException e) {
-                    // A context that cannot hold a window: no dialog, the flow goes on.
-                    dialog = null;
-                }
+                dialog = new ProgressDialog(context);
+                // The back key closes it (a failure text may stay on it); a touch outside does not.
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.setMessage(context.getString(resId));
+                dialog.show();
             }
         });
     }
@@ -80,17 +75,9 @@ public final class LoadingDialog {
         });
     }
 
-    public static boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
     private static void close() {
         if (dialog != null) {
-            try {
-                dialog.dismiss();
-            } catch (RuntimeException e) {
-                // The window is already gone.
-            }
+            dialog.dismiss();
         }
         dialog = null;
     }

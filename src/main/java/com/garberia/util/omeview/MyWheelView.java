@@ -113,11 +113,7 @@ public class MyWheelView extends NumberPicker {
             popup.setOutsideTouchable(true);
             popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
             View parent = anchor != null ? anchor.getRootView() : target.getRootView();
-            try {
-                popup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
-            } catch (RuntimeException e) {
-                // No window to show on: the picker stays usable through confirm().
-            }
+            popup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         }
 
         /**
