@@ -118,7 +118,7 @@ public class NutrientSumsTest {
 		List foods = dao.listByUserAndDate(family, 0, "2014-12-16");
 		assertEquals(1, foods.size());
 		assertEquals(RICE, ((DietRecord) foods.get(0)).getFoodId());
-		List<DietRecord2> listed = dao.queryByDate(family, "2014-12-16");
+		List<DietRecord2> listed = dao.listByUserAndKey(family, "2014-12-16");
 		assertEquals(1, listed.size());
 		assertEquals("米饭", listed.get(0).getFoodName());
 	}
@@ -130,11 +130,11 @@ public class NutrientSumsTest {
 		record(APPLE, 100, "2014-12-09 10:00:00");
 		dao.deleteByKey(family, only);
 
-		String[] days = dao.queryDates(family, "2014-12");
+		String[] days = dao.listNamesByKey(family, "2014-12");
 		assertEquals(2, days.length);
 		assertEquals("2014-12-09", days[0]);
 		assertEquals("2014-12-02", days[1]);
-		assertEquals(1, dao.findPosition(family, "2014-12", "2014-12-02 12:00:00"));
-		assertTrue(dao.queryByDate(family, "2014-12-05").isEmpty());
+		assertEquals(1, dao.countMatches(family, "2014-12", "2014-12-02 23:59:59"));
+		assertTrue(dao.listByUserAndKey(family, "2014-12-05").isEmpty());
 	}
 }

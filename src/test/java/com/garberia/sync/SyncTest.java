@@ -102,7 +102,7 @@ public class SyncTest {
 	@Test
 	public void recordSavedOrDeletedOnThisPhoneReachesTheServer() throws Exception {
 		DietRecordDao dao = new DietRecordDao(context);
-		DietRecord2 record = record("2612160900001", 250, TimeUtil.currentDate());
+		DietRecord2 record = record("2612160900001", 250, TimeUtil.getCurrentTime());
 		dao.insert(record);
 
 		startMain();
@@ -119,7 +119,7 @@ public class SyncTest {
 
 	@Test
 	public void recordFromAnotherPhoneArrivesOnceAfterSync() throws Exception {
-		String today = TimeUtil.currentDate();
+		String today = TimeUtil.getCurrentTime();
 		JSONObject sent = new JSONObject().put("diet_id", "2612160800777").put("family_id", familyId)
 				.put("food_id", FOOD_ID).put("weight", 120).put("record_date", today)
 				.put("created_date", today).put("updated_date", today).put("is_deleted", 0);
@@ -129,13 +129,13 @@ public class SyncTest {
 		startMain();
 		waitFor(() -> !"0".equals(SyncTimestamps.getTime(context)));
 		String day = today.substring(0, 10);
-		assertEquals(1, countOf(new DietRecordDao(context).queryByDate(familyId, day), "2612160800777"));
+		assertEquals(1, countOf(new DietRecordDao(context).listByUserAndKey(familyId, day), "2612160800777"));
 
 		String lastSync = SyncTimestamps.getLocalTime(context);
 		Thread.sleep(1100); // the sync time has one-second steps
 		SyncStarter.startSync(main.get(), null); // a second sync brings nothing new
 		waitFor(() -> !lastSync.equals(SyncTimestamps.getLocalTime(context)));
-		List<DietRecord2> records = new DietRecordDao(context).queryByDate(familyId, day);
+		List<DietRecord2> records = new DietRecordDao(context).listByUserAndKey(familyId, day);
 		assertEquals(1, countOf(records, "2612160800777"));
 		assertEquals(120, (int) find(records, "2612160800777").getWeight());
 	}

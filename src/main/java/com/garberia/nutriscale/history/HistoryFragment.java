@@ -11,7 +11,7 @@ import com.garberia.nutriscale.R;
 import com.garberia.nutriscale.fragment.BaseFragment;
 import com.garberia.nutriscale.history.items.HistoryExpandableAdapter;
 import com.garberia.util.ViewUtil;
-import com.garberia.util.dao.DietDao;
+import com.garberia.util.dao.NutritionDao;
 import com.garberia.util.dao.sqlite.DietRecordDao;
 import com.garberia.util.dao.sqlite.SqliteUserInfoDao;
 import com.garberia.util.dialog.DialogBuilder;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class HistoryFragment extends BaseFragment {
 
-	static DietDao dietDao;
+	static NutritionDao dietDao;
 	static MemberInfo userInfo;
 	/** 本月有记录的日期 yyyy-MM-dd，倒序 */
 	static String[] dates = new String[0];
@@ -96,7 +96,7 @@ public class HistoryFragment extends BaseFragment {
 
 	/** 查询本月有记录的日期并显示列表，第一个日期展开；没有记录时显示空视图 */
 	final void refreshList() {
-		dates = dietDao.queryDates(userInfo.getFamilyId(), currentMonth);
+		dates = dietDao.listNamesByKey(userInfo.getFamilyId(), currentMonth);
 		if (dates.length == 0) {
 			expandableListView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class HistoryFragment extends BaseFragment {
 		}
 		expandableListView.setVisibility(View.VISIBLE);
 		emptyView.setVisibility(View.GONE);
-		List<DietRecord2> records = dietDao.queryByDate(userInfo.getFamilyId(), dates[0]);
+		List<DietRecord2> records = dietDao.listByUserAndKey(userInfo.getFamilyId(), dates[0]);
 		int length = records.size();
 		String[] names = new String[length];
 		int[] ids = new int[length];

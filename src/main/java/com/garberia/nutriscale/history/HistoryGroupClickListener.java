@@ -26,7 +26,7 @@ final class HistoryGroupClickListener implements ExpandableListView.OnGroupClick
 
 		LogUtil.verbose("HistoryFragment", "组别点击::" + groupPosition);
 
-		List<DietRecord2> dietRecord2s = HistoryFragment.dietDao.queryByDate(HistoryFragment.userInfo.getFamilyId(),
+		List<DietRecord2> dietRecord2s = HistoryFragment.dietDao.listByUserAndKey(HistoryFragment.userInfo.getFamilyId(),
 				HistoryFragment.dates[groupPosition]);
 
 		// 将集合转换为数组：食物名称、记录id、日期、编码、重量

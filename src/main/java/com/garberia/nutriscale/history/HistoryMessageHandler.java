@@ -69,8 +69,8 @@ final class HistoryMessageHandler extends Handler {
 						if (isAlike) {
 							LogUtil.verbose("HistoryFragment", "数据库中已经有该日期了：：");
 							// 取出数据库中的数据
-							// 使用了queryByDate查询带日期的数据
-							List<DietRecord2> dietRecord2s = HistoryFragment.dietDao.queryByDate(
+							// 使用了listByUserAndKey查询带日期的数据
+							List<DietRecord2> dietRecord2s = HistoryFragment.dietDao.listByUserAndKey(
 									HistoryFragment.userInfo.getFamilyId(), HistoryFragment.dates[selectPosition]);
 
 							// 将集合转换为数组：食物名称、记录id、日期、编码、重量
@@ -117,7 +117,7 @@ final class HistoryMessageHandler extends Handler {
 							// shifted once the refetch adds the new date.
 							String[] oldDates = HistoryFragment.dates;
 
-							HistoryFragment.dates = HistoryFragment.dietDao.queryDates(
+							HistoryFragment.dates = HistoryFragment.dietDao.listNamesByKey(
 									HistoryFragment.userInfo.getFamilyId(), fragment.currentMonth);
 
 							boolean[] isShowAl = new boolean[oldDates.length];// 更新前原有的是打开的记录组合集合
@@ -129,9 +129,10 @@ final class HistoryMessageHandler extends Handler {
 							}
 
 							// 计算该日期属于哪个组别
+							// The days of the month with records after this day come before it.
 							final int position = HistoryFragment.dietDao
-									.findPosition(HistoryFragment.userInfo.getFamilyId(), fragment.currentMonth,
-											(String) msg.obj);
+									.countMatches(HistoryFragment.userInfo.getFamilyId(), fragment.currentMonth,
+											recordDate + " 23:59:59");
 							// position is the new date's index in the refetched dates, and the
 							// saved states shift from there.
 							LogUtil.verbose("HistoryFragment", "该日期位于哪个位置：：" + position);
@@ -142,8 +143,8 @@ final class HistoryMessageHandler extends Handler {
 								fragment.expandableListView.setVisibility(View.VISIBLE);
 								fragment.emptyView.setVisibility(View.GONE);// 将没有数据的视图隐藏
 
-								// 使用了queryByDate查询带日期的数据
-								List<DietRecord2> productList = HistoryFragment.dietDao.queryByDate(
+								// 使用了listByUserAndKey查询带日期的数据
+								List<DietRecord2> productList = HistoryFragment.dietDao.listByUserAndKey(
 										HistoryFragment.userInfo.getFamilyId(), HistoryFragment.dates[0]);
 
 								// 将集合转换为数组：食物名称、记录id、日期、编码、重量
@@ -222,7 +223,7 @@ final class HistoryMessageHandler extends Handler {
 										// on that adapter.
 										if (openNumber == 1) {// 第一个打开的情况
 
-											List<DietRecord2> productList = HistoryFragment.dietDao.queryByDate(
+											List<DietRecord2> productList = HistoryFragment.dietDao.listByUserAndKey(
 													HistoryFragment.userInfo.getFamilyId(), HistoryFragment.dates[i]);
 
 											// 将集合转换为数组：食物名称、记录id、日期、编码、重量
@@ -252,7 +253,7 @@ final class HistoryMessageHandler extends Handler {
 
 										} else {// 其他打开的情况
 
-											List<DietRecord2> productList = HistoryFragment.dietDao.queryByDate(
+											List<DietRecord2> productList = HistoryFragment.dietDao.listByUserAndKey(
 													HistoryFragment.userInfo.getFamilyId(), HistoryFragment.dates[i]);
 
 											// 将集合转换为数组：食物名称、记录id、日期、编码、重量

@@ -21,7 +21,7 @@ import com.garberia.nutriscale.home.chart.PieChartView;
 import com.garberia.nutriscale.home.todatedetailsactivity.ToDateDetailslistActivity;
 import com.garberia.util.LogUtil;
 import com.garberia.util.ViewUtil;
-import com.garberia.util.dao.DietRecordStore;
+import com.garberia.util.dao.NutritionDao;
 import com.garberia.util.dao.sqlite.DietRecordDao;
 import com.garberia.util.entity.DietRecord;
 import com.garberia.util.myactivity.MyActivity;
@@ -41,7 +41,7 @@ public class TodayDetailsActivity extends MyActivity implements View.OnClickList
 	private boolean isToday = true;
 	private int screenWidth;
 	private int screenHeight;
-	private DietRecordStore dataManager;
+	private NutritionDao dataManager;
 	List foodList;
 	private ListView foodListView;
 	private LinearLayout detailsLayout, chartLayout, listLayout, moreLayout;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.garberia.util.LogUtil;
 import com.garberia.util.config.AppConfig;
 import com.garberia.util.config.Config;
-import com.garberia.util.dao.DietDao;
+import com.garberia.util.dao.NutritionDao;
 import com.garberia.util.dao.sqlite.DietRecordDao;
 import com.garberia.util.dialog.LoadingDialog;
 import com.garberia.util.entity.DietRecord2;
@@ -65,7 +65,7 @@ final class SyncTask implements Runnable {
 					LogUtil.verbose("SyncUtils", "time：："+SyncStarter.timestamp);
 					LogUtil.verbose("SynchronousDietThread", "bodystrs1="+array.toString());
 					
-					DietDao dao = new DietRecordDao(context);
+					NutritionDao dao = new DietRecordDao(context);
 					//将从服务器拿到的diet解析成对象
 					int size = array.length();
 					SyncStarter.dietList = new ArrayList<DietRecord2>();
@@ -88,7 +88,7 @@ final class SyncTask implements Runnable {
 					dao.saveAll(SyncStarter.dietList);
 					//存储成功后再进行
 					//记录同步时间
-					SyncTimestamps.setLocalTime(context, TimeUtil.currentDate());
+					SyncTimestamps.setLocalTime(context, TimeUtil.getCurrentTime());
 					//保存服务器返回的时间戳
 					SyncTimestamps.setTime(context, SyncStarter.timestamp);
 					

@@ -20,11 +20,6 @@ public final class TimeUtil {
 		return new SimpleDateFormat(PATTERN, Locale.US).format(new Date());
 	}
 
-	/** The current date and time, "yyyy-MM-dd HH:mm:ss". */
-	public static String currentDate() {
-		return getCurrentTime();
-	}
-
 	/**
 	 * A time received as text ("yyyy-MM-dd HH:mm:ss", or with a 'T' between date and time) in
 	 * the "yyyy-MM-dd HH:mm:ss" form. Text that does not parse is returned as given.

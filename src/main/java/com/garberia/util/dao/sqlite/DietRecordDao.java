@@ -4,8 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.garberia.util.LogUtil;
-import com.garberia.util.dao.DietDao;
-import com.garberia.util.dao.DietRecordStore;
 import com.garberia.util.dao.NutritionDao;
 import com.garberia.util.db.DatabaseHelper;
 import com.garberia.util.entity.DietRecord;
@@ -17,7 +15,7 @@ import java.util.List;
 /**
  * Medix_Pub_Sync_Diet表的访问类
  */
-public final class DietRecordDao implements NutritionDao, DietDao, DietRecordStore {
+public final class DietRecordDao implements NutritionDao {
 	DatabaseHelper db = null;
 	String dietSyncTable = "Medix_Pub_Sync_Diet";
 	String foodTable = "Medix_Diet_Food";
@@ -337,22 +335,5 @@ public final class DietRecordDao implements NutritionDao, DietDao, DietRecordSto
 			cursor.close();
 		}
 		return result;
-	}
-
-	@Override
-	public final List<DietRecord2> queryByDate(int familyId, String date) {
-		return listByUserAndKey(familyId, date);
-	}
-
-	@Override
-	public final String[] queryDates(int familyId, String month) {
-		return listNamesByKey(familyId, month);
-	}
-
-	@Override
-	public final int findPosition(int familyId, String month, String date) {
-		// Days after the date's own day come before it in the newest-first list.
-		String day = date.length() > 10 ? date.substring(0, 10) : date;
-		return countMatches(familyId, month, day + " 23:59:59");
 	}
 }
