@@ -35,7 +35,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -56,7 +55,6 @@ public final class StandInServer {
 	static final long SMS_LIFETIME_MS = 10 * 60 * 1000L;
 
 	private final HttpServer http;
-	private final ExecutorService workers;
 	private final SecureRandom random = new SecureRandom();
 
 	// State; every access holds the lock of this object.
@@ -122,12 +120,11 @@ public final class StandInServer {
 
 	private StandInServer(HttpServer http) {
 		this.http = http;
-		this.workers = Executors.newCachedThreadPool(r -> {
+		http.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stand-in-server");
 			t.setDaemon(true);
 			return t;
-		});
-		http.setExecutor(workers);
+		}));
 		http.createContext("/", this::route);
 	}
 
@@ -152,11 +149,6 @@ public final class StandInServer {
 
 	public String baseUrl() {
 		return "http://127.0.0.1:" + port();
-	}
-
-	public void stop() {
-		http.stop(0);
-		workers.shutdownNow();
 	}
 
 	/** The last SMS code made for a phone, or null. */

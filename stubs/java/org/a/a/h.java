@@ -24,14 +24,6 @@ public class h {
 		return this;
 	}
 
-	public String getNamespace() {
-		return namespace;
-	}
-
-	public String getMethod() {
-		return method;
-	}
-
 	/**
 	 * Writes the method element. The .NET style (qualified) puts the parameters in the method's
 	 * namespace; otherwise they are unqualified.

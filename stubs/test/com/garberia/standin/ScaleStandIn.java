@@ -111,11 +111,6 @@ public final class ScaleStandIn
 		});
 	}
 
-	public boolean isConnected()
-	{
-		return gatt != null;
-	}
-
 	/** True once the app has written ENABLE_NOTIFICATION_VALUE to the data characteristic's 00002902. */
 	public boolean isNotifying()
 	{

@@ -92,7 +92,6 @@ public class MemberInfo implements Serializable {
 
 	public float getMet() { return met; }
 
-	public String getCreatedDate() { return createdDate; }
 	public void setCreatedDate(String createdDate) { this.createdDate = createdDate; }
 
 	public String getUpdatedDate() { return updatedDate; }

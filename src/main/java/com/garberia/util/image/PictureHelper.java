@@ -10,10 +10,7 @@ import java.util.Locale;
  */
 public final class PictureHelper {
 
-    private final Context context;
-
     public PictureHelper(Context context) {
-        this.context = context;
     }
 
     /** Whether the file's extension (any case) is one of the allowed types, e.g. "jpg". */
