@@ -16,7 +16,7 @@ import stubs.server.StandInServer;
  * Starts the server stand-in (stubs/test/stubs/server/StandInServer) in this JVM for tests, once,
  * and points the app at it through the system property nutriscale.server. Robolectric loads
  * classes once per sandbox, so the flag is the property itself: when it names a stand-in that
- * answers, that one is used (also one started outside, e.g. by .ci/run).
+ * answers, that one is used (also one started outside, e.g. with exec:java as the README shows).
  */
 public final class TestServer {
 	private TestServer() {

@@ -61,7 +61,7 @@ final class LeftFragmentHandler extends Handler {
 			fragment.loadData();
 			break;
 		case 1501:
-			// Records are moved before reloading so the page shows their new state.
+			// The member's targets are reloaded before the page so it shows the new profile.
 			HomeLeftFragment.reloadTargets(fragment);
 			fragment.loadData();
 			break;

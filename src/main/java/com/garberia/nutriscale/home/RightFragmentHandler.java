@@ -44,7 +44,7 @@ final class RightFragmentHandler extends Handler {
 			fragment.loadData();
 			break;
 		case 1501:
-			// Records are moved before the reload so the page reflects them.
+			// The member's targets are reloaded before the page so it reflects the new profile.
 			HomeRightFragment.reloadTargets(fragment);
 			fragment.loadData();
 			break;

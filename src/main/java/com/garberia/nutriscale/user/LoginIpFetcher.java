@@ -12,7 +12,7 @@ final class LoginIpFetcher implements Runnable {
     }
 
     /**
-     * On any failure, currentIp keeps its previous value and the exception is only printed.
+     * On any failure, currentIP keeps its previous value and the exception is only printed.
      */
     @Override
     public final void run() {

@@ -3,7 +3,7 @@ package com.garberia.nutriscale.home.addactivitys;
 import android.view.View;
 
 /**
- * Search button. It shares performSearch with the keyboard search action in
+ * Search button. It shares searchFood with the keyboard search action in
  * SearchEditorActionListener.
  */
 final class SearchClickListener implements View.OnClickListener {

@@ -22,7 +22,7 @@ final class ToRecordedFoodSaveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Nothing is saved unless isInputValid passes. parseInt below throws on text that is not
+		// Nothing is saved unless checkInput passes. parseInt below throws on text that is not
 		// an integer.
 		if (ToRecordedFoodActivity.checkInput(this.activity)) {
 			LogUtil.verbose("ToRecordedFoodActivity", "保存记录到数据库：：");
