@@ -13,32 +13,73 @@ public class CommonFood {
 	private int isDeleted;
 
 	/** DietcommonfoodID. */
-	public void a(String id) { this.dietCommonFoodId = id; }
+	public void a(String id) {
+		this.dietCommonFoodId = id;
+	}
+
 	/** FamilyID. */
-	public void a(int familyId) { this.familyId = familyId; }
+	public void a(int familyId) {
+		this.familyId = familyId;
+	}
+
 	/** FoodID. */
-	public void b(int foodId) { this.foodId = foodId; }
+	public void b(int foodId) {
+		this.foodId = foodId;
+	}
+
 	/** CreatedDate. */
-	public void b(String createdDate) { this.createdDate = createdDate; }
+	public void b(String createdDate) {
+		this.createdDate = createdDate;
+	}
+
 	/** UpdatedDate. */
-	public void c(String updatedDate) { this.updatedDate = updatedDate; }
+	public void c(String updatedDate) {
+		this.updatedDate = updatedDate;
+	}
+
 	/** RecordDate. */
-	public void d(String recordDate) { this.recordDate = recordDate; }
+	public void d(String recordDate) {
+		this.recordDate = recordDate;
+	}
+
 	/** IsDeleted. */
-	public void c(int isDeleted) { this.isDeleted = isDeleted; }
+	public void c(int isDeleted) {
+		this.isDeleted = isDeleted;
+	}
+
 	/** FoodID. */
-	public int c() { return foodId; }
+	public int c() {
+		return foodId;
+	}
 
 	/** The food id (FoodID). */
-	public int getId() { return foodId; }
-	public int getFoodId() { return foodId; }
-	public void setFoodId(int foodId) { this.foodId = foodId; }
+	public int getId() {
+		return foodId;
+	}
 
-	public int getFamilyId() { return familyId; }
+	public int getFoodId() {
+		return foodId;
+	}
+
+	public void setFoodId(int foodId) {
+		this.foodId = foodId;
+	}
+
+	public int getFamilyId() {
+		return familyId;
+	}
+
 	/** Fills the FamilyID column, which holds the member id. */
-	public void setMemberId(int memberId) { this.familyId = memberId; }
+	public void setMemberId(int memberId) {
+		this.familyId = memberId;
+	}
 
-	public String getDietCommonFoodId() { return dietCommonFoodId; }
+	public String getDietCommonFoodId() {
+		return dietCommonFoodId;
+	}
+
 	/** The serial stored as DietcommonfoodID. */
-	public void setSerial(String serial) { this.dietCommonFoodId = serial; }
+	public void setSerial(String serial) {
+		this.dietCommonFoodId = serial;
+	}
 }

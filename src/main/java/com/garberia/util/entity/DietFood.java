@@ -8,12 +8,20 @@ public class DietFood {
 	private String name;
 
 	/** Sets the ID column. */
-	public void a(int id) { this.id = id; }
+	public void a(int id) {
+		this.id = id;
+	}
 
 	/** Sets the Name column. */
-	public void a(String name) { this.name = name; }
+	public void a(String name) {
+		this.name = name;
+	}
 
-	public int getId() { return id; }
+	public int getId() {
+		return id;
+	}
 
-	public String getName() { return name; }
+	public String getName() {
+		return name;
+	}
 }

@@ -16,59 +16,144 @@ public class DietRecord2 {
 	private int isDeleted;
 
 	/** ID. */
-	public void a(int id) { this.id = id; }
+	public void a(int id) {
+		this.id = id;
+	}
+
 	/** FamilyID. */
-	public void b(int familyId) { this.familyId = familyId; }
+	public void b(int familyId) {
+		this.familyId = familyId;
+	}
+
 	/** DietID. */
-	public void a(String dietId) { this.dietId = dietId; }
+	public void a(String dietId) {
+		this.dietId = dietId;
+	}
+
 	/** FoodID. */
-	public void c(int foodId) { this.foodId = foodId; }
+	public void c(int foodId) {
+		this.foodId = foodId;
+	}
+
 	/** Weight. */
-	public void a(float weight) { this.weight = weight; }
+	public void a(float weight) {
+		this.weight = weight;
+	}
+
 	/** RecordDate. */
-	public void b(String recordDate) { this.recordDate = recordDate; }
+	public void b(String recordDate) {
+		this.recordDate = recordDate;
+	}
+
 	/** CreatedDate. */
-	public void c(String createdDate) { this.createdDate = createdDate; }
+	public void c(String createdDate) {
+		this.createdDate = createdDate;
+	}
+
 	/** UpdatedDate. */
-	public void d(String updatedDate) { this.updatedDate = updatedDate; }
+	public void d(String updatedDate) {
+		this.updatedDate = updatedDate;
+	}
+
 	/** IsDeleted. */
-	public void d(int isDeleted) { this.isDeleted = isDeleted; }
+	public void d(int isDeleted) {
+		this.isDeleted = isDeleted;
+	}
+
 	/** The food's Name. */
-	public void e(String foodName) { this.foodName = foodName; }
+	public void e(String foodName) {
+		this.foodName = foodName;
+	}
+
 	/** DietID. */
-	public String a() { return dietId; }
+	public String a() {
+		return dietId;
+	}
+
 	/** RecordDate. */
-	public String e() { return recordDate; }
+	public String e() {
+		return recordDate;
+	}
 
 	/** Sets the diet id. */
-	public void setRecordId(String dietId) { this.dietId = dietId; }
+	public void setRecordId(String dietId) {
+		this.dietId = dietId;
+	}
 
-	public int getFamilyId() { return familyId; }
-	public void setFamilyId(int familyId) { this.familyId = familyId; }
+	public int getFamilyId() {
+		return familyId;
+	}
 
-	public String getDietId() { return dietId; }
-	public void setDietId(String dietId) { this.dietId = dietId; }
+	public void setFamilyId(int familyId) {
+		this.familyId = familyId;
+	}
 
-	public int getFoodId() { return foodId; }
-	public void setFoodId(int foodId) { this.foodId = foodId; }
+	public String getDietId() {
+		return dietId;
+	}
 
-	public String getFoodName() { return foodName; }
+	public void setDietId(String dietId) {
+		this.dietId = dietId;
+	}
 
-	public float getWeight() { return weight; }
-	public void setWeight(float weight) { this.weight = weight; }
+	public int getFoodId() {
+		return foodId;
+	}
 
-	public String getRecordDate() { return recordDate; }
-	public String getDate() { return recordDate; }
-	public void setRecordDate(String recordDate) { this.recordDate = recordDate; }
+	public void setFoodId(int foodId) {
+		this.foodId = foodId;
+	}
+
+	public String getFoodName() {
+		return foodName;
+	}
+
+	public float getWeight() {
+		return weight;
+	}
+
+	public void setWeight(float weight) {
+		this.weight = weight;
+	}
+
+	public String getRecordDate() {
+		return recordDate;
+	}
+
+	public String getDate() {
+		return recordDate;
+	}
+
+	public void setRecordDate(String recordDate) {
+		this.recordDate = recordDate;
+	}
+
 	/** Sets the record date. */
-	public void setRecordTime(String recordDate) { this.recordDate = recordDate; }
+	public void setRecordTime(String recordDate) {
+		this.recordDate = recordDate;
+	}
 
-	public String getCreatedDate() { return createdDate; }
-	public void setCreatedDate(String createdDate) { this.createdDate = createdDate; }
+	public String getCreatedDate() {
+		return createdDate;
+	}
 
-	public String getUpdatedDate() { return updatedDate; }
-	public void setUpdatedDate(String updatedDate) { this.updatedDate = updatedDate; }
+	public void setCreatedDate(String createdDate) {
+		this.createdDate = createdDate;
+	}
 
-	public int getIsDeleted() { return isDeleted; }
-	public void setIsDeleted(int isDeleted) { this.isDeleted = isDeleted; }
+	public String getUpdatedDate() {
+		return updatedDate;
+	}
+
+	public void setUpdatedDate(String updatedDate) {
+		this.updatedDate = updatedDate;
+	}
+
+	public int getIsDeleted() {
+		return isDeleted;
+	}
+
+	public void setIsDeleted(int isDeleted) {
+		this.isDeleted = isDeleted;
+	}
 }

@@ -13,29 +13,69 @@ public class FoodItem {
 	private float fiber;
 	private float sodium;
 
-	public int getId() { return id; }
-	public void setId(int id) { this.id = id; }
+	public int getId() {
+		return id;
+	}
 
-	public String getName() { return name; }
-	public void setName(String name) { this.name = name; }
+	public void setId(int id) {
+		this.id = id;
+	}
 
-	public Float getEnergy() { return energy; }
-	public void setEnergy(float energy) { this.energy = energy; }
+	public String getName() {
+		return name;
+	}
 
-	public Float getProtein() { return protein; }
-	public void setProtein(float protein) { this.protein = protein; }
+	public void setName(String name) {
+		this.name = name;
+	}
 
-	public Float getFat() { return fat; }
-	public void setFat(float fat) { this.fat = fat; }
+	public Float getEnergy() {
+		return energy;
+	}
 
-	public Float getCarbohydrate() { return carbohydrate; }
-	public void setCarbohydrate(float carbohydrate) { this.carbohydrate = carbohydrate; }
+	public void setEnergy(float energy) {
+		this.energy = energy;
+	}
+
+	public Float getProtein() {
+		return protein;
+	}
+
+	public void setProtein(float protein) {
+		this.protein = protein;
+	}
+
+	public Float getFat() {
+		return fat;
+	}
+
+	public void setFat(float fat) {
+		this.fat = fat;
+	}
+
+	public Float getCarbohydrate() {
+		return carbohydrate;
+	}
+
+	public void setCarbohydrate(float carbohydrate) {
+		this.carbohydrate = carbohydrate;
+	}
 
 	/** The Fiber column, set by setFiber. */
-	public Float getDietaryFiber() { return fiber; }
-	public void setFiber(float fiber) { this.fiber = fiber; }
+	public Float getDietaryFiber() {
+		return fiber;
+	}
+
+	public void setFiber(float fiber) {
+		this.fiber = fiber;
+	}
 
 	/** The Na column. */
-	public Float getSodium() { return sodium; }
-	public void setSodium(float sodium) { this.sodium = sodium; }
+	public Float getSodium() {
+		return sodium;
+	}
+
+	public void setSodium(float sodium) {
+		this.sodium = sodium;
+	}
 }
