@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class DialogBuilder extends AlertDialog.Builder {
 
-    public DialogBuilder(Context context) {
-        super(context);
-    }
+	public DialogBuilder(Context context) {
+		super(context);
+	}
 }

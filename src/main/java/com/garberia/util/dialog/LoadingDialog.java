@@ -14,71 +14,71 @@ import com.garberia.util.ToastUtil;
  */
 public final class LoadingDialog {
 
-    private static ProgressDialog dialog;
-    private static Context dialogContext;
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+	private static ProgressDialog dialog;
+	private static Context dialogContext;
+	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private LoadingDialog() {
-    }
+	private LoadingDialog() {
+	}
 
-    private static void runOnMain(Runnable r) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            r.run();
-        } else {
-            MAIN.post(r);
-        }
-    }
+	private static void runOnMain(Runnable r) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			r.run();
+		} else {
+			MAIN.post(r);
+		}
+	}
 
-    public static void show(final Context context, final int resId) {
-        runOnMain(new Runnable() {
-            public void run() {
-                close();
-                dialogContext = context;
-                dialog = new ProgressDialog(context);
-                // The back key closes it (a failure text may stay on it); a touch outside does not.
-                dialog.setCanceledOnTouchOutside(false);
-                dialog.setMessage(context.getString(resId));
-                dialog.show();
-            }
-        });
-    }
+	public static void show(final Context context, final int resId) {
+		runOnMain(new Runnable() {
+			public void run() {
+				close();
+				dialogContext = context;
+				dialog = new ProgressDialog(context);
+				// The back key closes it (a failure text may stay on it); a touch outside does not.
+				dialog.setCanceledOnTouchOutside(false);
+				dialog.setMessage(context.getString(resId));
+				dialog.show();
+			}
+		});
+	}
 
-    /** Changes the text of the dialog that is shown. */
-    public static void show(final int resId) {
-        runOnMain(new Runnable() {
-            public void run() {
-                if (dialog != null && dialogContext != null) {
-                    dialog.setMessage(dialogContext.getString(resId));
-                }
-            }
-        });
-    }
+	/** Changes the text of the dialog that is shown. */
+	public static void show(final int resId) {
+		runOnMain(new Runnable() {
+			public void run() {
+				if (dialog != null && dialogContext != null) {
+					dialog.setMessage(dialogContext.getString(resId));
+				}
+			}
+		});
+	}
 
-    public static void dismiss() {
-        runOnMain(new Runnable() {
-            public void run() {
-                close();
-            }
-        });
-    }
+	public static void dismiss() {
+		runOnMain(new Runnable() {
+			public void run() {
+				close();
+			}
+		});
+	}
 
-    /** Closes the dialog and shows the text as a toast. */
-    public static void dismissWithToast(final int resId) {
-        runOnMain(new Runnable() {
-            public void run() {
-                Context context = dialogContext;
-                close();
-                if (context != null) {
-                    ToastUtil.show(context, resId);
-                }
-            }
-        });
-    }
+	/** Closes the dialog and shows the text as a toast. */
+	public static void dismissWithToast(final int resId) {
+		runOnMain(new Runnable() {
+			public void run() {
+				Context context = dialogContext;
+				close();
+				if (context != null) {
+					ToastUtil.show(context, resId);
+				}
+			}
+		});
+	}
 
-    private static void close() {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
-        dialog = null;
-    }
+	private static void close() {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		dialog = null;
+	}
 }

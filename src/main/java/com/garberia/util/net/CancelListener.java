@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /** Closes the network prompt. */
 public final class CancelListener implements DialogInterface.OnClickListener {
 
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
-    }
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
 }
