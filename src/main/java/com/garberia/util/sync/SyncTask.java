@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.garberia.util.LogUtil;
 import com.garberia.util.config.AppConfig;
 import com.garberia.util.config.Config;
-import com.garberia.util.dao.DietDao;
+import com.garberia.util.dao.NutritionDao;
 import com.garberia.util.dao.sqlite.DietRecordDao;
 import com.garberia.util.dialog.LoadingDialog;
 import com.garberia.util.entity.DietRecord2;
@@ -65,7 +65,7 @@ final class SyncTask implements Runnable {
 					LogUtil.verbose("SyncUtils", "time：："+SyncStarter.timestamp);
 					LogUtil.verbose("SynchronousDietThread", "bodystrs1="+array.toString());
 					
-					DietDao dao = new DietRecordDao(context);
+					NutritionDao dao = new DietRecordDao(context);
 					//将从服务器拿到的diet解析成对象
 					int size = array.length();
 					SyncStarter.dietList = new ArrayList<DietRecord2>();
@@ -88,7 +88,7 @@ final class SyncTask implements Runnable {
 					dao.saveAll(SyncStarter.dietList);
 					//存储成功后再进行
 					//记录同步时间
-					SyncTimestamps.setLocalTime(context, TimeUtil.currentDate());
+					SyncTimestamps.setLocalTime(context, TimeUtil.getCurrentTime());
 					//保存服务器返回的时间戳
 					SyncTimestamps.setTime(context, SyncStarter.timestamp);
 					
@@ -101,13 +101,11 @@ final class SyncTask implements Runnable {
 				return ;
 			} else { // 连接不成功
 				if(SyncStarter.retryCount<5){
-					// 重试同步，最多5次 (counted before the retry's thread starts, which reads it)
-					SyncStarter.retryCount++;
+					// 重试同步，最多5次
 					SyncStarter.startSync(context, handler);
+					SyncStarter.retryCount++;
 				}else{
 					LogUtil.verbose("SynchronousDietThread", "第5次连接不成功的时候断开连接");
-					// Reported: the next sync gets its own retries.
-					SyncStarter.retryCount = 0;
 					SyncStarter.config.sendMainHandlerSycnHandler(2000,null);
 				}
 			}
