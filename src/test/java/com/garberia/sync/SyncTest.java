@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The sync MainActivity starts, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +140,8 @@ public class SyncTest {
 
 	@Test
 	public void noAnswerIsRetriedThenReportedAndTheDialogGoes() throws Exception {
+		// A launch is a new process: no retries counted yet (only a success resets the count).
+		ReflectionHelpers.setStaticField(SyncStarter.class, "retryCount", 0);
 		final AtomicInteger attempts = new AtomicInteger();
 		String saved = System.getProperty(WebServiceConstants.SERVER_PROPERTY);
 		try (ServerSocket silent = new ServerSocket(0)) {

@@ -154,11 +154,6 @@ public class MyWheelView extends NumberPicker {
             }
         }
 
-        /** The wheels: one for the popup, five (year to minute) for the panel. */
-        public MyWheelView[] getWheels() {
-            return wheels;
-        }
-
         /** Writes the popup wheel's option into the target, shows the unit and closes. */
         public void confirm() {
             target.setText(items[wheels[0].getValue()]);
