@@ -271,8 +271,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			unitText.setText(R.string.MetricUnits);
 		else
 			unitText.setText(R.string.ImperialUnits);
-		this.loadData();
 		this.refreshData();
+		this.loadData();
 		return rootView;
 	}
 	
