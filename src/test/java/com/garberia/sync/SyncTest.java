@@ -140,7 +140,7 @@ public class SyncTest {
 
 	@Test
 	public void noAnswerIsRetriedThenReportedAndTheDialogGoes() throws Exception {
-		// A launch is a new process: no retries counted yet (only a success resets the count).
+		// A launch is a new process: no retries counted yet (a success, or a failure after the fifth retry, resets the count).
 		ReflectionHelpers.setStaticField(SyncStarter.class, "retryCount", 0);
 		final AtomicInteger attempts = new AtomicInteger();
 		String saved = System.getProperty(WebServiceConstants.SERVER_PROPERTY);

@@ -17,7 +17,12 @@ import com.garberia.nutriscale.user.SetKeyActivity;
 import com.garberia.nutriscale.user.UserLoginActivity;
 import com.garberia.nutriscale.user.VerificationActivity;
 import com.garberia.testing.TestServer;
+import com.garberia.util.config.Config;
+import com.garberia.util.net.WebServiceConstants;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 import org.junit.After;
@@ -159,6 +164,41 @@ public class AccountRulesTest {
 		assertEquals(login.getString(R.string.json_error_10002), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(login.isFinishing());
+	}
+
+	/**
+	 * The log-in screen looks up the address it sends: when the first service answers nothing or
+	 * an error, the second one's address is kept as it gives it.
+	 */
+	@Test
+	public void theLogInAddressComesFromTheSecondServiceWhenTheFirstFails() throws Exception {
+		byte[] cityjson = "var returnCitySN = {\"cip\": \"10.1.2.3\", \"cid\": \"110000\", \"cname\": \"北京市\"};\n"
+				.getBytes(StandardCharsets.UTF_8);
+		for (int status : new int[] { 200, 503 }) { // an empty answer, an error
+			HttpServer lookup = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			lookup.createContext("/ip", x -> {
+				x.sendResponseHeaders(status, -1);
+				x.close();
+			});
+			lookup.createContext("/cityjson", x -> {
+				x.sendResponseHeaders(200, cityjson.length);
+				x.getResponseBody().write(cityjson);
+				x.close();
+			});
+			lookup.start();
+			String saved = System.getProperty(WebServiceConstants.SERVER_PROPERTY);
+			try {
+				System.setProperty(WebServiceConstants.SERVER_PROPERTY, "http://127.0.0.1:" + lookup.getAddress().getPort());
+				Config config = (Config) RuntimeEnvironment.getApplication();
+				config.setLoginIp(null);
+				Robolectric.buildActivity(UserLoginActivity.class).setup();
+				waitUntil("the address look-up", () -> config.getLoginIp() != null);
+				assertEquals("10.1.2.3", config.getLoginIp());
+			} finally {
+				System.setProperty(WebServiceConstants.SERVER_PROPERTY, saved);
+				lookup.stop(0);
+			}
+		}
 	}
 
 	@Test

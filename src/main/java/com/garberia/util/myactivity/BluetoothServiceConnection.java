@@ -26,9 +26,10 @@ final class BluetoothServiceConnection implements ServiceConnection{
         LogUtil.verbose("MyActivity2", "StartNServiceConnection::初始化mBluetoothLeService::" + activity.bleService);
         if (!activity.bleService.initialize()){
             LogUtil.verbose("MyActivity2", "StartNServiceConnection::Unable to initialize Bluetooth");
-            // finish does not return from this method, so connect is still called after a failed
+            // finish does not return from this method, so return here: no connect after a failed
             // initialize.
             activity.finish();
+            return;
         }
         LogUtil.verbose("MyActivity2", "StartNServiceConnection::mDeviceAddress::" + activity.deviceAddress);
         activity.bleService.connect(activity.deviceAddress);

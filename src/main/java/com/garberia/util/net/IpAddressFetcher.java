@@ -32,12 +32,12 @@ public final class IpAddressFetcher {
 					infoUrl = new URL(WebServiceConstants.hostUrl("http://pv.sohu.com/cityjson?ie=utf-8 "));
 					response = readUrlContent(infoUrl);
 					try {
-						strIP = response.substring(response.indexOf(":"),
+						strIP = response.substring(response.indexOf(":") + 1,
 								response.indexOf(","));
-						strIP = strIP.replaceAll("\"", "");
+						strIP = strIP.replaceAll("\"", "").trim();
 					} catch (Exception e1) {
-						// 解析失败时保留原始响应
-						strIP = response;
+						// 解析失败时不保留原始响应
+						strIP = null;
 						LogUtil.error("test", "GetNetIp_e.getMessage():" + e1.getMessage());
 					}
 				}else{//第二种
@@ -49,8 +49,8 @@ public final class IpAddressFetcher {
 							strIP = strIP.replaceAll("\"", "");
 							strIP = strIP.replace("(", "");
 						} catch (Exception e1) {
-							// 解析失败时保留原始响应
-							strIP = response;
+							// 解析失败时不保留原始响应
+							strIP = null;
 							LogUtil.error("test", "GetNetIp_e.getMessage():" + e1.getMessage());
 						}
 					}
@@ -66,17 +66,21 @@ public final class IpAddressFetcher {
 	private static String readUrlContent(URL url) throws IOException {
 		StringBuilder sb = null;
 		HttpURLConnection connection =(HttpURLConnection) url.openConnection();
-		if (connection.getResponseCode() == 200) {
-			InputStream in = connection.getInputStream();
-			BufferedReader br = new BufferedReader(
-					new InputStreamReader(in, "utf-8"));
-			sb = new StringBuilder();
-			String line = null;
-			while ((line = br.readLine()) != null) {
-				sb.append(line + "\n");
+		try {
+			if (connection.getResponseCode() == 200) {
+				InputStream in = connection.getInputStream();
+				BufferedReader br = new BufferedReader(
+						new InputStreamReader(in, "utf-8"));
+				sb = new StringBuilder();
+				String line = null;
+				while ((line = br.readLine()) != null) {
+					sb.append(line + "\n");
+				}
+				in.close();
 			}
-			in.close();
+		} finally {
+			connection.disconnect();
 		}
-		return sb.toString();
+		return sb == null ? null : sb.toString();
 	}
 }

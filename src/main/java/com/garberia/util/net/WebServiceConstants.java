@@ -46,7 +46,7 @@ public final class WebServiceConstants {
 	static String medixNamespace = "http://medix.cn/";
 
 	// medix webservice路径
-	static String medixServiceUrl = "http://pub.medix.cn/WebService.asmx";
+	static String medixServiceUrl = "https://pub.medix.cn/WebService.asmx";
 
 	// medix webservice证书
 	static String soapHeaderName = "MXSoapHeader";

@@ -102,10 +102,11 @@ final class SyncTask implements Runnable {
 			} else { // 连接不成功
 				if(SyncStarter.retryCount<5){
 					// 重试同步，最多5次
-					SyncStarter.startSync(context, handler);
 					SyncStarter.retryCount++;
+					SyncStarter.startSync(context, handler);
 				}else{
 					LogUtil.verbose("SynchronousDietThread", "第5次连接不成功的时候断开连接");
+					SyncStarter.retryCount = 0;//重置重试次数
 					SyncStarter.config.sendMainHandlerSycnHandler(2000,null);
 				}
 			}

@@ -114,12 +114,12 @@ public class BluetoothLeService extends Service
 		// 设置在本地端进行获取
 		bluetoothGatt.setCharacteristicNotification(characteristic, enabled);
 
-		// For the data characteristic, also enable notifications on its client configuration descriptor.
+		// For the data characteristic, also turn notifications on or off on its client configuration descriptor.
 		if (dataUuid.equals(characteristic.getUuid()))
 		{
 
 			BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(GattAttributes.clientConfigUuid));
-			descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+			descriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 			LogUtil.debug("test", "descriptor.setValue");
 
 			// A false result means the write was not queued. It is only logged and never retried.
@@ -225,6 +225,8 @@ public class BluetoothLeService extends Service
 			LogUtil.warn(TAG, "Device not found.  Unable to connect.");
 			return false;
 		}
+		// A client for another device is closed before the new one replaces it.
+		close();
 		// We want to directly connect to the device, so we are setting the
 		// autoConnect
 		// parameter to false.
