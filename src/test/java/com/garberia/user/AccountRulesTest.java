@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import com.garberia.nutriscale.R;
 import com.garberia.nutriscale.user.ForgetPasswordActivity;
@@ -17,6 +18,7 @@ import com.garberia.nutriscale.user.SetKeyActivity;
 import com.garberia.nutriscale.user.UserLoginActivity;
 import com.garberia.nutriscale.user.VerificationActivity;
 import com.garberia.testing.TestServer;
+import com.garberia.testing.Wheels;
 
 import java.util.Locale;
 
@@ -100,6 +102,19 @@ public class AccountRulesTest {
 		assertNull(shadowOf(forget).getNextStartedActivity());
 	}
 
+	@Test
+	public void mobileNumbersFrom17And19AreTaken() throws Exception {
+		String phone = "177" + newPhone().substring(3);
+		seedAccount(phone, "pass99", false);
+		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+		click(login, R.id.btn_forget_password);
+		ForgetPasswordActivity forget = next(login);
+		type(forget, R.id.et_forgetpwd_phone, phone);
+		click(forget, R.id.btn_forgetpwd_submit);
+		assertEquals(VerificationActivity.class.getName(), waitForStart(forget).getComponent().getClassName());
+		assertEquals(true, asksForCode(regist(), "199" + newPhone().substring(3)));
+	}
+
 	private static VerificationActivity verification(String phone) {
 		return AccountTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(),
 				VerificationActivity.class).putExtra("IsRegistration", true).putExtra("phonenum", phone));
@@ -173,5 +188,18 @@ public class AccountRulesTest {
 		assertEquals(member.getString(R.string.member_info_incomplete), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(member).getNextStartedActivity());
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void theWeightWheelOpensOnAChildsWeight() {
+		MemberInfoActivity member = Robolectric.buildActivity(MemberInfoActivity.class,
+				new Intent().putExtra("isAdd", true)).setup().get();
+		click(member, R.id.set_member_layout_weight);
+		Wheels.pick(5); // 20 kg
+		click(member, R.id.set_member_layout_weight);
+		ViewGroup wheel = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView();
+		((ViewGroup) wheel.getChildAt(0)).getChildAt(1).performClick(); // OK, the wheel left as it opened
+		assertEquals("20", text(member, R.id.set_member_layout_weight_info));
 	}
 }

@@ -28,8 +28,8 @@ import com.garberia.util.myactivity.MyActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
@@ -154,7 +154,9 @@ public class AddPhotoActivity extends MyActivity implements View.OnClickListener
                 BitmapFactory.Options sizeTestOptions = new BitmapFactory.Options();
                 sizeTestOptions.inJustDecodeBounds = false;
                 sizeTestOptions.inSampleSize = sampleSize;
-                photoBitmap = BitmapFactory.decodeStream(new FileInputStream(filePathString1), null,  sizeTestOptions);
+                FileInputStream photoStream = new FileInputStream(filePathString1);
+                photoBitmap = BitmapFactory.decodeStream(photoStream, null,  sizeTestOptions);
+                photoStream.close();
             } catch(Exception e){
             e.printStackTrace();
           }
@@ -244,12 +246,13 @@ public class AddPhotoActivity extends MyActivity implements View.OnClickListener
                                     // means a file that cannot be created surfaces as
                                     // FileNotFoundException.
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, cachedPhoto);
+                                    cachedPhoto.close();
                                 }
                             }
 
                             // Reads back the file just written, so the view shows the saved crop.
                             loadPhoto(sourceFile);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             ToastUtil.show(context, R.string.error_read_sdcard);
                         }
 

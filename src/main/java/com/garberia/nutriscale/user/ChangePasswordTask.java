@@ -41,8 +41,7 @@ final class ChangePasswordTask implements Runnable {
 				try {
 					JSONObject jsonObj = new JSONObject(result);
 					System.out.println("resultStr =" + result);
-					// A missing ret or err_code throws JSONException, which is only logged, and
-					// then no result is sent.
+					// A missing ret or err_code throws JSONException, which is reported as 2000.
 					int ret = jsonObj.getInt("ret");
 					int err_code = jsonObj.getInt("err_code");
 					// Nothing is stored locally on success. Navigation then returns to the login
@@ -54,6 +53,7 @@ final class ChangePasswordTask implements Runnable {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					SetKeyActivity.sendResult(activity, 2000);
 				}
 			} else { // 网络连接错误
 				SetKeyActivity.sendResult(activity, 2000);
@@ -62,6 +62,7 @@ final class ChangePasswordTask implements Runnable {
 		} catch (Exception e) {
 			Log.e("changePasswordForForgotPWD", "e.getMessagexx():" + e.getMessage());
 			e.printStackTrace();
+			SetKeyActivity.sendResult(activity, 2000);
 		}
 	}
 }

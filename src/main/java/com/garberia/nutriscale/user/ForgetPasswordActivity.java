@@ -59,7 +59,7 @@ public class ForgetPasswordActivity extends MyActivity implements View.OnClickLi
      * @param strID 字符串的ID
      */
     private void showToast(int strID) {
-        Toast.makeText(this,strID,1000).show();
+        Toast.makeText(this,strID,Toast.LENGTH_SHORT).show();
 
     }
 
@@ -71,7 +71,7 @@ public class ForgetPasswordActivity extends MyActivity implements View.OnClickLi
         countryCode = "86";  // 有关用户输入的电话号码正则验证
 
         //手机号的正则表达式
-        phoneRegex = "^(" + countryCode + "){0,1}1[3,4,5,8]\\d{9}$";
+        phoneRegex = "^(" + countryCode + "){0,1}1[3-9]\\d{9}$";
 
             // ForgetPasswordIpFetcher runs off the UI thread, and only when a network is available
             // at start-up.

@@ -51,9 +51,10 @@ final class ForgetPasswordSmsRequestTask implements Runnable {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activity.sendMessage(2000, null);
                 }
             } else {
-                // 2000 covers both a null response and any exception other than JSONException.
+                // 2000 covers a null response, a malformed one and any other exception.
                 activity.sendMessage(2000, null);
             }
         } catch (Exception e) {

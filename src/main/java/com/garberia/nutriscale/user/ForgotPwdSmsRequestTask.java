@@ -57,6 +57,7 @@ final class ForgotPwdSmsRequestTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.sendMessage(2000, null);
         }
     }
 }

@@ -53,12 +53,14 @@ final class ForgotVerifyCodeTask implements Runnable {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activity.sendMessage(2000, null);
                 }
             } else {
                 activity.sendMessage(2000, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.sendMessage(2000, null);
 
         }
 

@@ -135,8 +135,7 @@ final class LoginRequestTask implements Runnable {
                                             "用户信息还不存在，目前插入的个人资料还不完整，需要提醒用户完善资料，跳转到个人资料页面。");
                                     Long t = new Date(
                                             System.currentTimeMillis()).getTime();
-                                    memberInfofamily.setCreateTime(
-                                            new Long(t).intValue());
+                                    memberInfofamily.setCreateTime(t);
                                     userInfoDao.insert(memberInfofamily);
 
                                 }

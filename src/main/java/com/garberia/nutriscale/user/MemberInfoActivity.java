@@ -347,14 +347,13 @@ public class MemberInfoActivity extends MyActivity implements View.OnClickListen
 		activity.memberInfo.setAvatar(activity.memberInfo.getAvatar());
 		activity.memberInfo.setName(activity.nameInput.getText().toString());
 		activity.memberInfo.setBirthday(getTextValue(activity.valueViews[0]));
-		// The gender text is compared with fixed literals, including both spellings of the
-		// pregnant label. Any other text, including the resource labels in other languages,
-		// becomes 3.
-		if (getTextValue(activity.valueViews[1]).equals("男")) {
+		// The gender text is compared with the wheel's labels, and the pregnant label also with
+		// its traditional spelling. Any other text becomes 3.
+		if (getTextValue(activity.valueViews[1]).equals(activity.genderLabel0)) {
 			activity.memberInfo.setGender(1);
-		} else if (getTextValue(activity.valueViews[1]).equals("女")) {
+		} else if (getTextValue(activity.valueViews[1]).equals(activity.genderLabel1)) {
 			activity.memberInfo.setGender(0);
-		} else if (getTextValue(activity.valueViews[1]).equals("女（孕妇）")
+		} else if (getTextValue(activity.valueViews[1]).equals(activity.genderLabel2)
 				| getTextValue(activity.valueViews[1]).equals("女（孕婦）")) {
 			activity.memberInfo.setGender(2);
 		} else {
@@ -376,9 +375,9 @@ public class MemberInfoActivity extends MyActivity implements View.OnClickListen
 			activity.photoPath = "";
 			activity.memberInfo.setAvatar("");
 		}
-		// Here gender collapses to two codes: 1 for the literal male text, 0 for anything else.
+		// Here gender collapses to two codes: 1 for the male label, 0 for anything else.
 		// This overwrites the gender already set on memberInfo.
-		if (getTextValue(activity.valueViews[1]).equals("男")) {
+		if (getTextValue(activity.valueViews[1]).equals(activity.genderLabel0)) {
 			activity.memberInfo.setGender(1);
 		} else {
 			activity.memberInfo.setGender(0);
@@ -697,7 +696,7 @@ public class MemberInfoActivity extends MyActivity implements View.OnClickListen
 				} else {
 					// The weight is truncated before the offset, so 60.5 gives index 45.
 					pickerIndex = (int) (Float.valueOf(old_weight_str) - 15);
-					if (pickerIndex < 15)
+					if (pickerIndex < 0)
 						pickerIndex = 45; 
 						
 				}

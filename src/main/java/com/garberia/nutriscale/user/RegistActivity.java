@@ -37,7 +37,7 @@ public class RegistActivity extends MyActivity implements View.OnClickListener{
 	String phoneNumber;
 	/**
 	 * 	区号与号码匹配的正则表达式
-	 * 	默认中国的: ^(86){0,1}1[3,4,5,8]\d{9}$
+	 * 	默认中国的: ^(86){0,1}1[3-9]\d{9}$
 	 */
 	private String countryCode;
 	private String phonePattern;
@@ -92,7 +92,7 @@ public class RegistActivity extends MyActivity implements View.OnClickListener{
 	 * Toast提示.
 	 */
 	private void showToast(int hint_string_id){
-		Toast toast = Toast.makeText(this, hint_string_id, 1000);
+		Toast toast = Toast.makeText(this, hint_string_id, Toast.LENGTH_SHORT);
 		toast.show();
 	}
 	/**
@@ -131,7 +131,7 @@ public class RegistActivity extends MyActivity implements View.OnClickListener{
 		// Defaults before any region is chosen. The code is prefixed before matching, so the
 		// pattern must allow it, e.g. "86" + "13812345678".
 		countryCode = "86";
-		phonePattern = "^(86){0,1}1[3,4,5,8]\\d{9}$";
+		phonePattern = "^(86){0,1}1[3-9]\\d{9}$";
 		//判断网络可用则获取相应的区域信息
 		loadRegions();
 	}
@@ -178,6 +178,7 @@ public class RegistActivity extends MyActivity implements View.OnClickListener{
 			InputStream ins = getAssets().open(regionXmlName);
 			regionParser = new RegionXmlParser();
 			regionList = RegionXmlParser.parseRegions(ins);
+			ins.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -47,7 +47,7 @@ final class RegisterByPhoneTask implements Runnable {
 					JSONObject jsonObj = new JSONObject(result);
 
 					// ret and err_code must both be present. A missing key throws JSONException,
-					// which is only logged, and then no result is sent.
+					// which is reported as 2000.
 					int ret = jsonObj.getInt("ret");
 					int err_code = jsonObj.getInt("err_code");
 
@@ -70,6 +70,7 @@ final class RegisterByPhoneTask implements Runnable {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					SetKeyActivity.sendResult(activity, 2000);
 				}
 			} else { // 网络连接错误
 				SetKeyActivity.sendResult(activity, 2000);
@@ -78,6 +79,7 @@ final class RegisterByPhoneTask implements Runnable {
 		} catch (Exception e) {
 			LogUtil.error("registByPhone", "e.getMessagexx():" + e.getMessage());
 			e.printStackTrace();
+			SetKeyActivity.sendResult(activity, 2000);
 		}
 	}
 }

@@ -53,6 +53,7 @@ final class RegisterSmsCodeTask implements Runnable {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activity.sendMessage(2000, null);
                 }
             } else {
                 activity.sendMessage(2000, null);
@@ -60,6 +61,7 @@ final class RegisterSmsCodeTask implements Runnable {
         } catch (Exception e) {
             LogUtil.error("getVerifyCode", "e.getMessagexx():" + e.getMessage());
             e.printStackTrace();
+            activity.sendMessage(2000, null);
 
         }
     }

@@ -55,6 +55,7 @@ final class RegisterVerifyCodeTask implements Runnable {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activity.sendMessage(2000, null);
                 }
             } else {
                 Log.d("test", "返回值为空");
@@ -62,6 +63,7 @@ final class RegisterVerifyCodeTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.sendMessage(2000, null);
 
         }
     }

@@ -71,6 +71,7 @@ final class SaveInfoTask implements Runnable {
             }
         } catch (Exception e) {
             LogUtil.verbose("MemberInfoActivity", "没有网络！！：：");
+            this.this$0.sendMessage(1111110, "");
         }
         HashMap pmap2 = new HashMap<>();
         pmap2.put("memberId", this.this$0.appConfig.getMemberId());
@@ -121,8 +122,10 @@ final class SaveInfoTask implements Runnable {
                 this.this$0.sendMessage(errCode2, message2);
             } catch (JSONException ex) {
                 ex.printStackTrace();
+                this.this$0.sendMessage(1111110, "");
             } catch (Exception e) {
                 e.printStackTrace();
+                this.this$0.sendMessage(1111110, "");
             }
         } else {
             // A null response only dismisses the dialog, with no toast.

@@ -34,9 +34,8 @@ final class SendSmsCodeTask implements Runnable {
                     JSONObject jsonObject = new JSONObject(resultStr);
                     System.out.println("resultStr =" + resultStr);
                     int ret = jsonObject.getInt("ret");
-                    // err_code is read even when ret is 0, so a response without it lands in the
-                    // JSONException branch.
-                    int errcode = jsonObject.getInt("err_code");
+                    // A failure without err_code is reported as 2000.
+                    int errcode = jsonObject.optInt("err_code", 2000);
                     if (ret == 0) {
                         RegistActivity.sendResult(this.this$0, 0);
                         return;
@@ -46,6 +45,7 @@ final class SendSmsCodeTask implements Runnable {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    RegistActivity.sendResult(this.this$0, 2000);
                     return;
                 }
             }

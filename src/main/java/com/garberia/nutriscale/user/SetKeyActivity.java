@@ -120,7 +120,7 @@ public class SetKeyActivity extends MyActivity implements OnClickListener {
 	}
 
 	private void showToast(int error) {
-		Toast.makeText(this, error, 1000).show();
+		Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
 	}
 
 	// 供后台任务向界面发送结果

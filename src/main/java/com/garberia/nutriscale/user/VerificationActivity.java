@@ -73,7 +73,7 @@ public class VerificationActivity extends MyActivity implements OnClickListener 
 	}
 
 	static void showToast(VerificationActivity activity, int resId) {
-		Toast.makeText(activity, resId, 1000).show();
+		Toast.makeText(activity, resId, Toast.LENGTH_SHORT).show();
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class MemberInfo implements Serializable {
 	private float met;
 	private String createdDate;
 	private String updatedDate;
-	private int createTime;
+	private long createTime;
 	private String targetDate;
 	private float targetWeight;
 	private float difference;
@@ -209,7 +209,7 @@ public class MemberInfo implements Serializable {
 		this.updatedDate = updatedDate;
 	}
 
-	public void setCreateTime(int createTime) {
+	public void setCreateTime(long createTime) {
 		this.createTime = createTime;
 	}
 

@@ -17,7 +17,7 @@ public final class SortKeyComparator implements Comparator {
         SortedEntry entry2 = (SortedEntry)str2;
         String key1 = entry1.getSortKey();
         String key2 = entry2.getSortKey();
-        // Returns -1 when "@" is on the left or "#" is on the right.
+        // Returns -1 when "@" is on the left or "#" is on the right, 0 when both keys are the same.
         if (!key1.equals("@") && !key2.equals("#")) {
             if (key1.equals("#") || key2.equals("@")) {
                 return 1;
@@ -25,7 +25,7 @@ public final class SortKeyComparator implements Comparator {
                 return key1.compareTo(key2);
             }
         } else {
-            return -1;
+            return key1.equals(key2) ? 0 : -1;
         }
     }
 }
