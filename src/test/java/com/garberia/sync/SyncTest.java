@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.garberia.nutriscale.MainActivity;
 import com.garberia.testing.TestServer;
@@ -27,6 +29,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -173,6 +176,22 @@ public class SyncTest {
 		} finally {
 			System.setProperty(WebServiceConstants.SERVER_PROPERTY, saved);
 		}
+	}
+
+	@Test
+	public void aSyncWithOnlyTheLeftHomeScreenRegisteredReportsItsSuccessOnce() throws Exception {
+		final List<Integer> codes = new ArrayList<Integer>();
+		((Config) context).setHomeLeftFragmentHandler(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				codes.add(msg.what);
+			}
+		});
+		SyncStarter.startSync(context, null); // as LeftFragmentHandler does after a delete (1001)
+		waitFor(() -> !codes.isEmpty());
+		Thread.sleep(500);
+		idleMain();
+		assertEquals(List.of(0), codes);
 	}
 
 	// ---------------------------------------------------------------- helpers

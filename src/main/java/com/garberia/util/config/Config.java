@@ -209,9 +209,9 @@ public class Config extends Application
 
 		}
 
-		// The fallback runs whenever either home handler is missing, even if the other one has
-		// already received the message.
-		if (HomeRightFragmentHandler == null | HomeLeftFragmentHandler == null)
+		// The fallback, when set, runs whenever either home handler is missing, even if the other
+		// one has already received the message.
+		if ((HomeRightFragmentHandler == null | HomeLeftFragmentHandler == null) && mainFirstSycnHandler != null)
 		{
 			LogUtil.verbose("test", "mainFirstSycnHandler不等于空。");
 			Message msg = new Message();
