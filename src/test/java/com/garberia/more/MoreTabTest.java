@@ -35,6 +35,7 @@ import com.garberia.nutriscale.more.MoreFragment;
 import com.garberia.nutriscale.more.WeightmanageNullActivity;
 import com.garberia.nutriscale.user.LoginActivity;
 import com.garberia.nutriscale.user.MemberInfoActivity;
+import com.garberia.testing.Members;
 import com.garberia.testing.TestServer;
 import com.garberia.testing.Wheels;
 import com.garberia.util.config.Config;
@@ -52,6 +53,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -66,6 +68,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -195,6 +198,28 @@ public class MoreTabTest {
 		assertNotSame(photo, ((BitmapDrawable) view.getDrawable()).getBitmap());
 	}
 
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a phone does: no picture, no bitmap
+	public void aPhotoTheServerSendsThatIsNoPictureLeavesNoFileBehind() throws Exception {
+		String phone = "136" + (10000000 + family % 90000000);
+		call("GetSMSVerifyCodeForRegister2", "phoneNumber", phone, "ip", "127.0.0.1");
+		JSONObject account = call("RegisterByPhone", "phoneNumber", phone, "password", "pw123456",
+				"verifyCode", Integer.parseInt(TestServer.lastSmsCode(phone)), "ip", "127.0.0.1",
+				"appId", 107).getJSONObject("data");
+		String name = call("UploadPhoto", "memberId", account.getInt("id"), "clientKey",
+				account.getString("clientKey"), "photoStream",
+				Base64.getEncoder().encodeToString("no picture".getBytes())).getJSONObject("data").getString("name");
+		MemberInfo m = Members.profile(family);
+		m.setMemberId(account.getInt("id"));
+		m.setAvatar(name);
+		new SqliteUserInfoDao(context).insert(m);
+		Activity main = moreTab();
+		settle();
+		assertNull(ReflectionHelpers.getField(fragment(main), "avatarBitmap"));
+		// Nothing is saved, so the next load asks the server again.
+		assertFalse(new File(PhotoUtil.avatarDir, name).exists());
+	}
+
 	// ------------------------------------------------------------------ 2. profile
 
 	@Test
@@ -318,6 +343,24 @@ public class MoreTabTest {
 		date.findViewById(R.id.header_btn).performClick();
 		assertEquals(target, stored().getTargetDate());
 		assertEquals(62f, stored().getTargetWeight(), 0.01f);
+	}
+
+	@Test
+	public void aSavedTargetIsThisMembersOnly() {
+		MemberInfo other = Members.profile(NEXT.incrementAndGet());
+		other.setTargetWeight(58f);
+		other.setTargetDate(plusDays(90));
+		new SqliteUserInfoDao(context).insert(other);
+		member("小明", 1, 170, null, 0, null);
+		AddWeightActivity weight = open(AddWeightActivity.class,
+				new Intent(context, AddWeightActivity.class).putExtra("witch", false))
+				.windowFocusChanged(true).get();
+		weight.findViewById(R.id.header_btn).performClick();
+		open(AddDateActivity.class, next(weight)).get().findViewById(R.id.header_btn).performClick();
+		assertEquals(66.5f, stored().getTargetWeight(), 0.01f);
+		MemberInfo kept = new SqliteUserInfoDao(context).findFirstByFamilyId(other.getFamilyId());
+		assertEquals(58f, kept.getTargetWeight(), 0.01f);
+		assertEquals(plusDays(90), kept.getTargetDate());
 	}
 
 	/** Scrolls a strip as a finger does, then lets it settle. */

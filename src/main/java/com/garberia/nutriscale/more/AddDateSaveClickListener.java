@@ -55,7 +55,7 @@ final class AddDateSaveClickListener implements android.view.View.OnClickListene
 			}
 			localMemberInfo.setDifference(dailyChange);
 			SqliteUserInfoDao familyDao = activity.familyDao;
-			activity.appConfig.getFamilyId();
+			localMemberInfo.setFamilyId(activity.appConfig.getFamilyId());
 			familyDao.save(localMemberInfo);
 			// These flags are set only after the row is saved, and just before the activity stack
 			// is cleared.

@@ -55,7 +55,7 @@ final class AddDateSaveRunnable implements Runnable {
 		LogUtil.verbose("AddDateActivity", "每天减去或者增加多少：：" + dailyChange);
 		localMemberInfo.setDifference(dailyChange);
 		SqliteUserInfoDao familyDao = dateHandler.activity.familyDao;
-		dateHandler.activity.appConfig.getFamilyId();
+		localMemberInfo.setFamilyId(dateHandler.activity.appConfig.getFamilyId());
 		familyDao.save(localMemberInfo);
 		AppConfig.firstLaunch = true;
 		AppConfig.loggedIn = true;

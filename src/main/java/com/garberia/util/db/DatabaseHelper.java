@@ -402,11 +402,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		sqlBuilder.append("UPDATE   ").append(tableName).append("  set ")
 				.append("TargetWeight =?")
 				.append(",TargetDate = ?")
-				.append(", ").append("Difference = ").append(memberInfo.getDifference());
+				.append(", ").append("Difference = ").append(memberInfo.getDifference())
+				.append(" where FamilyID = ?");
 		LogUtil.error("DBHelper", "根据ID更新表的部分字段：：" + sqlBuilder.toString());
 		database.execSQL(sqlBuilder.toString(), new Object[] {
 				String.valueOf(memberInfo.getTargetWeight()),
-				String.valueOf(memberInfo.getTargetDate()) });
+				String.valueOf(memberInfo.getTargetDate()), memberInfo.getFamilyId() });
 	}
 
 	/**

@@ -85,6 +85,9 @@ public final class AvatarDownloader {
 			} else {
 				bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			}
+			if (bitmap == null) {
+				return null;
+			}
 			LogUtil.verbose("DownPhotoUtil", "准备保存下载的头像到SD卡：：");
 			//写到SD卡
 			LogUtil.verbose("DownPhotoUtil", "进入保存到SD卡的方法中：：");
