@@ -420,7 +420,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Cursor rawQuery = database.rawQuery(sqlBuilder.toString(), null);
 		LogUtil.error("DBHelper", "查找数据库是否存在该家庭成员：：" + sqlBuilder.toString());
 		// moveToNext on a fresh cursor is true only when at least one row exists.
-		return rawQuery.moveToNext();
+		boolean found = rawQuery.moveToNext();
+		rawQuery.close();
+		return found;
 
 	}
 
@@ -780,6 +782,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				.append(" and IsDeleted = 0");
 		Cursor cursor = database.rawQuery(sqlBuilder.toString(), null);
 		isExistsAndCommited = cursor.moveToFirst() ? true : false;
+		cursor.close();
 
 		if (isExistsAndCommited) {
 			sqlBuilder = new StringBuilder();
@@ -802,6 +805,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					.append(" and IsDeleted = 1");
 			Cursor cursor2 = database.rawQuery(sqlBuilder.toString(), null);
 			boolean isTrue = cursor2.moveToFirst() ? true : false;
+			cursor2.close();
 
 			if (isTrue) {
 				sqlBuilder = new StringBuilder();

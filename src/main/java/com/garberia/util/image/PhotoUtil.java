@@ -42,8 +42,8 @@ public final class PhotoUtil {
 		LogUtil.verbose("BitmapUtil::getAvatarBitmap", "sourceFile="+sourceFile.toString());
 		if(sourceFile.isFile()){
 			 
-			try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(sourceFile.getPath()));				
+			try (FileInputStream in = new FileInputStream(sourceFile.getPath())) {
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -83,15 +83,17 @@ public final class PhotoUtil {
 		String path;
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = activity.getContentResolver().query(uri, projection, null, null, null); 
-		if(cursor != null){
+		if(cursor != null && cursor.moveToFirst()){
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); 
 			Log.v("BitmapUtil::getPath", "cursor!= null,column_index="+String.valueOf(column_index));
-			cursor.moveToFirst(); 
 			path = cursor.getString(column_index);
 			Log.v("BitmapUtil::getPath", "cursor!= null,path="+path);
 		}else{
 			Log.v("BitmapUtil::getPath", "cursor= null,path="+null);
 			path = uri.getPath();
+		}
+		if(cursor != null){
+			cursor.close();
 		}
 		return path;
 	}

@@ -100,7 +100,7 @@ public class ExpandViewListEx extends ExpandableListView implements View.OnClick
             return;
         }
         boolean isBelow = (type == ExpandableListView.PACKED_POSITION_TYPE_GROUP);
-        if(floatingHeader == null ){
+        if(floatingHeader == null || headerView == null){
             return;
         }
         // Shows the previous group, only if expanded, and shifts the header up by the overlap. For
