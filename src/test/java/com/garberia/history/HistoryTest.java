@@ -223,6 +223,11 @@ public class HistoryTest {
 		assertEquals("kj", text(label, R.id.nutriontlabels_tv_unit0));
 		assertEquals("oz", text(label, R.id.nutritionlabelshistoryactivity_tv_unit));
 		assertEquals("oz", text(label, R.id.nutriontlabels_tv_unit1));
+		// Fiber is in grams and sodium in milligrams; the energy row keeps its kcal.
+		assertEquals(foodA.getFiber() * 2.5f * 0.035274f, Float.parseFloat(text(label, R.id.nutriontlabels_tv_value5)), 0.001f);
+		assertEquals(foodA.getSodium() * 2.5f * 0.035274f / 1000, Float.parseFloat(text(label, R.id.nutriontlabels_tv_value4)), 0.001f);
+		assertEquals(foodA.getEnergy() * 2.5f, Float.parseFloat(text(label, R.id.nutriontlabels_tv_value15)), 0.01f);
+		assertEquals("kcal", text(label, R.id.nutriontlabels_tv_unit15));
 	}
 
 	private static String text(Activity activity, int id) {

@@ -231,9 +231,10 @@ public class HomeTest {
 	public void diabeticTargetsComeFromTheBmiRule() {
 		member(1);
 		View today = child(home(), HomeLeftFragment.class).getView();
-		// BMI 22.5 (normal range), level 1: 30 kcal/kg, 1950 kcal; protein 12 %, fat 25 %, carbohydrate 63 %.
+		// BMI 22.5 (normal range), level 1: 30 kcal/kg, 1950 kcal; protein 12 %, fat 25 %, carbohydrate 63 %,
+		// at 4, 9 and 4 kcal per gram.
 		float[] t = targetsShown(today);
-		float[] expected = { 1950f, 58.5f, 121.88f, 307.13f, 24.57f, 2200f };
+		float[] expected = { 1950f, 58.5f, 54.17f, 307.13f, 24.57f, 2200f };
 		for (int i = 0; i < t.length; i++) {
 			assertEquals("row " + i, expected[i], t[i], 0.01f);
 		}
@@ -255,6 +256,22 @@ public class HomeTest {
 		Intent detail = next(main);
 		assertFalse(detail.getBooleanExtra("today", true));
 		assertEquals(2275f, detail.getFloatExtra("Target", 0), 0.01f);
+	}
+
+	@Test
+	public void theHomeTabsViewMadeAgainKeepsItsOneTodayTab() {
+		member(0);
+		record(apple, 100, 0);
+		HomeFragment home = home();
+		main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+		main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+		ShadowLooper.idleMainLooper();
+		int todayTabs = 0;
+		for (Fragment f : home.getChildFragmentManager().getFragments()) {
+			todayTabs += f instanceof HomeLeftFragment ? 1 : 0;
+		}
+		assertEquals(1, todayTabs);
+		assertEquals("52", text(child(home, HomeLeftFragment.class).getView(), R.id.tv_calory));
 	}
 
 	private TodayDetailsActivity detail(int which, float target) {

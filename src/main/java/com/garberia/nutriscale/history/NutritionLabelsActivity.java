@@ -82,7 +82,7 @@ public class NutritionLabelsActivity extends MyActivity
     // Serial built from a timestamp and a three-digit random suffix
     DecimalFormat localDecimalFormat = new DecimalFormat("#000");
     Date localDate = new Date(System.currentTimeMillis());
-    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyMMddhhmmssSSS");
+    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyMMddHHmmssSSS");
     // nextInt(999) yields 0 to 998, padded to three digits, so 7 becomes "007". The serial stays
     // fixed for the life of this instance.
     this.recordSerial = (localSimpleDateFormat.format(localDate) + localDecimalFormat.format(new Random().nextInt(999)));
@@ -155,8 +155,8 @@ public class NutritionLabelsActivity extends MyActivity
     else
     {
       // Ounce display: values are converted without the three-decimal rounding used for grams.
-      // Nutrients 1, 2 and 7 go through gramsToOunces and the others through
-      // cubicCentimetersToCubicFeet, while nutrient 15 always shows 0.
+      // The gram nutrients 1, 2, 5 and 7 go through gramsToOunces, and the milligram ones are
+      // first divided by 1000. Nutrient 15, the energy, keeps its kcal as in the gram display.
       this.weightUnit.setText("oz");
       this.weightText.setText(String.valueOf(UnitConverter.gramsToOunces(this.weightValue1)));
       this.unitText1.setText("oz");
@@ -172,21 +172,20 @@ public class NutritionLabelsActivity extends MyActivity
       this.unitText11.setText("oz");
       this.unitText13.setText("oz");
       this.unitText14.setText("oz");
-      this.unitText15.setText("oz");
-      this.valueText15.setText("0");
+      this.valueText15.setText(String.valueOf(scaleValue(localDietRecord.getNutrient15())));
       this.valueText1.setText(String.valueOf(UnitConverter.gramsToOunces(localDietRecord.getNutrient1() * this.ratio)));
       this.valueText2.setText(String.valueOf(UnitConverter.gramsToOunces(localDietRecord.getNutrient2() * this.ratio)));
-      this.valueText3.setText(String.valueOf(UnitConverter.cubicCentimetersToCubicFeet(localDietRecord.getNutrient3() * this.ratio)));
+      this.valueText3.setText(String.valueOf(UnitConverter.gramsToOunces(localDietRecord.getNutrient3() * this.ratio / 1000.0F)));
       this.valueText7.setText(String.valueOf(UnitConverter.gramsToOunces(localDietRecord.getNutrient7() * this.ratio)));
-      this.valueText5.setText(String.valueOf(UnitConverter.cubicCentimetersToCubicFeet(localDietRecord.getNutrient5() * this.ratio)));
-      this.valueText4.setText(String.valueOf(UnitConverter.cubicCentimetersToCubicFeet(localDietRecord.getNutrient4() * this.ratio)));
-      this.valueText6.setText(String.valueOf(UnitConverter.cubicCentimetersToCubicFeet(localDietRecord.getNutrient6() * this.ratio)));
-      this.valueText8.setText(String.valueOf(UnitConverter.cubicCentimetersToCubicFeet(localDietRecord.getNutrient8() * this.ratio)));
-      this.valueText10.setText(String.valueOf(UnitConverter.cubicCentimetersToCubicFeet(localDietRecord.getNutrient10() * this.ratio)));
-      this.valueText11.setText(String.valueOf(UnitConverter.cubicCentimetersToCubicFeet(localDietRecord.getNutrient11() * this.ratio)));
-      this.valueText12.setText(String.valueOf(UnitConverter.cubicCentimetersToCubicFeet(localDietRecord.getNutrient12() * this.ratio)));
-      this.valueText13.setText(String.valueOf(UnitConverter.cubicCentimetersToCubicFeet(localDietRecord.getNutrient13() * this.ratio)));
-      this.valueText14.setText(String.valueOf(UnitConverter.cubicCentimetersToCubicFeet(localDietRecord.getNutrient14() * this.ratio)));
+      this.valueText5.setText(String.valueOf(UnitConverter.gramsToOunces(localDietRecord.getNutrient5() * this.ratio)));
+      this.valueText4.setText(String.valueOf(UnitConverter.gramsToOunces(localDietRecord.getNutrient4() * this.ratio / 1000.0F)));
+      this.valueText6.setText(String.valueOf(UnitConverter.gramsToOunces(localDietRecord.getNutrient6() * this.ratio / 1000.0F)));
+      this.valueText8.setText(String.valueOf(UnitConverter.gramsToOunces(localDietRecord.getNutrient8() * this.ratio / 1000.0F)));
+      this.valueText10.setText(String.valueOf(UnitConverter.gramsToOunces(localDietRecord.getNutrient10() * this.ratio / 1000.0F)));
+      this.valueText11.setText(String.valueOf(UnitConverter.gramsToOunces(localDietRecord.getNutrient11() * this.ratio / 1000.0F)));
+      this.valueText12.setText(String.valueOf(UnitConverter.gramsToOunces(localDietRecord.getNutrient12() * this.ratio / 1000.0F)));
+      this.valueText13.setText(String.valueOf(UnitConverter.gramsToOunces(localDietRecord.getNutrient13() * this.ratio / 1000.0F)));
+      this.valueText14.setText(String.valueOf(UnitConverter.gramsToOunces(localDietRecord.getNutrient14() * this.ratio / 1000.0F)));
     }
     this.foodNameText.setText(String.valueOf(localDietRecord.getName()));
     this.foodCodeText.setText(String.valueOf(localDietRecord.getCode()));

@@ -27,7 +27,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	//判断一下点击了哪一个按钮,现在默认是点击状态为左边,摄入情况今日概览
 	private FragmentManager fragmentManager;
 	/**
-	 * Created lazily in onClick, except that onCreateView always creates and adds a new left
+	 * Created lazily in onClick, except that the first onCreateView creates and adds the left
 	 * fragment.
 	 */
 	private HomeLeftFragment leftFragment = null;
@@ -171,13 +171,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		setListeners();
 		//默认添加左边的“今日概览”
 		fragmentManager = getChildFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		Bundle bundle = new Bundle();
-		bundle.putFloatArray("target", targets);
-		leftFragment = new HomeLeftFragment();
-		leftFragment.setArguments(bundle);
-		fragmentTransaction.add(R.id.ll_middle, leftFragment);
-		fragmentTransaction.commit();
+		// A view made again for this fragment keeps the children it added the first time.
+		if (leftFragment == null) {
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			Bundle bundle = new Bundle();
+			bundle.putFloatArray("target", targets);
+			leftFragment = new HomeLeftFragment();
+			leftFragment.setArguments(bundle);
+			fragmentTransaction.add(R.id.ll_middle, leftFragment);
+			fragmentTransaction.commit();
+		}
 
 		//加载完base后，加载并且初始化这个fragment的界面
 		initViews();	

@@ -111,6 +111,10 @@ public class HomeLeftFragment extends BaseFragment implements View.OnClickListen
 		refreshDate();
 
 		// 注册时间广播接收者
+		// A view made again replaces the receiver that the first view registered.
+		if (dateReceiver != null) {
+			getActivity().unregisterReceiver(dateReceiver);
+		}
 		dateReceiver = new BroadcastReceiverUtil();
 		IntentFilter filter = new IntentFilter(Intent.ACTION_DATE_CHANGED);
 		getActivity().registerReceiver(dateReceiver, filter);

@@ -34,7 +34,7 @@ final class ToRecordedFoodSaveClickListener implements View.OnClickListener {
 			DecimalFormat df = new DecimalFormat("#000");
 			Date d = new Date(System.currentTimeMillis());
 			SimpleDateFormat sdf = new SimpleDateFormat(
-					"yyMMddhhmmssSSS");
+					"yyMMddHHmmssSSS");
 			// record id: timestamp followed by a three-digit random suffix
 			item_DietRecord
 					.setRecordId(new StringBuilder(String.valueOf(sdf.format(d)))

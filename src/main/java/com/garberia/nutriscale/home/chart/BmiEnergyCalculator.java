@@ -64,11 +64,11 @@ public final class BmiEnergyCalculator {
                 weightCal = userweight * 45.0f;
             }
         }
-        // [1] to [3] are shares of 12, 25 and 63 percent, each divided by 4. With the example
-        // above and level 1, [0] is 60 × 30 = 1800, giving 54, 112.5, 283.5, and [4] is 22.68.
+        // [1] to [3] are shares of 12, 25 and 63 percent, divided by 4, 9 and 4 kcal per gram. With
+        // the example above and level 1, [0] is 60 × 30 = 1800, giving 54, 50, 283.5, and [4] is 22.68.
         foodsCal[0] = weightCal;
         foodsCal[1] = (12.0f * weightCal) / 400.0f;
-        foodsCal[2] = (25.0f * weightCal) / 400.0f;
+        foodsCal[2] = (25.0f * weightCal) / 900.0f;
         foodsCal[3] = (63.0f * weightCal) / 400.0f;
         foodsCal[4] = 0.0126f * weightCal;
         // Ages map as follows: 0 to 300, 1 to 3 to 650, 4 to 6 to 900, 7 to 10 to 1000, 11 to 13

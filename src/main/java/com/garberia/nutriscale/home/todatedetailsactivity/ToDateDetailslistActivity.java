@@ -1,7 +1,6 @@
 package com.garberia.nutriscale.home.todatedetailsactivity;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -388,7 +387,7 @@ public class ToDateDetailslistActivity extends MyActivity implements OnClickList
 				allcategoryLayout.setOnClickListener(this);
 
 				
-				categoryPopup.showAsDropDown(v, Gravity.CENTER, 0);
+				categoryPopup.showAsDropDown(v, 0, 0);
 				categoryOpen = true;
 
 				categoryText
@@ -557,7 +556,7 @@ public class ToDateDetailslistActivity extends MyActivity implements OnClickList
 				this.nutrientPopup.getContentView().setOnTouchListener(new TouchDismissListener(this));
 				mListView.setOnKeyListener(new KeyDismissListener(this));
 
-				this.nutrientPopup.showAsDropDown(v, Gravity.CENTER,
+				this.nutrientPopup.showAsDropDown(v, 0,
 						0);
 				nutrientOpen = true;
 				if (this.nutrientText.getText().toString().equals(
