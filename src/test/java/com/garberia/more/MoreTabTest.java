@@ -58,6 +58,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -344,6 +345,28 @@ public class MoreTabTest {
 		int year = c.get(Calendar.YEAR) + 1;
 		c.add(Calendar.DAY_OF_MONTH, 54);
 		assertEquals(year + "-" + (c.get(Calendar.MONTH) + 1) + "-5", stored().getTargetDate());
+	}
+
+	@Test
+	public void aPastDayIsRefusedWhenTheMonthStripComesBackToThisMonth() throws Exception {
+		Calendar today = Calendar.getInstance();
+		// This year has a later month only before December.
+		Assume.assumeTrue(today.get(Calendar.MONTH) < Calendar.DECEMBER);
+		member("小明", 1, 170, null, 0, null);
+		AddWeightActivity weight = open(AddWeightActivity.class,
+				new Intent(context, AddWeightActivity.class).putExtra("witch", false))
+				.windowFocusChanged(true).get();
+		weight.findViewById(R.id.header_btn).performClick();
+		AddDateActivity date = open(AddDateActivity.class, next(weight)).windowFocusChanged(true).get();
+		int item = ReflectionHelpers.getField(date, "itemWidth");
+		int month = today.get(Calendar.MONTH);
+		drag(date, R.id.yearscroll, 0); // this year
+		drag(date, R.id.monthscroll, (month + 1) * item); // next month
+		drag(date, R.id.dayscroll, 0); // its 1st
+		drag(date, R.id.monthscroll, month * item); // back to this month
+		date.findViewById(R.id.header_btn).performClick();
+		String saved = stored().getTargetDate();
+		assertTrue(saved, new SimpleDateFormat("yyyy-M-d").parse(saved).after(today.getTime()));
 	}
 
 	@Test

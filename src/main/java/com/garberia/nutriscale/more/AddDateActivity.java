@@ -201,6 +201,7 @@ public class AddDateActivity extends MyActivity implements View.OnClickListener 
 		day = calendar.get(Calendar.DAY_OF_MONTH);
 		dayOffset = day - 1;
 		dayIndex = dayOffset;
+		lastDayIndex = dayIndex;
 
 		// These hold the picked date with a 1-based month, which daysInMonth expects.
 		startYear = year;
@@ -363,9 +364,9 @@ public class AddDateActivity extends MyActivity implements View.OnClickListener 
 		this.initData();
 		Date type = new Date();// 日期对象
 		Calendar calendar = Calendar.getInstance();
-		// The label always shows today plus idealDays, even when a stored future date positioned
-		// the strips.
-		calendar.add(Calendar.DAY_OF_MONTH, idealDays);
+		// The label shows the date the strips start at: a stored future date, else today plus
+		// idealDays.
+		calendar.set(startYear, startMonth - 1, startDay);
 		type = calendar.getTime();
 		dateText.setText(df2.format(type));
 	}

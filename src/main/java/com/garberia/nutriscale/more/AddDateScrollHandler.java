@@ -70,8 +70,8 @@ final class AddDateScrollHandler extends Handler {
 						 parent.activity.scrollMonth = (( parent.activity.monthScrollPixel - i) /  parent.activity.itemWidth);
 
 					LogUtil.verbose("AddDateActivity", "移动中的月：：" +  parent.activity.scrollMonth);
-					// Here the month test is strict, so currentMonth itself is kept as scrolled.
-					if ((parent.activity.scrollYear <= 0) &&  parent.activity.scrollMonth <  parent.activity.currentMonth) {
+					// As for the year strip, currentMonth itself also has its day checked again.
+					if ((parent.activity.scrollYear <= 0) &&  parent.activity.scrollMonth <=  parent.activity.currentMonth) {
 						 parent.activity.startMonth = (1 + parent.activity.currentMonth);
 						AddDateActivity.resetMonthView(parent.activity, parent.activity.currentMonth);
 						if ( parent.activity.lastDayIndex <  parent.activity.currentDay) {
