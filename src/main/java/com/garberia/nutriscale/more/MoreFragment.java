@@ -90,16 +90,18 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		metricLabel = getResources().getString(R.string.MetricUnits);
 		imperialLabel = getResources().getString(R.string.ImperialUnits);
 		defaultLabel = getResources().getString(R.string.default_modify);
+		genderOptions.clear();
+		unitOptions.clear();
 		genderOptions.add(maleLabel);
 		genderOptions.add(femaleLabel);
 		unitOptions.add(metricLabel);
 		unitOptions.add(imperialLabel);
 		family=new MemberInfo();
 		familyDao=new SqliteUserInfoDao(activityContext);
-		// The lookup replaces the empty MemberInfo. The next line dereferences it, so a member
-		// must exist for the configured family id.
+		// The lookup replaces the empty MemberInfo. It gives null when no member is stored for the
+		// configured family id; loadData and onClick allow for that.
 		family=familyDao.findFirstByFamilyId(config.getFamilyId());
-		LogUtil.verbose("MoreFragment","family::一开始：："+family.getAvatar());
+		LogUtil.verbose("MoreFragment","family::一开始：："+(family==null?null:family.getAvatar()));
 	}
 
 	@Override
@@ -131,10 +133,10 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	
 	@Override
 	protected final void loadData() {
-		nameText.setText(family.getName());
+		nameText.setText(family==null?null:family.getName());
 		userNameText.setText(config.getUserName());
 		// The avatar is fetched on a background thread only when a path is stored.
-		if(family.getAvatar()!=null){
+		if(family!=null&&family.getAvatar()!=null){
 			ThreadUtil.startThread(new MoreFragmentDownloadRunnable(this));
 		}
 	}
