@@ -62,6 +62,11 @@ public class DateCalibrationView extends View{
 
 	public DateCalibrationView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		// A layout inflates the view with its activity as the context.
+		this.activity=(Activity)context;
+		lineColor=context.getString(R.color.backupLogoGray);
+		highlightColor=context.getString(R.color.selectedDateColor);
+		selectedColor=context.getString(R.color.calibrationOrangre);
 		initPaint();
 
 
@@ -69,6 +74,10 @@ public class DateCalibrationView extends View{
 
 	public DateCalibrationView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.activity=(Activity)context;
+		lineColor=context.getString(R.color.backupLogoGray);
+		highlightColor=context.getString(R.color.selectedDateColor);
+		selectedColor=context.getString(R.color.calibrationOrangre);
 		initPaint();
 	}
 
@@ -135,7 +144,7 @@ public class DateCalibrationView extends View{
 	protected void onDraw(Canvas canvas) {
 		float height=this.getHeight();
 		float width=this.getWidth();
-		canvas.drawColor(0xf3f3f3);
+		canvas.drawColor(0xfff3f3f3);
 		paint.setStrokeWidth(7f);
 		paint.setColor(Color.parseColor(lineColor));
 		canvas.drawLine(0, height, width, height, paint);

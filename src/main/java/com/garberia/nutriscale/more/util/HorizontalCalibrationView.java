@@ -49,11 +49,20 @@ public class HorizontalCalibrationView extends View{
 
 	public HorizontalCalibrationView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		// A layout inflates the view with its activity as the context.
+		this.activity=(Activity)context;
+		lineColor=context.getString(R.color.backupLogoGray);
+		highlightColor=context.getString(R.color.number_color);
+		selectedColor=context.getString(R.color.text_color_angryred);
 		initPaint();
 	}
 
 	public HorizontalCalibrationView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.activity=(Activity)context;
+		lineColor=context.getString(R.color.backupLogoGray);
+		highlightColor=context.getString(R.color.number_color);
+		selectedColor=context.getString(R.color.text_color_angryred);
 		initPaint();
 	}
 
@@ -86,7 +95,7 @@ public class HorizontalCalibrationView extends View{
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float width=this.getWidth();
-		canvas.drawColor(0xf3f3f3);
+		canvas.drawColor(0xfff3f3f3);
 		paint.setStrokeWidth(5f);
 		paint.setColor(Color.parseColor(lineColor));
 
