@@ -364,6 +364,16 @@ public class MoreTabTest {
 		assertEquals(plusDays(90), kept.getTargetDate());
 	}
 
+	/** A member's target-date screen, reached from the target-weight screen. */
+	private AddDateActivity dateScreenAfterTheWeight() {
+		member("小明", 1, 170, null, 0, null);
+		AddWeightActivity weight = open(AddWeightActivity.class,
+				new Intent(context, AddWeightActivity.class).putExtra("witch", false))
+				.windowFocusChanged(true).get();
+		weight.findViewById(R.id.header_btn).performClick();
+		return open(AddDateActivity.class, next(weight)).windowFocusChanged(true).get();
+	}
+
 	/** Scrolls a strip as a finger does, then lets it settle. */
 	private static void drag(Activity screen, int id, int x) {
 		View strip = screen.findViewById(id);
@@ -374,12 +384,7 @@ public class MoreTabTest {
 
 	@Test
 	public void theYearAndDayStripsSetTheTargetDate() {
-		member("小明", 1, 170, null, 0, null);
-		AddWeightActivity weight = open(AddWeightActivity.class,
-				new Intent(context, AddWeightActivity.class).putExtra("witch", false))
-				.windowFocusChanged(true).get();
-		weight.findViewById(R.id.header_btn).performClick();
-		AddDateActivity date = open(AddDateActivity.class, next(weight)).windowFocusChanged(true).get();
+		AddDateActivity date = dateScreenAfterTheWeight();
 		int item = ReflectionHelpers.getField(date, "itemWidth");
 		drag(date, R.id.yearscroll, item); // the year after this one
 		drag(date, R.id.dayscroll, 4 * item); // the 5th
@@ -395,12 +400,7 @@ public class MoreTabTest {
 		Calendar today = Calendar.getInstance();
 		// This year has a later month only before December.
 		Assume.assumeTrue(today.get(Calendar.MONTH) < Calendar.DECEMBER);
-		member("小明", 1, 170, null, 0, null);
-		AddWeightActivity weight = open(AddWeightActivity.class,
-				new Intent(context, AddWeightActivity.class).putExtra("witch", false))
-				.windowFocusChanged(true).get();
-		weight.findViewById(R.id.header_btn).performClick();
-		AddDateActivity date = open(AddDateActivity.class, next(weight)).windowFocusChanged(true).get();
+		AddDateActivity date = dateScreenAfterTheWeight();
 		int item = ReflectionHelpers.getField(date, "itemWidth");
 		int month = today.get(Calendar.MONTH);
 		drag(date, R.id.yearscroll, 0); // this year
