@@ -202,11 +202,7 @@ public class MoreTabTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a phone does: no picture, no bitmap
 	public void aPhotoTheServerSendsThatIsNoPictureLeavesNoFileBehind() throws Exception {
-		String phone = "136" + (10000000 + family % 90000000);
-		call("GetSMSVerifyCodeForRegister2", "phoneNumber", phone, "ip", "127.0.0.1");
-		JSONObject account = call("RegisterByPhone", "phoneNumber", phone, "password", "pw123456",
-				"verifyCode", Integer.parseInt(TestServer.lastSmsCode(phone)), "ip", "127.0.0.1",
-				"appId", 107).getJSONObject("data");
+		JSONObject account = registered("136");
 		String name = call("UploadPhoto", "memberId", account.getInt("id"), "clientKey",
 				account.getString("clientKey"), "photoStream",
 				Base64.getEncoder().encodeToString("no picture".getBytes())).getJSONObject("data").getString("name");
@@ -374,6 +370,15 @@ public class MoreTabTest {
 		return open(AddDateActivity.class, next(weight)).windowFocusChanged(true).get();
 	}
 
+	/** An account registered on the server stand-in for a phone number with this prefix. */
+	private JSONObject registered(String prefix) throws Exception {
+		String phone = prefix + (10000000 + family % 90000000);
+		call("GetSMSVerifyCodeForRegister2", "phoneNumber", phone, "ip", "127.0.0.1");
+		return call("RegisterByPhone", "phoneNumber", phone, "password", "pw123456",
+				"verifyCode", Integer.parseInt(TestServer.lastSmsCode(phone)), "ip", "127.0.0.1",
+				"appId", 107).getJSONObject("data");
+	}
+
 	/** Scrolls a strip as a finger does, then lets it settle. */
 	private static void drag(Activity screen, int id, int x) {
 		View strip = screen.findViewById(id);
@@ -415,11 +420,7 @@ public class MoreTabTest {
 	@Test
 	public void fromTheProfileFinishUploadsThePhotoAndTheMemberFirst() throws Exception {
 		// An account with one family on the server stand-in, logged in here.
-		String phone = "137" + (10000000 + family % 90000000);
-		call("GetSMSVerifyCodeForRegister2", "phoneNumber", phone, "ip", "127.0.0.1");
-		JSONObject account = call("RegisterByPhone", "phoneNumber", phone, "password", "pw123456",
-				"verifyCode", Integer.parseInt(TestServer.lastSmsCode(phone)), "ip", "127.0.0.1",
-				"appId", 107).getJSONObject("data");
+		JSONObject account = registered("137");
 		int memberId = account.getInt("id");
 		SyncTimestamps.setMemberId(context, memberId);
 		SyncTimestamps.setClientKey(context, account.getString("clientKey"));
