@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * 食物或饮食记录的营养值。FoodDao fills it with one food's values per 100 g; DietRecordDao
- * with summed values (b: the summed nutrient, whichever typeId chose) and a food's weight.
+ * with summed values (setEnergy: the summed nutrient, whichever typeId chose) and a food's weight.
  * The nutrient numbers of getNutrient1..15 follow the nutrition label: 15 energy, 1 protein,
  * 2 fat, 3 cholesterol, 4 sodium, 5 dietary fiber, 6 calcium, 7 carbohydrate, 8 iron,
  * 9 vitamin A, 10 vitamin B1, 11 vitamin B2, 12 niacin, 13 vitamin E, 14 vitamin C.
@@ -32,102 +32,88 @@ public class DietRecord implements Serializable {
 	private float vitaminE;
 	private float vitaminC;
 
-	/** ID or FoodID. */
-	public void a(int id) {
-		this.id = id;
-	}
-
-	/** Name (in findRecordById: the category name). */
-	public void a(String name) {
-		this.name = name;
-	}
-
 	/** Name of the food in findRecordById. */
-	public void b(String code) {
+	public void setCode(String code) {
 		this.code = code;
 	}
 
 	/** Weight. */
-	public void a(float weight) {
+	public void setWeight(float weight) {
 		this.weight = weight;
 	}
 
-	public String a() {
-		return name;
-	}
-
 	/** Energy, or the summed nutrient. */
-	public void b(float v) {
+	public void setEnergy(float v) {
 		this.energy = v;
 	}
 
 	/** Protein. */
-	public void c(float v) {
+	public void setProtein(float v) {
 		this.protein = v;
 	}
 
 	/** Fat. */
-	public void d(float v) {
+	public void setFat(float v) {
 		this.fat = v;
 	}
 
 	/** Carbohydrate. */
-	public void e(float v) {
+	public void setCarbohydrate(float v) {
 		this.carbohydrate = v;
 	}
 
 	/** Fiber. */
-	public void f(float v) {
+	public void setFiber(float v) {
 		this.fiber = v;
 	}
 
 	/** Cholesterin. */
-	public void g(float v) {
+	public void setCholesterin(float v) {
 		this.cholesterin = v;
 	}
 
 	/** Na. */
-	public void h(float v) {
+	public void setSodium(float v) {
 		this.sodium = v;
 	}
 
 	/** Ca. */
-	public void i(float v) {
+	public void setCalcium(float v) {
 		this.calcium = v;
 	}
 
 	/** Iron. */
-	public void j(float v) {
+	public void setIron(float v) {
 		this.iron = v;
 	}
 
 	/** Prepalin (vitamin A). */
-	public void k(float v) {
+	public void setVitaminA(float v) {
 		this.vitaminA = v;
 	}
 
 	/** VB1. */
-	public void l(float v) {
+	public void setVitaminB1(float v) {
 		this.vitaminB1 = v;
 	}
 
 	/** VB2. */
-	public void m(float v) {
+	public void setVitaminB2(float v) {
 		this.vitaminB2 = v;
 	}
 
 	/** VPP (niacin). */
-	public void n(float v) {
+	public void setNiacin(float v) {
 		this.niacin = v;
 	}
 
 	/** VE. */
-	public void o(float v) {
+	public void setVitaminE(float v) {
 		this.vitaminE = v;
 	}
 
 	/** VC. */
-	public void p(float v) {
+	public void setVitaminC(float v) {
 		this.vitaminC = v;
 	}
 
@@ -135,6 +121,7 @@ public class DietRecord implements Serializable {
 		return id;
 	}
 
+	/** ID or FoodID. */
 	public void setId(int id) {
 		this.id = id;
 	}
@@ -147,6 +134,7 @@ public class DietRecord implements Serializable {
 		return name;
 	}
 
+	/** Name (in findRecordById: the category name). */
 	public void setName(String name) {
 		this.name = name;
 	}

@@ -16,63 +16,13 @@ public class DietRecord2 {
 	private int isDeleted;
 
 	/** ID. */
-	public void a(int id) {
+	public void setId(int id) {
 		this.id = id;
 	}
 
-	/** FamilyID. */
-	public void b(int familyId) {
-		this.familyId = familyId;
-	}
-
-	/** DietID. */
-	public void a(String dietId) {
-		this.dietId = dietId;
-	}
-
-	/** FoodID. */
-	public void c(int foodId) {
-		this.foodId = foodId;
-	}
-
-	/** Weight. */
-	public void a(float weight) {
-		this.weight = weight;
-	}
-
-	/** RecordDate. */
-	public void b(String recordDate) {
-		this.recordDate = recordDate;
-	}
-
-	/** CreatedDate. */
-	public void c(String createdDate) {
-		this.createdDate = createdDate;
-	}
-
-	/** UpdatedDate. */
-	public void d(String updatedDate) {
-		this.updatedDate = updatedDate;
-	}
-
-	/** IsDeleted. */
-	public void d(int isDeleted) {
-		this.isDeleted = isDeleted;
-	}
-
 	/** The food's Name. */
-	public void e(String foodName) {
+	public void setFoodName(String foodName) {
 		this.foodName = foodName;
-	}
-
-	/** DietID. */
-	public String a() {
-		return dietId;
-	}
-
-	/** RecordDate. */
-	public String e() {
-		return recordDate;
 	}
 
 	/** Sets the diet id. */

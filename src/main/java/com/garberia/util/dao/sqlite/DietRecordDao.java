@@ -51,21 +51,21 @@ public final class DietRecordDao implements NutritionDao {
 		Cursor cursor = db.findUpdatedSince(dietSyncTable, familyId, key);
 		while (cursor.moveToNext()) {
 			DietRecord2 record = new DietRecord2();
-			record.b(cursor.getInt(cursor
+			record.setFamilyId(cursor.getInt(cursor
 					.getColumnIndexOrThrow("FamilyID")));
-			record.a(cursor.getString(cursor
+			record.setDietId(cursor.getString(cursor
 					.getColumnIndexOrThrow("DietID")));
-			record.c(cursor.getInt(cursor
+			record.setFoodId(cursor.getInt(cursor
 					.getColumnIndexOrThrow("FoodID")));
-			record.a(cursor.getFloat(cursor
+			record.setWeight(cursor.getFloat(cursor
 					.getColumnIndexOrThrow("Weight")));
-			record.b(cursor.getString(cursor
+			record.setRecordDate(cursor.getString(cursor
 					.getColumnIndexOrThrow("RecordDate")));
-			record.c(cursor.getString(cursor
+			record.setCreatedDate(cursor.getString(cursor
 					.getColumnIndexOrThrow("CreatedDate")));
-			record.d(cursor.getString(cursor
+			record.setUpdatedDate(cursor.getString(cursor
 					.getColumnIndexOrThrow("UpdatedDate")));
-			record.d(cursor.getInt(cursor
+			record.setIsDeleted(cursor.getInt(cursor
 					.getColumnIndexOrThrow("IsDeleted")));
 			
 			result.add(record);
@@ -86,20 +86,20 @@ public final class DietRecordDao implements NutritionDao {
 				dietId);
 		while (cursor.moveToNext()) {
 			DietRecord2 record = new DietRecord2();
-			record.a(cursor.getInt(cursor
+			record.setId(cursor.getInt(cursor
 					.getColumnIndexOrThrow("ID")));
-			record.e(cursor.getString(cursor
+			record.setFoodName(cursor.getString(cursor
 					.getColumnIndexOrThrow("Name")));
-			record.c(cursor.getInt(cursor
+			record.setFoodId(cursor.getInt(cursor
 					.getColumnIndexOrThrow("FoodID")));
-			record.a(cursor.getFloat(cursor
+			record.setWeight(cursor.getFloat(cursor
 					.getColumnIndexOrThrow("Weight")));
-			record.b(cursor.getString(cursor
+			record.setRecordDate(cursor.getString(cursor
 					.getColumnIndexOrThrow("RecordDate")));
-			record.a(cursor.getString(cursor
+			record.setDietId(cursor.getString(cursor
 					.getColumnIndexOrThrow("DietID")));
 
-			LogUtil.verbose("test", "饮食记录ID::" + record.a());
+			LogUtil.verbose("test", "饮食记录ID::" + record.getDietId());
 			result.add(record);
 		}
 		if (cursor != null) {
@@ -140,17 +140,17 @@ public final class DietRecordDao implements NutritionDao {
 				key, dateTime);
 		while (cursor.moveToNext()) {
 			DietRecord food = new DietRecord();
-			food.a(cursor
+			food.setName(cursor
 					.getString(cursor.getColumnIndexOrThrow("Name")));
 			// The summed value is always read from the Energy column, whatever typeId chose.
-			food.b(cursor.getFloat(cursor
+			food.setEnergy(cursor.getFloat(cursor
 					.getColumnIndexOrThrow("Energy")));
-			food.a(cursor.getInt(cursor
+			food.setId(cursor.getInt(cursor
 					.getColumnIndexOrThrow("FoodID")));
 			/* 值 */
-			food.a(cursor.getFloat(cursor
+			food.setWeight(cursor.getFloat(cursor
 					.getColumnIndexOrThrow("Weight")));
-			LogUtil.verbose("test", "dto:::::" + food.a());
+			LogUtil.verbose("test", "dto:::::" + food.getName());
 			result.add(food);
 		}
 		if (cursor != null) {
@@ -169,17 +169,17 @@ public final class DietRecordDao implements NutritionDao {
 		Cursor cursor = db.sumNutrientsInRange(dietSyncTable, foodTable, foodId, key, beginTime);
 
 		while (cursor.moveToNext()) {
-			record.b(cursor.getFloat(cursor
+			record.setEnergy(cursor.getFloat(cursor
 					.getColumnIndexOrThrow("Energy")));
-			record.c(cursor.getFloat(cursor
+			record.setProtein(cursor.getFloat(cursor
 					.getColumnIndexOrThrow("Protein")));
-			record.d(cursor.getFloat(cursor
+			record.setFat(cursor.getFloat(cursor
 					.getColumnIndexOrThrow("Fat")));
-			record.e(cursor.getFloat(cursor
+			record.setCarbohydrate(cursor.getFloat(cursor
 					.getColumnIndexOrThrow("Carbohydrate")));
-			record.h(cursor.getFloat(cursor
+			record.setSodium(cursor.getFloat(cursor
 					.getColumnIndexOrThrow("Na")));
-			record.f(cursor.getFloat(cursor
+			record.setFiber(cursor.getFloat(cursor
 					.getColumnIndexOrThrow("Fiber")));
 		}
 		if (cursor != null) {
@@ -194,17 +194,17 @@ public final class DietRecordDao implements NutritionDao {
 		Cursor cursor = db.sumNutrientsOnDay(dietSyncTable, foodTable, foodId, key);
 
 		while (cursor.moveToNext()) {
-			record.b(cursor.getFloat(cursor
+			record.setEnergy(cursor.getFloat(cursor
 					.getColumnIndexOrThrow("Energy")));
-			record.c(cursor.getFloat(cursor
+			record.setProtein(cursor.getFloat(cursor
 					.getColumnIndexOrThrow("Protein")));
-			record.d(cursor.getFloat(cursor
+			record.setFat(cursor.getFloat(cursor
 					.getColumnIndexOrThrow("Fat")));
-			record.e(cursor.getFloat(cursor
+			record.setCarbohydrate(cursor.getFloat(cursor
 					.getColumnIndexOrThrow("Carbohydrate")));
-			record.h(cursor.getFloat(cursor
+			record.setSodium(cursor.getFloat(cursor
 					.getColumnIndexOrThrow("Na")));
-			record.f(cursor.getFloat(cursor
+			record.setFiber(cursor.getFloat(cursor
 					.getColumnIndexOrThrow("Fiber")));
 		}
 		if (cursor != null) {
@@ -266,7 +266,7 @@ public final class DietRecordDao implements NutritionDao {
 		String[] dietDate;
 		while (cursor.moveToNext()) {
 			DietRecord2 record = new DietRecord2();
-			record.b(cursor.getString(cursor
+			record.setRecordDate(cursor.getString(cursor
 					.getColumnIndexOrThrow("RecordDate")));
 
 			list.add(record);
@@ -276,7 +276,7 @@ public final class DietRecordDao implements NutritionDao {
 		dietDate = new String[size];
 
 		for (int i = 0; i < size; i++) {
-			dietDate[i] = ((DietRecord2) list.get(i)).e();
+			dietDate[i] = ((DietRecord2) list.get(i)).getRecordDate();
 			LogUtil.verbose("test", "有多少个返回值::" + dietDate[i]);
 		}
 		if (cursor != null) {
@@ -319,14 +319,14 @@ public final class DietRecordDao implements NutritionDao {
 				date2);
 		while (cursor.moveToNext()) {
 			DietRecord food = new DietRecord();
-			food.a(cursor
+			food.setName(cursor
 					.getString(cursor.getColumnIndexOrThrow("Name")));
-			food.b(cursor.getFloat(cursor
+			food.setEnergy(cursor.getFloat(cursor
 					.getColumnIndexOrThrow("Energy")));
-			food.a(cursor.getInt(cursor
+			food.setId(cursor.getInt(cursor
 					.getColumnIndexOrThrow("FoodID")));
 			/* 值 */
-			food.a(cursor.getFloat(cursor
+			food.setWeight(cursor.getFloat(cursor
 					.getColumnIndexOrThrow("Weight")));
 			LogUtil.verbose("test", "dto:::::" + food.toString());
 			result.add(food);

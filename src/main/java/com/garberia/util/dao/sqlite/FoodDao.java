@@ -38,8 +38,8 @@ public final class FoodDao implements RecordDao {
 		Cursor cursor = db.findFoodsByCategory(mapTable, foodTable, categoryId);
 		while (cursor.moveToNext()) {
 			DietRecord food = new DietRecord();
-			food.a(cursor.getInt(cursor.getColumnIndexOrThrow("ID")));
-			food.a(cursor.getString(cursor.getColumnIndexOrThrow("Name")));
+			food.setId(cursor.getInt(cursor.getColumnIndexOrThrow("ID")));
+			food.setName(cursor.getString(cursor.getColumnIndexOrThrow("Name")));
 			
 			result.add(food);
 		}
@@ -59,8 +59,8 @@ public final class FoodDao implements RecordDao {
 		Cursor cursor = db.findByNameLike(foodTable, customName);
 		while (cursor.moveToNext()) {
 			DietRecord food = new DietRecord();
-			food.a(cursor.getInt(cursor.getColumnIndexOrThrow("ID")));
-			food.a(cursor.getString(cursor.getColumnIndexOrThrow("Name")));
+			food.setId(cursor.getInt(cursor.getColumnIndexOrThrow("ID")));
+			food.setName(cursor.getString(cursor.getColumnIndexOrThrow("Name")));
 			
 			result.add(food);
 		}
@@ -80,23 +80,23 @@ public final class FoodDao implements RecordDao {
 			DietRecord food = new DietRecord();
 
 			while (cursor.moveToNext()) {
-				food.a(cursor.getString(cursor.getColumnIndexOrThrow("Food")));//食物
-				food.b(cursor.getFloat(cursor.getColumnIndexOrThrow("Energy")));//能量
-				food.c(cursor.getFloat(cursor.getColumnIndexOrThrow("Protein")));//蛋白质
-				food.d(cursor.getFloat(cursor.getColumnIndexOrThrow("Fat")));//脂肪
-				food.e(cursor.getFloat(cursor.getColumnIndexOrThrow("Carbohydrate")));//碳水
-				food.f(cursor.getFloat(cursor.getColumnIndexOrThrow("Fiber")));
-				food.g(cursor.getFloat(cursor.getColumnIndexOrThrow("Cholesterin")));
-				food.h(cursor.getFloat(cursor.getColumnIndexOrThrow("Na")));
-				food.i(cursor.getFloat(cursor.getColumnIndexOrThrow("Ca")));
-				food.j(cursor.getFloat(cursor.getColumnIndexOrThrow("Iron")));
-				food.k(cursor.getFloat(cursor.getColumnIndexOrThrow("Prepalin")));
-				food.l(cursor.getFloat(cursor.getColumnIndexOrThrow("VB1")));
-				food.m(cursor.getFloat(cursor.getColumnIndexOrThrow("VB2")));
-				food.n(cursor.getFloat(cursor.getColumnIndexOrThrow("VPP")));
-				food.o(cursor.getFloat(cursor.getColumnIndexOrThrow("VE")));
-				food.p(cursor.getFloat(cursor.getColumnIndexOrThrow("VC")));
-				food.b(cursor.getString(cursor.getColumnIndexOrThrow("Name")));
+				food.setName(cursor.getString(cursor.getColumnIndexOrThrow("Food")));//食物
+				food.setEnergy(cursor.getFloat(cursor.getColumnIndexOrThrow("Energy")));//能量
+				food.setProtein(cursor.getFloat(cursor.getColumnIndexOrThrow("Protein")));//蛋白质
+				food.setFat(cursor.getFloat(cursor.getColumnIndexOrThrow("Fat")));//脂肪
+				food.setCarbohydrate(cursor.getFloat(cursor.getColumnIndexOrThrow("Carbohydrate")));//碳水
+				food.setFiber(cursor.getFloat(cursor.getColumnIndexOrThrow("Fiber")));
+				food.setCholesterin(cursor.getFloat(cursor.getColumnIndexOrThrow("Cholesterin")));
+				food.setSodium(cursor.getFloat(cursor.getColumnIndexOrThrow("Na")));
+				food.setCalcium(cursor.getFloat(cursor.getColumnIndexOrThrow("Ca")));
+				food.setIron(cursor.getFloat(cursor.getColumnIndexOrThrow("Iron")));
+				food.setVitaminA(cursor.getFloat(cursor.getColumnIndexOrThrow("Prepalin")));
+				food.setVitaminB1(cursor.getFloat(cursor.getColumnIndexOrThrow("VB1")));
+				food.setVitaminB2(cursor.getFloat(cursor.getColumnIndexOrThrow("VB2")));
+				food.setNiacin(cursor.getFloat(cursor.getColumnIndexOrThrow("VPP")));
+				food.setVitaminE(cursor.getFloat(cursor.getColumnIndexOrThrow("VE")));
+				food.setVitaminC(cursor.getFloat(cursor.getColumnIndexOrThrow("VC")));
+				food.setCode(cursor.getString(cursor.getColumnIndexOrThrow("Name")));
 			}
 			if (cursor != null) {
 				cursor.close();
