@@ -12,44 +12,24 @@ public class CommonFood {
 	private String recordDate;
 	private int isDeleted;
 
-	/** DietcommonfoodID. */
-	public void a(String id) {
-		this.dietCommonFoodId = id;
-	}
-
-	/** FamilyID. */
-	public void a(int familyId) {
-		this.familyId = familyId;
-	}
-
-	/** FoodID. */
-	public void b(int foodId) {
-		this.foodId = foodId;
-	}
-
 	/** CreatedDate. */
-	public void b(String createdDate) {
+	public void setCreatedDate(String createdDate) {
 		this.createdDate = createdDate;
 	}
 
 	/** UpdatedDate. */
-	public void c(String updatedDate) {
+	public void setUpdatedDate(String updatedDate) {
 		this.updatedDate = updatedDate;
 	}
 
 	/** RecordDate. */
-	public void d(String recordDate) {
+	public void setRecordDate(String recordDate) {
 		this.recordDate = recordDate;
 	}
 
 	/** IsDeleted. */
-	public void c(int isDeleted) {
+	public void setIsDeleted(int isDeleted) {
 		this.isDeleted = isDeleted;
-	}
-
-	/** FoodID. */
-	public int c() {
-		return foodId;
 	}
 
 	/** The food id (FoodID). */

@@ -8,12 +8,12 @@ public class FoodCategory {
 	private String name;
 
 	/** Sets the ID column. */
-	public void a(int id) {
+	public void setId(int id) {
 		this.id = id;
 	}
 
 	/** Sets the Name column. */
-	public void a(String name) {
+	public void setName(String name) {
 		this.name = name;
 	}
 

@@ -32,17 +32,17 @@ public final class CommonFoodDao implements DietEntryDao {
 		Cursor cursor = db.findActiveCommonFoods(commonFoodTable, commonId);
 		while (cursor.moveToNext()) {
 			CommonFood commonFood = new CommonFood();
-			commonFood.a(cursor.getString(cursor.getColumnIndexOrThrow("DietcommonfoodID")));
-			commonFood.a(cursor.getInt(cursor.getColumnIndexOrThrow("FamilyID")));
-			commonFood.b(cursor.getInt(cursor.getColumnIndexOrThrow("FoodID")));
-			commonFood.b(cursor.getString(cursor.getColumnIndexOrThrow("CreatedDate")));
-			commonFood.c(cursor.getString(cursor.getColumnIndexOrThrow("UpdatedDate")));
-			commonFood.d(cursor.getString(cursor.getColumnIndexOrThrow("RecordDate")));
-			commonFood.c(cursor.getInt(cursor.getColumnIndexOrThrow("IsDeleted")));
+			commonFood.setSerial(cursor.getString(cursor.getColumnIndexOrThrow("DietcommonfoodID")));
+			commonFood.setMemberId(cursor.getInt(cursor.getColumnIndexOrThrow("FamilyID")));
+			commonFood.setFoodId(cursor.getInt(cursor.getColumnIndexOrThrow("FoodID")));
+			commonFood.setCreatedDate(cursor.getString(cursor.getColumnIndexOrThrow("CreatedDate")));
+			commonFood.setUpdatedDate(cursor.getString(cursor.getColumnIndexOrThrow("UpdatedDate")));
+			commonFood.setRecordDate(cursor.getString(cursor.getColumnIndexOrThrow("RecordDate")));
+			commonFood.setIsDeleted(cursor.getInt(cursor.getColumnIndexOrThrow("IsDeleted")));
 			
 			result.add(commonFood);
 			
-			System.out.println("FoodID.."+commonFood.c());
+			System.out.println("FoodID.."+commonFood.getFoodId());
 		}
 		if (cursor != null) {
 			cursor.close();

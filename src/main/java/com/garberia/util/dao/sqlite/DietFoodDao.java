@@ -31,8 +31,8 @@ public final class DietFoodDao implements MealDao {
 		Cursor cursor = db.findByCommonId(dietFoodTable, commonId);
 		while (cursor.moveToNext()) {
 			DietFood dietFood = new DietFood();
-			dietFood.a(cursor.getInt(cursor.getColumnIndexOrThrow("ID")));
-			dietFood.a(cursor.getString(cursor.getColumnIndexOrThrow("Name")));
+			dietFood.setId(cursor.getInt(cursor.getColumnIndexOrThrow("ID")));
+			dietFood.setName(cursor.getString(cursor.getColumnIndexOrThrow("Name")));
 			
 			result.add(dietFood);
 		}

@@ -32,15 +32,15 @@ public final class FoodCategoryDao implements CategoryDao {
 	public final List listAll() {
 		List result = new ArrayList();
 		FoodCategory foodCategory5 = new FoodCategory();
-		foodCategory5.a("常用");
-		foodCategory5.a(0);
+		foodCategory5.setName("常用");
+		foodCategory5.setId(0);
 		result.add(foodCategory5);
 		Cursor cursor = db.findAllByLanguage(categoryTable);
 		while (cursor.moveToNext()) {
 			FoodCategory foodCategory = new FoodCategory();
-			foodCategory.a(cursor.getString(cursor
+			foodCategory.setName(cursor.getString(cursor
 					.getColumnIndexOrThrow("Name")));
-			foodCategory.a(cursor.getInt(cursor
+			foodCategory.setId(cursor.getInt(cursor
 					.getColumnIndexOrThrow("ID")));
 
 			result.add(foodCategory);
@@ -59,20 +59,20 @@ public final class FoodCategoryDao implements CategoryDao {
 	public final List listTopLevel() {	
 		List result = new ArrayList();
 		FoodCategory foodCategory = new FoodCategory();
-		foodCategory.a("全部食物");
-		foodCategory.a(0);
+		foodCategory.setName("全部食物");
+		foodCategory.setId(0);
 		result.add(foodCategory);
 		
 		FoodCategory foodCategory5 = new FoodCategory();
-		foodCategory5.a("常用");
-		foodCategory5.a(0);
+		foodCategory5.setName("常用");
+		foodCategory5.setId(0);
 		result.add(foodCategory5);
 		Cursor cursor = db.findAllByLanguage(categoryTable);
 		while (cursor.moveToNext()) {
 			FoodCategory foodCategory6 = new FoodCategory();
-			foodCategory6.a(cursor.getString(cursor
+			foodCategory6.setName(cursor.getString(cursor
 					.getColumnIndexOrThrow("Name")));
-			foodCategory6.a(cursor.getInt(cursor
+			foodCategory6.setId(cursor.getInt(cursor
 					.getColumnIndexOrThrow("ID")));
 
 			result.add(foodCategory6);
