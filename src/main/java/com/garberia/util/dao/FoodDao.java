@@ -13,12 +13,12 @@ public interface FoodDao {
 	 * Returns raw Lists. SqliteFoodDao fills them with FoodItem objects, so callers cast each
 	 * element.
 	 */
-	List findFoodsByCategory(int categoryId, String page, String sortby);
+	List findFoodsByCategory(int categoryId, String orderBy, String sort);
 	
-	List findFoodsByCategoryCode(String countryCode);
+	List findFoodsByName(String name);
 	
-	List findFoodsByKeyword(String category, String keyword);
+	List findAllFoods(String orderBy, String sort);
 	
-	List findFoodsByKeywordAndPage(String category, String keyword, int page);
+	List findCommonFoods(String orderBy, String sort, int memberId);
 
 }

@@ -32,7 +32,7 @@ final class NutritionItemClickListener implements OnItemClickListener {
 
         // Looks the food up by the row's text and takes the first match, so it expects at least
         // one result.
-        final List<?> items = activity.dataSource.findFoodsByCategoryCode(textView.getText().toString());
+        final List<?> items = activity.dataSource.findFoodsByName(textView.getText().toString());
         final int id = ((FoodItem) items.get(0)).getId();
         final Intent intent = new Intent(activity.context, NutritionLabelsActivity.class);
         intent.putExtra("ID", id);

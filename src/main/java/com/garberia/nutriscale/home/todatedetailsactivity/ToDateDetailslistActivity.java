@@ -99,7 +99,7 @@ public class ToDateDetailslistActivity extends MyActivity implements OnClickList
 				R.string.viewMain_categoryglance))) {
 			listView.setAdapter(null);
 			categoryName = toEnglishName(categoryText.getText().toString());
-			items = this.dataSource.findFoodsByKeywordAndPage(categoryName,
+			items = this.dataSource.findCommonFoods(categoryName,
 					sortOrder,this.appConfig.getMemberId());
 			NutrientValueAdapter mAdapter = new NutrientValueAdapter(context,
 					items, categoryText.getText().toString());
@@ -109,7 +109,7 @@ public class ToDateDetailslistActivity extends MyActivity implements OnClickList
 				R.string.viewMain_topfivenutrient))) {
 			listView.setAdapter(null);
 			categoryName = toEnglishName(category);
-			items = dataSource.findFoodsByKeyword(categoryName, sortOrder);
+			items = dataSource.findAllFoods(categoryName, sortOrder);
 			NutrientValueAdapter mAdapter = new NutrientValueAdapter(context,
 					items, category);
 			listView.setAdapter(mAdapter);

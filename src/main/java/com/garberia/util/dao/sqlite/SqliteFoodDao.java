@@ -39,10 +39,10 @@ public final class SqliteFoodDao implements FoodDao {
 
 	/** {@inheritDoc} */
 	@Override
-	public List findFoodsByCategory(int categoryId, String page, String sortby) {
+	public List findFoodsByCategory(int categoryId, String orderBy, String sort) {
 		// Each row becomes one FoodItem. No rows gives an empty list, never null.
 		List foodList = new ArrayList();
-		Cursor foodsCursor = databaseHelper.findDietFoodsSorted(mappingTable, foodTable, categoryId, page,sortby);
+		Cursor foodsCursor = databaseHelper.findDietFoodsSorted(mappingTable, foodTable, categoryId, orderBy,sort);
 		// A new cursor starts before the first row, so moveToNext visits every row once.
 		while (foodsCursor.moveToNext()) {
 			FoodItem item = new FoodItem();
@@ -66,11 +66,11 @@ public final class SqliteFoodDao implements FoodDao {
 	}
 	
 	@Override
-	public List findFoodsByCategoryCode(String countryCode) {
-		// Same row mapping as findFoodsByCategory; only the query differs, taking countryCode as
-		// its argument.
+	public List findFoodsByName(String name) {
+		// Same row mapping as findFoodsByCategory; only the query differs, taking name as its
+		// argument.
 		List foodList = new ArrayList();
-		Cursor foodsCursor = databaseHelper.findByName(foodTable, countryCode);
+		Cursor foodsCursor = databaseHelper.findByName(foodTable, name);
 		while (foodsCursor.moveToNext()) {
 			FoodItem item = new FoodItem();
 			item.setId(foodsCursor.getInt(foodsCursor.getColumnIndexOrThrow("ID")));
@@ -91,10 +91,10 @@ public final class SqliteFoodDao implements FoodDao {
 	
 	
 	@Override
-	public List findFoodsByKeyword(String category, String keyword) {
+	public List findAllFoods(String orderBy, String sort) {
 		// Same row mapping as findFoodsByCategory; the rows come from findAllDietFoods.
 		List foodList = new ArrayList();
-		Cursor foodsCursor = databaseHelper.findAllDietFoods(foodTable, category,keyword);
+		Cursor foodsCursor = databaseHelper.findAllDietFoods(foodTable, orderBy,sort);
 		while (foodsCursor.moveToNext()) {
 			FoodItem item = new FoodItem();
 			item.setId(foodsCursor.getInt(foodsCursor.getColumnIndexOrThrow("ID")));
@@ -114,10 +114,10 @@ public final class SqliteFoodDao implements FoodDao {
 	}
 	
 	@Override
-	public List findFoodsByKeywordAndPage(String category, String keyword, int page) {
+	public List findCommonFoods(String orderBy, String sort, int memberId) {
 		List foodList = new ArrayList();
-		// Both the food and common-food table names go to the query, together with page.
-		Cursor foodsCursor = databaseHelper.findCommonFoodsSorted(foodTable,commonFoodTable, category, keyword, page);
+		// Both the food and common-food table names go to the query, together with memberId.
+		Cursor foodsCursor = databaseHelper.findCommonFoodsSorted(foodTable,commonFoodTable, orderBy, sort, memberId);
 		while (foodsCursor.moveToNext()) {
 			FoodItem item = new FoodItem();
 			item.setId(foodsCursor.getInt(foodsCursor.getColumnIndexOrThrow("ID")));
