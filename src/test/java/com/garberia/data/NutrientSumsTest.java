@@ -130,7 +130,7 @@ public class NutrientSumsTest {
 		record(APPLE, 100, "2014-12-09 10:00:00");
 		dao.deleteByKey(family, only);
 
-		String[] days = dao.listNamesByKey(family, "2014-12");
+		String[] days = dao.listRecordDays(family, "2014-12");
 		assertEquals(2, days.length);
 		assertEquals("2014-12-09", days[0]);
 		assertEquals("2014-12-02", days[1]);

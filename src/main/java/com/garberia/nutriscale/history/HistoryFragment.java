@@ -96,7 +96,7 @@ public class HistoryFragment extends BaseFragment {
 
 	/** 查询本月有记录的日期并显示列表，第一个日期展开；没有记录时显示空视图 */
 	final void refreshList() {
-		dates = dietDao.listNamesByKey(userInfo.getFamilyId(), currentMonth);
+		dates = dietDao.listRecordDays(userInfo.getFamilyId(), currentMonth);
 		if (dates.length == 0) {
 			expandableListView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);

@@ -117,7 +117,7 @@ final class HistoryMessageHandler extends Handler {
 							// shifted once the refetch adds the new date.
 							String[] oldDates = HistoryFragment.dates;
 
-							HistoryFragment.dates = HistoryFragment.dietDao.listNamesByKey(
+							HistoryFragment.dates = HistoryFragment.dietDao.listRecordDays(
 									HistoryFragment.userInfo.getFamilyId(), fragment.currentMonth);
 
 							boolean[] isShowAl = new boolean[oldDates.length];// 更新前原有的是打开的记录组合集合

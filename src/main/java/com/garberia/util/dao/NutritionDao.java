@@ -12,32 +12,33 @@ import java.util.List;
  */
 public interface NutritionDao {
 	
-	List listByUserAndKey(int key, String keyword);
+	List listByUserAndKey(int familyId, String date);
 	
 	/**
-	 * Dates are int here but String in some other methods, and callers must match each signature.
+	 * typeId picks the nutrient summed: 0 energy, 1 protein, 2 fat, 3 carbohydrate, 4 sodium,
+	 * 5 fiber.
 	 */
-	List listByUserAndDate(int date, int memberId, String key);
+	List listByUserAndDate(int familyId, int typeId, String date);
 	
-	List listByUserAndDateRange(int memberId, int startDate, String key, String endDate);
+	List listByUserAndDateRange(int familyId, int typeId, String date1, String date2);
 	
-	DietRecord findByKey(int foodId, String column);
+	DietRecord findByKey(int familyId, String date);
 	
-	DietRecord findByKeyAndDate(int foodId, String column, String date);
+	DietRecord findByKeyAndDate(int familyId, String endDate, String beginDate);
 	
-	String[] listNamesByKey(int keyId, String keyword);
+	String[] listRecordDays(int familyId, String month);
 	
-	String findNameById(int keyId);
+	String findFirstRecordDate(int familyId);
 
-	void deleteByKey(int foodId, String column);
+	void deleteByKey(int familyId, String dietId);
 	
 	void saveAll(List rlist);
 	
 	void insert(DietRecord2 record);
 	
-	List listByKey(int keyId, String keyword);	
+	List listByKey(int familyId, String since);	
 	
-	int countMatches(int recipeId, String key, String keyword);
+	int countMatches(int familyId, String month, String after);
 
 
 }

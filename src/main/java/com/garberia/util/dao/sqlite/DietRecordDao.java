@@ -80,10 +80,10 @@ public final class DietRecordDao implements NutritionDao {
 	 * Joins the sync table with the food table, so each record also carries the food Name.
 	 */
 	@Override
-	public final List listByUserAndKey(int foodId, String dietId) {
+	public final List listByUserAndKey(int familyId, String date) {
 		List result = new ArrayList();
-		Cursor cursor = db.findRecordsByTime(dietSyncTable, foodTable, foodId,
-				dietId);
+		Cursor cursor = db.findRecordsByTime(dietSyncTable, foodTable, familyId,
+				date);
 		while (cursor.moveToNext()) {
 			DietRecord2 record = new DietRecord2();
 			record.setId(cursor.getInt(cursor
@@ -113,7 +113,7 @@ public final class DietRecordDao implements NutritionDao {
 	 * Any other value leaves key null, and that null is passed on.
 	 */
 	@Override
-	public final List listByUserAndDate(int foodId, int typeId, String dateTime) {
+	public final List listByUserAndDate(int familyId, int typeId, String dateTime) {
 		List result = new ArrayList();
 		String key = null;
 		switch (typeId) {
@@ -136,7 +136,7 @@ public final class DietRecordDao implements NutritionDao {
 			key = "Fiber";
 			break;
 		}
-		Cursor cursor = db.sumNutrientsByDayCircle(dietSyncTable, foodTable, foodId,
+		Cursor cursor = db.sumNutrientsByDayCircle(dietSyncTable, foodTable, familyId,
 				key, dateTime);
 		while (cursor.moveToNext()) {
 			DietRecord food = new DietRecord();
@@ -164,9 +164,9 @@ public final class DietRecordDao implements NutritionDao {
 	 * turn to the same object.
 	 */
 	@Override
-	public final DietRecord findByKeyAndDate(int foodId, String key, String beginTime) {
+	public final DietRecord findByKeyAndDate(int familyId, String endDate, String beginDate) {
 		DietRecord record = new DietRecord();
-		Cursor cursor = db.sumNutrientsInRange(dietSyncTable, foodTable, foodId, key, beginTime);
+		Cursor cursor = db.sumNutrientsInRange(dietSyncTable, foodTable, familyId, endDate, beginDate);
 
 		while (cursor.moveToNext()) {
 			record.setEnergy(cursor.getFloat(cursor
@@ -189,9 +189,9 @@ public final class DietRecordDao implements NutritionDao {
 	}
 
 	@Override
-	public final DietRecord findByKey(int foodId, String key) {
+	public final DietRecord findByKey(int familyId, String date) {
 		DietRecord record = new DietRecord();
-		Cursor cursor = db.sumNutrientsOnDay(dietSyncTable, foodTable, foodId, key);
+		Cursor cursor = db.sumNutrientsOnDay(dietSyncTable, foodTable, familyId, date);
 
 		while (cursor.moveToNext()) {
 			record.setEnergy(cursor.getFloat(cursor
@@ -214,13 +214,12 @@ public final class DietRecordDao implements NutritionDao {
 	}
 
 	/**
-	 * Returns the RecordDate of the last row read, or null when the query gives nothing. The
-	 * method name does not match what is read.
+	 * Returns the RecordDate of the last row read, or null when the query gives nothing.
 	 */
 	@Override
-	public final String findNameById(int id) {
+	public final String findFirstRecordDate(int familyId) {
 		String result = null;
-		Cursor cursor = db.findMinRecordDate(id, dietSyncTable);
+		Cursor cursor = db.findMinRecordDate(familyId, dietSyncTable);
 		while (cursor.moveToNext()) {
 			result = cursor.getString(cursor.getColumnIndexOrThrow("RecordDate"));
 		}
@@ -259,8 +258,8 @@ public final class DietRecordDao implements NutritionDao {
 	 * gives a zero-length array, never null.
 	 */
 	@Override
-	public final String[] listNamesByKey(int familyId, String dietKey) {
-		Cursor cursor = db.findDatesWithRecords(dietSyncTable, familyId, dietKey);
+	public final String[] listRecordDays(int familyId, String month) {
+		Cursor cursor = db.findDatesWithRecords(dietSyncTable, familyId, month);
 
 		List list = new ArrayList();
 		String[] dietDate;
@@ -290,7 +289,7 @@ public final class DietRecordDao implements NutritionDao {
 	 * the range.
 	 */
 	@Override
-	public final List listByUserAndDateRange(int foodId, int typeId, String date1,
+	public final List listByUserAndDateRange(int familyId, int typeId, String date1,
 			String date2) {
 		List result = new ArrayList();
 		String key = null;
@@ -315,7 +314,7 @@ public final class DietRecordDao implements NutritionDao {
 			break;
 		}
 
-		Cursor cursor = db.sumNutrientsRanking(dietSyncTable, foodTable, foodId, key, date1,
+		Cursor cursor = db.sumNutrientsRanking(dietSyncTable, foodTable, familyId, key, date1,
 				date2);
 		while (cursor.moveToNext()) {
 			DietRecord food = new DietRecord();
