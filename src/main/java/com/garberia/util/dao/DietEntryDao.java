@@ -12,14 +12,14 @@ import java.util.List;
 public interface DietEntryDao {
 	
 	/**
-	 * mealType narrows the listing and record checks to one meal.
+	 * memberId is the FamilyID column, which holds the member id.
 	 */
 	void insert(CommonFood food);
 	
-	void setStatus(int foodId,int mealType);
+	void setStatus(int foodId,int memberId);
 	
-	List listByUser(int mealType);
+	List listByUser(int memberId);
 	
-	boolean hasRecord(int date,int mealType);
+	boolean hasRecord(int foodId,int memberId);
 	
 }

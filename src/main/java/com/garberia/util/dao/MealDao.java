@@ -10,7 +10,7 @@ import java.util.List;
 public interface MealDao {
 	
 	/**
-	 * Returns a raw List for one meal type; callers cast each element.
+	 * Returns a raw List of the food with this id; callers cast each element.
 	 */
 	List listByCommonFoodId(int commonFoodId);
 	

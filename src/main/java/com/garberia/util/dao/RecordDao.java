@@ -14,10 +14,10 @@ public interface RecordDao {
 	/**
 	 * Lists are raw; their element type comes from the implementing class.
 	 */
-	List listByMealType(int mealtype);
+	List listByCategory(int categoryId);
 	
 	List searchByName(String name);
 	
-	DietRecord findRecordById(int rowId);
+	DietRecord findRecordById(int foodId);
 	
 }

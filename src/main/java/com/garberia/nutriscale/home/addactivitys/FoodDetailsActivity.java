@@ -125,7 +125,7 @@ public class FoodDetailsActivity extends MyActivity {
 			commonFoodAdapter = new CategoryAdapter(context, allFoods);
 			foodListView.setAdapter(commonFoodAdapter);
 		} else {
-			foodItems = categoryFoodDao.listByMealType(categoryId);
+			foodItems = categoryFoodDao.listByCategory(categoryId);
 			foodListAdapter = new FoodItemAdapter(context, foodItems);
 			foodListView.setAdapter(foodListAdapter);
 		}

@@ -27,9 +27,9 @@ public final class CommonFoodDao implements DietEntryDao {
 	 * FoodID and IsDeleted are read as integers.
 	 */
 	@Override
-	public final List listByUser(int commonId) {
+	public final List listByUser(int memberId) {
 		List result = new ArrayList();
-		Cursor cursor = db.findActiveCommonFoods(commonFoodTable, commonId);
+		Cursor cursor = db.findActiveCommonFoods(commonFoodTable, memberId);
 		while (cursor.moveToNext()) {
 			CommonFood commonFood = new CommonFood();
 			commonFood.setSerial(cursor.getString(cursor.getColumnIndexOrThrow("DietcommonfoodID")));
@@ -51,11 +51,11 @@ public final class CommonFoodDao implements DietEntryDao {
 	}
 
 	/**
-	 * The IsDeleted value is handed to the helper as given, with no range check here.
+	 * Marks the member's row for this food deleted.
 	 */
 	@Override
-	public final void setStatus(int id,int IsDeleted) {
-		db.softDeleteCommonFood(commonFoodTable, id,IsDeleted);
+	public final void setStatus(int foodId,int memberId) {
+		db.softDeleteCommonFood(commonFoodTable, foodId,memberId);
 		System.out.println("deleteByID----------------------------");
 	}
 
@@ -69,9 +69,9 @@ public final class CommonFoodDao implements DietEntryDao {
 	 * false.
 	 */
 	@Override
-	public final boolean hasRecord(int dietCommonID, int foodID) {
+	public final boolean hasRecord(int foodId, int memberId) {
 		boolean result = false;
-		Cursor cursor = db.findCommonFoodsByFood(commonFoodTable, dietCommonID, foodID);
+		Cursor cursor = db.findCommonFoodsByFood(commonFoodTable, foodId, memberId);
 		
 		if (cursor.moveToNext()) {
 			result = true;

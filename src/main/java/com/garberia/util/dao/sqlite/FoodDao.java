@@ -29,11 +29,10 @@ public final class FoodDao implements RecordDao {
 	}
 	
 	/**
-	 * The argument is a food category id, not a meal type. Returns one entry per joined row in
-	 * cursor order, or an empty list.
+	 * Returns one entry per joined row in cursor order, or an empty list.
 	 */
 	@Override
-	public final List listByMealType(int categoryId) {
+	public final List listByCategory(int categoryId) {
 		List result = new ArrayList();
 		Cursor cursor = db.findFoodsByCategory(mapTable, foodTable, categoryId);
 		while (cursor.moveToNext()) {
@@ -75,8 +74,8 @@ public final class FoodDao implements RecordDao {
 	 * several rows each one is applied to the same object in turn.
 	 */
 	@Override
-	public final DietRecord findRecordById(int commonId) {
-			Cursor cursor = db.findFoodWithCategory(mapTable, foodTable, categoryTable, commonId);
+	public final DietRecord findRecordById(int foodId) {
+			Cursor cursor = db.findFoodWithCategory(mapTable, foodTable, categoryTable, foodId);
 			DietRecord food = new DietRecord();
 
 			while (cursor.moveToNext()) {
