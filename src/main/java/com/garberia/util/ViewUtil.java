@@ -24,9 +24,9 @@ public final class ViewUtil {
     }
 
     public static ImageButton showBackButtonInView(View view) {
-        ImageButton backButton = (ImageButton) view.findViewById(2131296523);
+        ImageButton backButton = (ImageButton) view.findViewById(R.id.header_back_btn);
         backButton.setVisibility(View.VISIBLE);
-        backButton.setImageResource(2130837509);
+        backButton.setImageResource(R.drawable.add);
         return backButton;
     }
 

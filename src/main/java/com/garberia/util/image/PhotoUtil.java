@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.garberia.nutriscale.R;
 import com.garberia.util.LogUtil;
 
 import java.io.File;
@@ -118,7 +119,7 @@ public final class PhotoUtil {
 			intent.setType("image/*");
 			activity.startActivityForResult(intent, 1);
 		} else {
-			Toast.makeText(activity, 2131165724, Toast.LENGTH_LONG)
+			Toast.makeText(activity, R.string.sdcard_unavailable, Toast.LENGTH_LONG)
 					.show();
 		}						
 
@@ -146,7 +147,7 @@ public final class PhotoUtil {
 			activity.startActivityForResult(intent, 0);
 
 		} else {
-			Toast.makeText(activity, 2131165724, Toast.LENGTH_LONG)
+			Toast.makeText(activity, R.string.sdcard_unavailable, Toast.LENGTH_LONG)
 					.show();
 		}
 

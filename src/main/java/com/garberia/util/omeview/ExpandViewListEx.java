@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -176,8 +177,7 @@ public class ExpandViewListEx extends ExpandableListView implements View.OnClick
             }
             stickyGroup = group;
             // Built once. The group view is measured unconstrained, and the frame is full width
-            // (-1) at that height. The indicator is wrap-content (-2), and gravity 16 is
-            // Gravity.CENTER_VERTICAL.
+            // at that height.
             if(floatingHeader == null){
                 ExpandableListAdapter adapter = this.getExpandableListAdapter();
                 View view = adapter.getGroupView(stickyGroup, true, null, null);
@@ -185,7 +185,7 @@ public class ExpandViewListEx extends ExpandableListView implements View.OnClick
                 this.headerView.measure(0, 0);
                 int measuredHeight = this.headerView.getMeasuredHeight();
                 floatingHeader = new FrameLayout(getContext());
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, measuredHeight);
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, measuredHeight);
                 this.floatingHeader.setLayoutParams(params);
                 if (headerClickable) {
                     this.headerView.setClickable(true);
@@ -193,8 +193,8 @@ public class ExpandViewListEx extends ExpandableListView implements View.OnClick
                 }
                 this.floatingHeader.addView(this.headerView);
                 ImageView indicatorView = new ImageView(getContext());
-                FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-2, -2);
-                params2.gravity = 16;
+                FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params2.gravity = Gravity.CENTER_VERTICAL;
                 indicatorView.setImageDrawable(indicator);
                 indicatorView.setLayoutParams(params2);
                 this.floatingHeader.addView(indicatorView);

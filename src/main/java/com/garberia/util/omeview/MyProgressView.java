@@ -3,6 +3,7 @@ package com.garberia.util.omeview;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -74,7 +75,7 @@ public class MyProgressView extends View {
         int paddingS = 4;
         float realWidth = current/max;
         //Drawing backgroud
-        paint.setColor(0xFF888888); //灰色
+        paint.setColor(Color.GRAY); //灰色
         // Grey strip is 4 px tall along the bottom edge and starts 10 px right of the filled end.
         canvas.drawRoundRect(new RectF(10+(width*realWidth), height-paddingS, width, height), paddingH, paddingH, paint);
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -47,10 +48,10 @@ public class OvalHollowImageView extends ImageView {
 		
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.OvalHollow_ImageView);
-		hasBorder = ta.getBoolean(0,
+		hasBorder = ta.getBoolean(R.styleable.OvalHollow_ImageView_setBorder,
 				false);
-		borderColor = ta.getColor(1,
-				0x00000000);
+		borderColor = ta.getColor(R.styleable.OvalHollow_ImageView_setBorderColor,
+				Color.TRANSPARENT);
 		ta.recycle();
 	}
 	
@@ -98,7 +99,7 @@ public class OvalHollowImageView extends ImageView {
 		outputCanvas.drawBitmap(sbmp, rect, rect, paint);
 		
 		// A fully transparent stroke, so this circle leaves nothing visible.
-		paint.setColor(0x00000000);		
+		paint.setColor(Color.TRANSPARENT);		
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.STROKE);
 		
