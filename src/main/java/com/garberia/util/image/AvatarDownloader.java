@@ -56,12 +56,11 @@ public final class AvatarDownloader {
 	private static Bitmap downloadAndSaveAvatar(File file,String urlPath,String name){
 		Bitmap bitmap = null;
 		try {
-			String path = urlPath;
 			LogUtil.verbose("DownPhotoUtil", "file::" + file);
 			LogUtil.verbose("DownPhotoUtil", "urlPath::" + urlPath);
 			LogUtil.verbose("DownPhotoUtil", "name::" + name);
 			
-			HttpURLConnection conn = (HttpURLConnection) new URL(path)
+			HttpURLConnection conn = (HttpURLConnection) new URL(urlPath)
 					.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(5000);

@@ -7,12 +7,12 @@ public final class SettingUtil {
 	/**
 	 * 重新设置准确范围，（四舍五入）保留一位小数
 	 * 
-	 * @param familyIdValue
+	 * @param value
 	 * @return
 	 */
-	public static float roundToOneDecimal(float familyIdValue) {
+	public static float roundToOneDecimal(float value) {
 		float sMember;
-		sMember = Math.round(familyIdValue * 10);
+		sMember = Math.round(value * 10);
 
 		sMember = sMember / 10;
 		
