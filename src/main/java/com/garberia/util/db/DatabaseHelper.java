@@ -116,12 +116,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * 检查数据库是否存在，存在则打开；目录不存在时先创建目录
 	 */
 	private static boolean openDatabaseFile(String dbName) {
-		File isExists = new File(dbDirectory);
-		if (!isExists.exists()) {
+		File dbDir = new File(dbDirectory);
+		if (!dbDir.exists()) {
 			// mkdir creates only the last directory level. When the directory is created here no
 			// open is tried, so the method returns false and the copy follows. If the parent is
 			// missing, mkdir fails and the copy's FileOutputStream throws, which is only logged.
-			isExists.mkdir();
+			dbDir.mkdir();
 		} else {
 
 			// A missing or unreadable file leaves database null and the method returns false, so
@@ -766,14 +766,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * 可添加 可更新：已存在则切换删除标记，否则插入
 	 */
-	public final void saveCommonFood(CommonFood commonFood2, String relationMember) {
+	public final void saveCommonFood(CommonFood commonFood, String relationMember) {
 		// Acts as a toggle. An active row (IsDeleted = 0) is marked deleted, a deleted row is
 		// revived, and a row is inserted only when neither exists. Two calls with the same food
 		// therefore undo each other. Both updates match every row with that FoodID and FamilyID.
 		String currentTime = TimeUtil.getCurrentTime();
 		boolean isExistsAndCommited = true;
-		int foodID = commonFood2.getFoodId();
-		int familyID = commonFood2.getFamilyId();
+		int foodID = commonFood.getFoodId();
+		int familyID = commonFood.getFamilyId();
 
 		sqlBuilder = new StringBuilder();
 		sqlBuilder.append("SELECT * FROM ").append(relationMember)
@@ -790,13 +790,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					.append("  set ").append(" IsDeleted = 1 ")
 					.append(",UpdatedDate = '").append(currentTime)
 					.append("' where ").append(" FoodID = ")
-					.append(commonFood2.getFoodId())
+					.append(commonFood.getFoodId())
 					.append(" and FamilyID = ").append(familyID);
 			database.execSQL(sqlBuilder.toString());
 			System.out.println("有存在了，是0，修改。。。。");
 		} else {
-			int foodID2 = commonFood2.getFoodId();
-			int familyID2 = commonFood2.getFamilyId();
+			int foodID2 = commonFood.getFoodId();
+			int familyID2 = commonFood.getFamilyId();
 
 			sqlBuilder = new StringBuilder();
 			sqlBuilder.append("SELECT * FROM ").append(relationMember)
@@ -813,7 +813,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						.append("  set ").append(" IsDeleted = 0 ")
 						.append(",UpdatedDate = '").append(currentTime)
 						.append("' where ").append(" FoodID = ")
-						.append(commonFood2.getFoodId())
+						.append(commonFood.getFoodId())
 						.append(" and FamilyID = ").append(familyID2);
 				database.execSQL(sqlBuilder.toString());
 				System.out.println("有存在了，是1，修改。。。。");
@@ -827,15 +827,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				sqlBuilder.append("INSERT OR REPLACE INTO ")
 						.append(relationMember).append(" VALUES").append("(")
 						.append("null").append(",").append("?").append(",")
-						.append("'").append(commonFood2.getFamilyId()).append("'")
-						.append(",").append("'").append(commonFood2.getFoodId())
+						.append("'").append(commonFood.getFamilyId()).append("'")
+						.append(",").append("'").append(commonFood.getFoodId())
 						.append("'").append(",").append("'").append(currentTime)// record
 						.append("'").append(",").append("'").append(currentTime)// created
 						.append("'").append(",").append("'").append(currentTime)// updated
 						.append("'").append(",").append("0").append(")");
 				System.out.println("insertCommon..." + sqlBuilder.toString());
 				database.execSQL(sqlBuilder.toString(), new Object[] {
-						String.valueOf(commonFood2.getDietCommonFoodId()) });
+						String.valueOf(commonFood.getDietCommonFoodId()) });
 			}
 		}
 
