@@ -42,23 +42,23 @@ public class ExpandViewListEx extends ExpandableListView implements View.OnClick
     boolean needsLayout = true;
     protected long animDuration = 150L;
 
-    public ExpandViewListEx(Context paramContext, AttributeSet paramAttributeSet,int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        this.context = paramContext;
+    public ExpandViewListEx(Context context, AttributeSet attrs,int defStyle) {
+        super(context, attrs, defStyle);
+        this.context = context;
         initGroupIndicator();
     }
 
-    public ExpandViewListEx(Context paramContext, AttributeSet paramAttributeSet)
+    public ExpandViewListEx(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
-        this.context = paramContext;
+        super(context, attrs);
+        this.context = context;
         initGroupIndicator();
     }
 
-    public ExpandViewListEx(Context paramContext)
+    public ExpandViewListEx(Context context)
     {
-        super(paramContext);
-        this.context = paramContext;
+        super(context);
+        this.context = context;
         initGroupIndicator();
     }
 
@@ -140,7 +140,7 @@ public class ExpandViewListEx extends ExpandableListView implements View.OnClick
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         ExpandableListAdapter adapter = getExpandableListAdapter();
         int nbr = adapter.getGroupCount();
         if (nbr == -1) {
@@ -155,7 +155,7 @@ public class ExpandViewListEx extends ExpandableListView implements View.OnClick
     }
 
     @Override
-    public void onScroll(AbsListView paramAbsListView, int paramInt1,int paramInt2, int paramInt3) {
+    public void onScroll(AbsListView listView, int firstVisibleItem,int visibleItemCount, int totalItemCount) {
         // Runs on every scroll. A new parent drops the header reference so a new header is built
         // for that parent.
         ViewParent localViewParent = getParent();
@@ -164,7 +164,7 @@ public class ExpandViewListEx extends ExpandableListView implements View.OnClick
                 parentLayout = (FrameLayout) localViewParent;
                 floatingHeader = null;
             }
-            long l = getExpandableListPosition(paramInt1);
+            long l = getExpandableListPosition(firstVisibleItem);
             int group = getPackedPositionGroup(l);
             int type = getPackedPositionType(l);
             boolean isNullType = (type == ExpandableListView.PACKED_POSITION_TYPE_NULL);
@@ -202,30 +202,30 @@ public class ExpandViewListEx extends ExpandableListView implements View.OnClick
             }
         }
         if (scrollListener != null) {
-            scrollListener.onScroll(paramAbsListView, paramInt1, paramInt2, paramInt3);
+            scrollListener.onScroll(listView, firstVisibleItem, visibleItemCount, totalItemCount);
             return;
         }
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollListener != null) {
-            scrollListener.onScrollStateChanged(paramAbsListView, paramInt);
+            scrollListener.onScrollStateChanged(view, scrollState);
         }
     }
 
     @Override
-    public boolean performItemClick(View paramView, int paramInt,long paramLong) {
-        long l = getExpandableListPosition(paramInt);
+    public boolean performItemClick(View view, int position,long id) {
+        long l = getExpandableListPosition(position);
         int type = getPackedPositionType(l);
         boolean isGroup = (type == ExpandableListView.PACKED_POSITION_TYPE_GROUP);
         // Group row clicks reach super only while headerClickable is true. Child clicks always do.
-        return headerClickable || !isGroup ? super.performItemClick(paramView,paramInt, paramLong) : false;
+        return headerClickable || !isGroup ? super.performItemClick(view,position, id) : false;
     }
 
     @Override
-    public void setAdapter(ExpandableListAdapter paramExpandableListAdapter) {
-        super.setAdapter(paramExpandableListAdapter);
+    public void setAdapter(ExpandableListAdapter adapter) {
+        super.setAdapter(adapter);
     }
 
 }
