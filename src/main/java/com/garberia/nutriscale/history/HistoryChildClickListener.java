@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.garberia.nutriscale.R;
+
 final class HistoryChildClickListener implements ExpandableListView.OnChildClickListener {
 
 	final HistoryFragment	fragment;
@@ -27,7 +29,7 @@ final class HistoryChildClickListener implements ExpandableListView.OnChildClick
 					HistoryFragment.historyAdapter.getWeight(groupPosition, childPosition));
 			fragment.startActivity(it);
 			// This runs right after startActivity so that the transition applies to this launch.
-			fragment.getActivity().overridePendingTransition(2130968590, 2130968592);
+			fragment.getActivity().overridePendingTransition(R.anim.in_righttoleft, R.anim.out_righttoleft);
 		}
 		return false;
 	}

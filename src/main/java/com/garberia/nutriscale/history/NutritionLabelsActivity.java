@@ -256,14 +256,14 @@ public class NutritionLabelsActivity extends MyActivity
     // view's id and must match those icons' ids.
     switch (paramView.getId())
     {
-    case 2131296529:
+    case R.id.nutriontlabels_iamge_collect_off:
       // Removal: swaps the icons, then passes the food and member id to setStatus.
       this.collectOnIcon.setVisibility(ImageView.VISIBLE);
       this.collectOffIcon.setVisibility(ImageView.GONE);
       System.out.println("取消。、。。。。。。。。。。");
       this.foodRecordManager.setStatus(this.foodId, this.appConfig.getMemberId());
       break;
-    case 2131296530:
+    case R.id.nutriontlabels_iamge_collect_on:
       // Adding: swaps the icons and inserts a CommonFood carrying this screen's serial, so
       // repeated adds from one screen reuse the same serial.
       this.collectOffIcon.setVisibility(ImageView.VISIBLE);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.garberia.nutriscale.R;
 import com.garberia.nutriscale.home.addactivitys.ToRecordedFoodActivity;
 
 final class ToRecordedFoodClickListener
@@ -28,6 +29,6 @@ final class ToRecordedFoodClickListener
     localIntent.setClass(HistoryFragment.activityContext, ToRecordedFoodActivity.class);
     this.fragment.startActivity(localIntent);
     // Called right after startActivity so the animations apply to this transition.
-    this.fragment.getActivity().overridePendingTransition(2130968590, 2130968592);
+    this.fragment.getActivity().overridePendingTransition(R.anim.in_righttoleft, R.anim.out_righttoleft);
   }
 }

@@ -70,7 +70,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	@Override
 	public void initViews() {
-		ViewUtil.setTitleTextInView(rootView, 2131165671);
+		ViewUtil.setTitleTextInView(rootView, R.string.home_title);
 		ViewUtil.showBackButtonInView(rootView).setOnClickListener(new RecordFoodClickListener(this));
 	}
 

@@ -30,20 +30,32 @@ public final class IconTextAdapter extends BaseAdapter {
      */
     private int[] titleIds = {
 
-    2131165280, 2131165308, 2131165309, 2131165310, 2131165311, 2131165312,
-            2131165313, 2131165314, 2131165315, 2131165316, 2131165317,
-            2131165318, 2131165319, 2131165320, 2131165321, 2131165322,
-            2131165323, 2131165324, 2131165325, 2131165326, 2131165327,
-            2131165328
+    R.string.home_edit_activity_frinqurnttitle, R.string.food_group_title_1,
+            R.string.food_group_title_2, R.string.food_group_title_3,
+            R.string.food_group_title_4, R.string.food_group_title_5,
+            R.string.food_group_title_6, R.string.food_group_title_7,
+            R.string.food_group_title_8, R.string.food_group_title_9,
+            R.string.food_group_title_10, R.string.food_group_title_11,
+            R.string.food_group_title_12, R.string.food_group_title_13,
+            R.string.food_group_title_14, R.string.food_group_title_15,
+            R.string.food_group_title_16, R.string.food_group_title_17,
+            R.string.food_group_title_18, R.string.food_group_title_19,
+            R.string.food_group_title_20, R.string.food_group_title_21
     };
 
     private int[] subtitleIds = {
 
-    2131165273, 2131165329, 2131165330, 2131165331, 2131165332, 2131165333,
-            2131165334, 2131165335, 2131165336, 2131165337, 2131165338,
-            2131165339, 2131165340, 2131165341, 2131165342, 2131165343,
-            2131165344, 2131165345, 2131165346, 2131165347, 2131165348,
-            2131165349
+    R.string.food_group_subtitle_0, R.string.food_group_subtitle_1,
+            R.string.food_group_subtitle_2, R.string.food_group_subtitle_3,
+            R.string.food_group_subtitle_4, R.string.food_group_subtitle_5,
+            R.string.food_group_subtitle_6, R.string.food_group_subtitle_7,
+            R.string.food_group_subtitle_8, R.string.food_group_subtitle_9,
+            R.string.food_group_subtitle_10, R.string.food_group_subtitle_11,
+            R.string.food_group_subtitle_12, R.string.food_group_subtitle_13,
+            R.string.food_group_subtitle_14, R.string.food_group_subtitle_15,
+            R.string.food_group_subtitle_16, R.string.food_group_subtitle_17,
+            R.string.food_group_subtitle_18, R.string.food_group_subtitle_19,
+            R.string.food_group_subtitle_20, R.string.food_group_subtitle_21
     };
 
     private Context context = null;

@@ -31,11 +31,18 @@ public final class SelectionListAdapter extends BaseAdapter {
      */
     private int[] labelIds = {
 
-    2131165281, 2131165280, 2131165282, 2131165283, 2131165284, 2131165285,
-            2131165312, 2131165286, 2131165287, 2131165288, 2131165289,
-            2131165290, 2131165291, 2131165292, 2131165293, 2131165294,
-            2131165295, 2131165323, 2131165296, 2131165297, 2131165326,
-            2131165298, 2131165328
+    R.string.viewMain_topfivenutrient, R.string.home_edit_activity_frinqurnttitle,
+            R.string.categoryDetail_energy, R.string.categoryDetail_protein,
+            R.string.categoryDetail_fat, R.string.categoryDetail_carbohydrate,
+            R.string.food_group_title_5, R.string.categoryDetail_sodium,
+            R.string.categoryDetail_dietaryfiber, R.string.categoryDetail_saturatedfat,
+            R.string.categoryDetail_cholesterol, R.string.categoryDetail_vitamina,
+            R.string.categoryDetail_vitaminc, R.string.categoryDetail_calcium,
+            R.string.categoryDetail_iron, R.string.categoryDetail_group14,
+            R.string.categoryDetail_group15, R.string.food_group_title_16,
+            R.string.categoryDetail_group17, R.string.categoryDetail_group18,
+            R.string.food_group_title_19, R.string.categoryDetail_sodium_s,
+            R.string.food_group_title_21
     };
 
     private Context context;

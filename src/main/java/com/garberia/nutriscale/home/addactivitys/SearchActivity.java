@@ -65,7 +65,7 @@ public class SearchActivity extends MyActivity {
 				activity.resultHandler.sendMessage(message);
 			}
 		} else {
-			Toast.makeText(activity, 2131165268, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.search_keyword_empty, Toast.LENGTH_SHORT).show();
 		}
 	}
 

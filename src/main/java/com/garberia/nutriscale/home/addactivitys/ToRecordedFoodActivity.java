@@ -93,21 +93,21 @@ public class ToRecordedFoodActivity extends MyActivity implements View.OnClickLi
 		// empty food name. parseInt expects digits only.
 		boolean valid = false;
 		if (StringUtil.isEmpty(activity.weightInput.getText().toString())) {
-			Toast.makeText(activity.context, 2131165388, Toast.LENGTH_SHORT)
+			Toast.makeText(activity.context, R.string.record_weight_empty, Toast.LENGTH_SHORT)
 					.show();
 			activity.weightTab.startAnimation(AnimationUtils.loadAnimation(
-					activity, 2130968600));
+					activity, R.anim.shake));
 		} else if (Integer.parseInt(activity.weightInput.getText().toString()) == 0) {
-			Toast.makeText(activity.context, 2131165389, Toast.LENGTH_SHORT)
+			Toast.makeText(activity.context, R.string.record_weight_zero, Toast.LENGTH_SHORT)
 					.show();
 			activity.weightTab.startAnimation(AnimationUtils.loadAnimation(
-					activity, 2130968600));
+					activity, R.anim.shake));
 		} else if (StringUtil.isEmpty(activity.foodNameView.getText()
 				.toString())) {
-			Toast.makeText(activity.context, 2131165390, Toast.LENGTH_SHORT)
+			Toast.makeText(activity.context, R.string.record_food_empty, Toast.LENGTH_SHORT)
 					.show();
 			activity.foodTab.startAnimation(AnimationUtils.loadAnimation(
-					activity, 2130968600));
+					activity, R.anim.shake));
 		} else {
 			valid = true;
 		}

@@ -50,14 +50,14 @@ final class DetailItemClickListener implements OnItemClickListener {
                 activity.nutrientText.setText(activity.getResources().getString(R.string.viewMain_calcium));
             } else if (string.equals(activity.getResources().getString(R.string.categoryDetail_iron))) {
                 activity.nutrientText.setText(activity.getResources().getString(R.string.viewMain_iron));
-            } else if (string.equals(activity.getResources().getString(2131165294))) {
-                activity.nutrientText.setText(activity.getResources().getString(2131165303));
-            } else if (string.equals(activity.getResources().getString(2131165295))) {
-                activity.nutrientText.setText(activity.getResources().getString(2131165304));
-            } else if (string.equals(activity.getResources().getString(2131165296))) {
-                activity.nutrientText.setText(activity.getResources().getString(2131165305));
-            } else if (string.equals(activity.getResources().getString(2131165297))) {
-                activity.nutrientText.setText(activity.getResources().getString(2131165306));
+            } else if (string.equals(activity.getResources().getString(R.string.categoryDetail_group14))) {
+                activity.nutrientText.setText(activity.getResources().getString(R.string.viewMain_group14));
+            } else if (string.equals(activity.getResources().getString(R.string.categoryDetail_group15))) {
+                activity.nutrientText.setText(activity.getResources().getString(R.string.viewMain_group15));
+            } else if (string.equals(activity.getResources().getString(R.string.categoryDetail_group17))) {
+                activity.nutrientText.setText(activity.getResources().getString(R.string.viewMain_group17));
+            } else if (string.equals(activity.getResources().getString(R.string.categoryDetail_group18))) {
+                activity.nutrientText.setText(activity.getResources().getString(R.string.viewMain_group18));
             }
             else if (string.equals(activity.getResources().getString(R.string.categoryDetail_sodium_s))) {
                 activity.nutrientText.setText(activity.getResources().getString(R.string.viewMain_smg));

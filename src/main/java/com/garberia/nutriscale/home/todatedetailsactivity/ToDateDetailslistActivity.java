@@ -490,8 +490,7 @@ public class ToDateDetailslistActivity extends MyActivity implements OnClickList
 				// translate the shown nutrient back to its entry in the selection list
 				String nutrient = this.nutrientText.getText().toString();
 				// This table and the one in DetailItemClickListener must stay inverse. Here
-				// viewMain_* labels map to categoryDetail_* list names, and there the reverse. The
-				// numeric ids pair up the same way in both.
+				// viewMain_* labels map to categoryDetail_* list names, and there the reverse.
 				if (nutrient.equals(getResources().getString(R.string.viewMain_energy))) {
 					nutrient = getResources().getString(R.string.categoryDetail_energy);
 				} else if (nutrient.equals(getResources().getString(
@@ -527,14 +526,14 @@ public class ToDateDetailslistActivity extends MyActivity implements OnClickList
 				} else if (nutrient.equals(getResources().getString(
 						R.string.viewMain_iron))) {
 					nutrient = getResources().getString(R.string.categoryDetail_iron);
-				} else if (nutrient.equals(getResources().getString(2131165303))) {
-					nutrient = getResources().getString(2131165294);
-				} else if (nutrient.equals(getResources().getString(2131165304))) {
-					nutrient = getResources().getString(2131165295);
-				} else if (nutrient.equals(getResources().getString(2131165305))) {
-					nutrient = getResources().getString(2131165296);
-				} else if (nutrient.equals(getResources().getString(2131165306))) {
-					nutrient = getResources().getString(2131165297);
+				} else if (nutrient.equals(getResources().getString(R.string.viewMain_group14))) {
+					nutrient = getResources().getString(R.string.categoryDetail_group14);
+				} else if (nutrient.equals(getResources().getString(R.string.viewMain_group15))) {
+					nutrient = getResources().getString(R.string.categoryDetail_group15);
+				} else if (nutrient.equals(getResources().getString(R.string.viewMain_group17))) {
+					nutrient = getResources().getString(R.string.categoryDetail_group17);
+				} else if (nutrient.equals(getResources().getString(R.string.viewMain_group18))) {
+					nutrient = getResources().getString(R.string.categoryDetail_group18);
 				} else if (nutrient.equals(getResources().getString(
 						R.string.viewMain_smg))) {
 					nutrient = getResources().getString(R.string.categoryDetail_sodium_s);
