@@ -59,9 +59,9 @@ final class FoodDetailsItemClickListener implements AdapterView.OnItemClickListe
 		bundle.putInt("witchactivity", 7);
 		bundle.putInt("weight", this.activity.weight);
 		intent.putExtras(bundle);
-		// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing ToRecordedFoodActivity on the
-		// back stack is reused and the activities above it are closed.
-		intent.setFlags(67108864);
+		// An existing ToRecordedFoodActivity on the back stack is reused and the activities above
+		// it are closed.
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.setClass(this.activity.context, ToRecordedFoodActivity.class);
 		this.activity.startActivity(intent);
 		this.activity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);

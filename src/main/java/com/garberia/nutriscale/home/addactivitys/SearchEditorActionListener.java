@@ -1,6 +1,8 @@
 package com.garberia.nutriscale.home.addactivitys;
 
+import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -16,12 +18,11 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 
 	@Override
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// 3 is the IME "search" action
-		if (actionId == 3) {
+		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			((InputMethodManager) this.activity.searchInput.getContext()
-					.getSystemService("input_method"))
+					.getSystemService(Context.INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(this.activity.getCurrentFocus()
-							.getWindowToken(), 2);
+							.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			SearchActivity.searchFood(this.activity);
 		}
 		// Returning false leaves the action unconsumed, so default handling still runs after the

@@ -31,7 +31,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
 		it.putExtras(bd);
 		// Uses the same flag and extras as the food-details tap, so ToRecordedFoodActivity
 		// receives one format from both screens.
-		it.setFlags(67108864);
+		it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		it.setClass(this.activity.context, ToRecordedFoodActivity.class);
 		this.activity.startActivity(it);
 		this.activity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);

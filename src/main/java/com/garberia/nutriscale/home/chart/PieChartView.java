@@ -161,8 +161,7 @@ public final class PieChartView extends View {
 			LogUtil.verbose("MyCircle", "画圆开始角度：：" + angle[i]);
 			beginAngle = beginAngle + arc[i];
 		}
-		// Flag 1 is Paint.ANTI_ALIAS_FLAG.
-		Paint paint = new Paint(1);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		if (sliceMode == 2) {
 			for (int i = 0; i < angle.length; i++) {
 				final RectF rect = new RectF(centerX - radius, centerY - radius,
