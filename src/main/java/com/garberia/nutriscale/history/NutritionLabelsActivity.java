@@ -110,7 +110,6 @@ public class NutritionLabelsActivity extends MyActivity
   protected final void initListener()
   {
     RecordDao localRecordDao = new FoodDao(this.context);
-    new DietRecord();
     // The record is used below without a null check, so foodId must name an existing record.
     DietRecord localDietRecord = localRecordDao.findRecordById(this.foodId);
     this.foodRecordManager = new CommonFoodDao(this.context);

@@ -302,7 +302,7 @@ public class TodayDetailsActivity extends MyActivity implements View.OnClickList
 		float fp = 0;
 		// Without intake, the status and percent views keep their layout text.
 		if (ppdate > 0) {
-			fp = (float) ppdate;
+			fp = ppdate;
 			// The share of target is truncated to a whole percent.
 			fp = (int) ((fp / target) * 100);
 			int foodpp = (int) fp;
@@ -337,7 +337,7 @@ public class TodayDetailsActivity extends MyActivity implements View.OnClickList
 			float mm = 0;
 
 			for (float d : dtos) {
-				mm = (float) (mm + d);
+				mm = mm + d;
 			}
 			float[] dd = new float[6];
 			float nn = 0;
@@ -371,7 +371,7 @@ public class TodayDetailsActivity extends MyActivity implements View.OnClickList
 			}
 
 			for (int i = 0; i < percentages.length; i++) {
-				float ddd = (float) (dtos[i] / nn);
+				float ddd = dtos[i] / nn;
 
 				percentages[i] = (int) (ddd * 100);
 			}
@@ -380,13 +380,13 @@ public class TodayDetailsActivity extends MyActivity implements View.OnClickList
 			float sdf = 0;
 			for (int i = 0; i < dtos.length; i++) {
 
-				sdf = (float) (sdf + dtos[i]);
+				sdf = sdf + dtos[i];
 
 			}
 			int bb = 0;
 			for (int i = 0; i < 5; i++) {
 
-				float ddd = (float) (dtos[ i] / sdf);
+				float ddd = dtos[ i] / sdf;
 
 				percentages[i] = (int) (ddd * 100);
 

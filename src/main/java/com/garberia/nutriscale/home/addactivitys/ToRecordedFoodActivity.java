@@ -165,7 +165,7 @@ public class ToRecordedFoodActivity extends MyActivity implements View.OnClickLi
 			} else {
 				initialWeight = bundle.getInt("weight");
 				initialWeight = (int) UnitConverter
-						.gramsToOunces((float) initialWeight);
+						.gramsToOunces(initialWeight);
 			}
 		}
 		// 当Activity从选择食物的下级界面跳转

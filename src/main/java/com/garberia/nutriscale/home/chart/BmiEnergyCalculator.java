@@ -19,15 +19,14 @@ public final class BmiEnergyCalculator {
         // year still counts.
         int currentyear = new Date().getYear() + 1900;
         int age = currentyear - birthyear;
-        userInfo.getGender();
         int k = userInfo.getActivityLevel();
         // stored weight and height are offsets from 20 kg and 60 cm
-        float userweight = ((float) userInfo.getWeightIndex()) + 20.0f;
-        float userHeight = ((float) userInfo.getHeightIndex()) + 60.0f;
+        float userweight = userInfo.getWeightIndex() + 20.0f;
+        float userHeight = userInfo.getHeightIndex() + 60.0f;
         // For example, weightIndex 40 and heightIndex 110 give 60 kg and 170 cm, so BMI is 60 /
         // 1.7² ≈ 20.8.
-        float BMI = (float) (userweight / Math.pow((double) (userHeight / 100.0f), 2.0d));
-        System.out.println("Math.pow(userHeight/100,2)=" + Math.pow((double) (userHeight / 100.0f), 2.0d));
+        float BMI = (float) (userweight / Math.pow(userHeight / 100.0f, 2.0d));
+        System.out.println("Math.pow(userHeight/100,2)=" + Math.pow(userHeight / 100.0f, 2.0d));
         System.out.println("userHeight =" + userHeight);
         System.out.println("BMI =" + BMI);
         System.out.println("K = " + k);

@@ -77,10 +77,10 @@ public final class EnergyCalculator {
             k = 0;
         }
         // The weight is offset from 20 kg and truncated to whole kilograms.
-        int userweight = (int) (((float) userInfo.getWeightIndex()) + 20.0f);
+        int userweight = (int) (userInfo.getWeightIndex() + 20.0f);
         // The table holds 20 age rows, 2 index values and 3 level columns, so type must be 0 to
         // 19, index 0 to 1 and k 0 to 2.
-        weightCal = energytype[type][index][k] * ((float) userweight);
+        weightCal = energytype[type][index][k] * userweight;
         // The activity extra is nothing for column 0, 200 for column 1 and 500 for column 2.
         if (k == 0) {
             weightCal += 0.0f;

@@ -175,19 +175,19 @@ public final class PieChartView extends View {
 					centerX + radius, centerY + radius);
 			paint.setColor(context.getResources().getColor(
 					R.color.home_report_homecal_piechart_norecord));
-			canvas.drawArc(rect, 0, (float) (360), true, paint);
+			canvas.drawArc(rect, 0, 360, true, paint);
 		} else if (sliceMode == 1) {// 如果有一个值不为0的话，就绘制全称都是另一种颜色的环
 			final RectF rect = new RectF(centerX - radius, centerY - radius,
 					centerX + radius, centerY + radius);
 			paint.setColor(context.getResources().getColor(
 					R.color.home_report_charts_circle_color02));
-			canvas.drawArc(rect, 0, (float) (360), true, paint);
+			canvas.drawArc(rect, 0, 360, true, paint);
 		}
 		// The white disc covers the pie's middle, leaving a ring 50 * scale wide.
 		final RectF innercircle = new RectF(centerX - innerRadius, centerY
 				- innerRadius, centerX + innerRadius, centerY + innerRadius);
 		paint.setColor(Color.WHITE);
-		canvas.drawArc(innercircle, 0, (float) 360, true, paint);
+		canvas.drawArc(innercircle, 0, 360, true, paint);
 
 		// 中心绘制圆形裁剪的图片
 		if (centerDrawable != null) {
@@ -196,7 +196,6 @@ public final class PieChartView extends View {
 					.copy(Bitmap.Config.ARGB_8888, true);
 
 			int w = getWidth() / 2;
-			getHeight();
 			LogUtil.verbose("test", "onDraw::w::" + w);
 			w = w - (int) (20 * scale);
 			if (orginBitmap.getWidth() != w || orginBitmap.getHeight() != w) {
