@@ -6,15 +6,15 @@ import android.view.View;
  * Bound to the title bar's left button; closes the details activity.
  */
 final class FinishClickListener implements View.OnClickListener {
-	final TodayDetailsActivity stact;
+	final TodayDetailsActivity activity;
 
-	FinishClickListener(TodayDetailsActivity stact) {
-		this.stact = stact;
+	FinishClickListener(TodayDetailsActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View v) {
 
-		stact.finish();
+		activity.finish();
 	}
 }

@@ -12,10 +12,10 @@ import com.garberia.util.entity.DietRecord;
  * 食物点击事件
  */
 final class FoodItemClickListener implements AdapterView.OnItemClickListener {
-	final TodayDetailsActivity actiy;
+	final TodayDetailsActivity activity;
 
-	FoodItemClickListener(TodayDetailsActivity actiy) {
-		this.actiy = actiy;
+	FoodItemClickListener(TodayDetailsActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -23,13 +23,13 @@ final class FoodItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// The position indexes foodList directly, because the list adapter is built from it in the
 		// same order.
-		DietRecord dietRecord = (DietRecord) actiy.foodList.get(position);
-		Intent intent = new Intent(actiy.context, NutritionLabelsActivity.class);
+		DietRecord dietRecord = (DietRecord) activity.foodList.get(position);
+		Intent intent = new Intent(activity.context, NutritionLabelsActivity.class);
 		intent.putExtra("ID", dietRecord.getFoodId());
 		// The weight is truncated to a whole number before it is passed on.
 		intent.putExtra("weight", (int) dietRecord.getWeight());// 重量
-		actiy.startActivity(intent);
-		actiy.overridePendingTransition(R.anim.next_slide_in_right,
+		activity.startActivity(intent);
+		activity.overridePendingTransition(R.anim.next_slide_in_right,
 				R.anim.next_slide_out_left);
 	}
 }

@@ -12,23 +12,23 @@ import com.garberia.nutriscale.home.addactivitys.ToRecordedFoodActivity;
  * the next-screen slide animation.
  */
 final class RecordFoodClickListener implements View.OnClickListener {
-	final HomeFragment fs;
+	final HomeFragment fragment;
 
-	RecordFoodClickListener(HomeFragment fs) {
-		this.fs = fs;
+	RecordFoodClickListener(HomeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onClick(View v) {
 
 		Intent intent = new Intent();
-		Bundle bundleufd = new Bundle();
-		bundleufd.putInt("witchactivity", 6);
-		intent.putExtras(bundleufd);
+		Bundle bundle = new Bundle();
+		bundle.putInt("witchactivity", 6);
+		intent.putExtras(bundle);
 		intent.setClass(HomeFragment.activityContext,
 				ToRecordedFoodActivity.class);
-		fs.startActivity(intent);
-		fs.getActivity().overridePendingTransition(R.anim.next_slide_in_right,
+		fragment.startActivity(intent);
+		fragment.getActivity().overridePendingTransition(R.anim.next_slide_in_right,
 				R.anim.next_slide_out_left);
 	}
 }

@@ -411,11 +411,11 @@ public class TodayDetailsActivity extends MyActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.layout_more:
-			Bundle bundleufd = new Bundle();
-			bundleufd.putString("titlename", titleName);
+			Bundle bundle = new Bundle();
+			bundle.putString("titlename", titleName);
 			Intent intent = new Intent();
 			intent.setClass(context, ToDateDetailslistActivity.class);
-			intent.putExtras(bundleufd);
+			intent.putExtras(bundle);
 			startActivity(intent);
 			overridePendingTransition(R.anim.next_slide_in_right, R.anim.next_slide_out_left);
 			break;
