@@ -134,7 +134,7 @@ public class HistoryFragment extends BaseFragment {
 	}
 
 	/** 删除确认对话框 */
-	final void showConformDialog() {
+	final void showConfirmDialog() {
 		DialogBuilder builder = new DialogBuilder(getActivity());
 		builder.setMessage(R.string.history_delete_confirm);
 		builder.setPositiveButton(R.string.history_delete_ok, new HistoryConfirmDialogListener(this));

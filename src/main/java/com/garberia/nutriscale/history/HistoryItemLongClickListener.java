@@ -27,7 +27,7 @@ final class HistoryItemLongClickListener implements AdapterView.OnItemLongClickL
 			fragment.selectedChildPosition = (Integer) v.getTag(R.id.childPosition);
 			fragment.selectedFoodId = (String) v.getTag(R.id.recordId);
 
-			fragment.showConformDialog();// 点击后显示确认对话框
+			fragment.showConfirmDialog();// 点击后显示确认对话框
 		}
 		// This always returns true, so the long press is consumed.
 		return true;
