@@ -72,6 +72,6 @@ final class DetailItemClickListener implements OnItemClickListener {
         activity.loadList(string, detailId, activity.categoryText.getText().toString());
         // Stored after the load, which uses detailId directly. Later reloads from sorting or a
         // category change reuse it.
-        activity.selectedPosition = detailId;
+        activity.selectedDetailId = detailId;
     }
 }

@@ -50,11 +50,10 @@ public class ToDateDetailslistActivity extends MyActivity implements OnClickList
 	PopupWindow categoryPopup,nutrientPopup;
 	FoodDao dataSource;
 	/**
-	 * Holds the id of the last top-level category chosen in the nutrient popup (set by
-	 * DetailItemClickListener), not a list index. loadList receives it as detailid, and it starts
-	 * at 0.
+	 * The id of the last top-level category chosen in the nutrient popup (set by
+	 * DetailItemClickListener). loadList receives it as detailid, and it starts at 0.
 	 */
-	int selectedPosition = 0;
+	int selectedDetailId = 0;
 	boolean pending = false;
 	private List items;
 	// fields used for category popup
@@ -192,7 +191,7 @@ public class ToDateDetailslistActivity extends MyActivity implements OnClickList
 		} 
 		// The title bar follows the chosen category.
 		ViewUtil.setTitleString(this, categoryText.getText().toString());
-		loadList(nutrientText.getText().toString(), selectedPosition,
+		loadList(nutrientText.getText().toString(), selectedDetailId,
 				categoryText.getText().toString());
 		// Clearing the reference marks the popup closed. onKeyDown and onDestroy test
 		// categoryPopup for null, and onClick tests categoryOpen.
@@ -301,7 +300,7 @@ public class ToDateDetailslistActivity extends MyActivity implements OnClickList
 		}
 		listView.setAdapter(null);
 		categoryName = toEnglishName(title);
-		loadList(nutrientText.getText().toString(), selectedPosition,
+		loadList(nutrientText.getText().toString(), selectedDetailId,
 				categoryText.getText().toString());
 		this.listView.setOnItemClickListener(new NutritionItemClickListener(this));
 
@@ -602,13 +601,13 @@ public class ToDateDetailslistActivity extends MyActivity implements OnClickList
 				sortIcon.setImageResource(R.drawable.sort_up);
 				this.sortOrder = "asc";
 				ascending = true;
-				loadList(nutrientText.getText().toString(), selectedPosition,
+				loadList(nutrientText.getText().toString(), selectedDetailId,
 						categoryText.getText().toString());
 			} else {
 				sortIcon.setImageResource(R.drawable.sort_down);
 				ascending = false;
 				this.sortOrder = "desc";
-				loadList(nutrientText.getText().toString(), selectedPosition,
+				loadList(nutrientText.getText().toString(), selectedDetailId,
 						categoryText.getText().toString());
 			}
 			break;
