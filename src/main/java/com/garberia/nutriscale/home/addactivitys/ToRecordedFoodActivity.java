@@ -80,7 +80,7 @@ public class ToRecordedFoodActivity extends MyActivity implements View.OnClickLi
 			R.id.number_key_11, R.id.number_key_12, R.id.number_key_13 };
 
 	/** 是否以克为单位，否则为盎司 */
-	static boolean usesNumberKeys;
+	static boolean usesGrams;
 
 	/** 体重初始值 */
 	private int initialWeight;
@@ -128,7 +128,7 @@ public class ToRecordedFoodActivity extends MyActivity implements View.OnClickLi
 	protected final void initSettings() {
 		super.initSettings();
 		/** 判断是否以克为单位 */
-		usesNumberKeys = SyncTimestamps.getWeightUnit(context);
+		usesGrams = SyncTimestamps.getWeightUnit(context);
 
 		// 获取屏幕信息
 		DisplayMetrics dm = new DisplayMetrics();
@@ -160,7 +160,7 @@ public class ToRecordedFoodActivity extends MyActivity implements View.OnClickLi
 
 			// In ounce mode the weight goes through gramsToOunces and the cast to int drops the
 			// fraction.
-			if (usesNumberKeys) {
+			if (usesGrams) {
 				initialWeight = bundle.getInt("weight");
 			} else {
 				initialWeight = bundle.getInt("weight");
@@ -200,7 +200,7 @@ public class ToRecordedFoodActivity extends MyActivity implements View.OnClickLi
 	@Override
 	protected final void initView() {
 		this.weightLabel = (TextView) findViewById(R.id.food_edit_weight_label);
-		if (!usesNumberKeys) {
+		if (!usesGrams) {
 
 			this.weightLabel.setText(R.string.ounce);
 		}

@@ -43,9 +43,8 @@ final class ToRecordedFoodSaveClickListener implements View.OnClickListener {
 							.toString());
 			item_DietRecord.setFamilyId(this.activity.appConfig.getFamilyId());
 			item_DietRecord.setFoodId(this.activity.recordDto.getId());
-			// With number keys the input is stored as is. Otherwise it goes through
-			// UnitConverter.ouncesToGrams first.
-			if (ToRecordedFoodActivity.usesNumberKeys) {
+			// Grams are stored as entered. Ounces go through UnitConverter.ouncesToGrams first.
+			if (ToRecordedFoodActivity.usesGrams) {
 				item_DietRecord.setWeight(Float.valueOf(userinputValue)
 						.floatValue());
 			} else {
