@@ -115,11 +115,11 @@ public class TodayDetailsActivity extends MyActivity implements View.OnClickList
 				count += listItem.getMeasuredHeight(); // 统计所有子项的总高度
 			}
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
-			int scc = listView.getDividerHeight();
-			int sss = adapter.getCount() - 1;
+			int dividerHeight = listView.getDividerHeight();
+			int dividerCount = adapter.getCount() - 1;
 			// n rows have n - 1 dividers between them. For example, 3 rows of 100px with a 2px
 			// divider give 304.
-			params.height = count + sss * scc;
+			params.height = count + dividerCount * dividerHeight;
 			listView.setLayoutParams(params);
 		}
 	}
@@ -282,118 +282,118 @@ public class TodayDetailsActivity extends MyActivity implements View.OnClickList
 	@Override
 	protected final void initListener() {
 
-		float ppdate = 0;
+		float total = 0;
 
-		int dtossize = foodList.size();
-		float[] dtos = new float[dtossize];
+		int recordCount = foodList.size();
+		float[] values = new float[recordCount];
 
-		LogUtil.error("TodayDetailsActivity", "dtossize::" + dtossize);
+		LogUtil.error("TodayDetailsActivity", "dtossize::" + recordCount);
 
-		for (int i = 0; i < dtossize; i++) {
+		for (int i = 0; i < recordCount; i++) {
 			LogUtil.error("TodayDetailsActivity", "i::" + i);
 			DietRecord dietRecord = (DietRecord) foodList.get(i);
-			ppdate = ppdate + dietRecord.getNutrientValue();
-			dtos[i] = dietRecord.getNutrientValue();
+			total = total + dietRecord.getNutrientValue();
+			values[i] = dietRecord.getNutrientValue();
 		}
 
-		LogUtil.error("TodayDetailsActivity", "ppdate::" + ppdate);
+		LogUtil.error("TodayDetailsActivity", "ppdate::" + total);
 
 		LogUtil.error("TodayDetailsActivity", "Target::" + target);
-		float fp = 0;
+		float targetShare = 0;
 		// Without intake, the status and percent views keep their layout text.
-		if (ppdate > 0) {
-			fp = ppdate;
+		if (total > 0) {
+			targetShare = total;
 			// The share of target is truncated to a whole percent.
-			fp = (int) ((fp / target) * 100);
-			int foodpp = (int) fp;
+			targetShare = (int) ((targetShare / target) * 100);
+			int percent = (int) targetShare;
 
-			LogUtil.error("TodayDetailsActivity", "foodpp::" + foodpp);
+			LogUtil.error("TodayDetailsActivity", "foodpp::" + percent);
 
 			// Above target the view shows how far over it is; otherwise it shows what remains. For
 			// example, 2500 of 2000 shows 25 over, and 1500 of 2000 shows 25 remaining.
-			if (foodpp > 100) {
+			if (percent > 100) {
 				statusView.setText(R.string.over_target);
-				foodpp = foodpp - 100;
+				percent = percent - 100;
 
-				percentView.setText(String.valueOf(foodpp));
+				percentView.setText(String.valueOf(percent));
 
 				percentView.setTextColor(getResources().getColor(
 						R.color.over_text_color));
 				overView.setTextColor(getResources().getColor(
 						R.color.over_text_color));
 			} else {
-				foodpp = 100 - foodpp;
+				percent = 100 - percent;
 
-				LogUtil.error("TodayDetailsActivity", "foodp::" + foodpp);
+				LogUtil.error("TodayDetailsActivity", "foodp::" + percent);
 
-				percentView.setText(String.valueOf(foodpp));
+				percentView.setText(String.valueOf(percent));
 
 			}
 		}
 
 		// The chart shows at most six slices: the first five records, then one slice summing all
 		// the rest. For example, values 1..8 give 1,2,3,4,5 and 21.
-		if (dtos.length > 6) {
-			float mm = 0;
+		if (values.length > 6) {
+			float sum = 0;
 
-			for (float d : dtos) {
-				mm = mm + d;
+			for (float d : values) {
+				sum = sum + d;
 			}
-			float[] dd = new float[6];
-			float nn = 0;
+			float[] slices = new float[6];
+			float firstFive = 0;
 			for (int i = 0; i < 5; i++) {
-				dd[i] = dtos[i];
-				nn = nn + dd[i];
+				slices[i] = values[i];
+				firstFive = firstFive + slices[i];
 
 			}
-			float dddd = mm - nn;
-			dd[5] = dddd;
+			float rest = sum - firstFive;
+			slices[5] = rest;
 			PieChartView chart = new PieChartView(this, screenWidth,
-					screenHeight, icon, dd);
+					screenHeight, icon, slices);
 			chartLayout.addView(chart);
 		} else {
 			PieChartView chart = new PieChartView(this, screenWidth,
-					screenHeight, icon, dtos);
+					screenHeight, icon, values);
 			chartLayout.addView(chart);
 		}
 
-		int[] percentages = new int[dtos.length];
+		int[] percentages = new int[values.length];
 		// With six or more records, the first five percentages are truncated and the sixth takes
 		// 100 minus their sum, so the six total 100. Rows after the sixth stay at 0.
-		if (dtos.length < 6) {
-			float nn = 0;
+		if (values.length < 6) {
+			float sum = 0;
 
-			for (int i = 0; i < dtos.length; i++) {
+			for (int i = 0; i < values.length; i++) {
 				LogUtil.error("TodayDetailsActivity",
-						"这个该死的是什么： ：" + dtos[i]);
-				nn = nn + dtos[i];
+						"这个该死的是什么： ：" + values[i]);
+				sum = sum + values[i];
 
 			}
 
 			for (int i = 0; i < percentages.length; i++) {
-				float ddd = dtos[i] / nn;
+				float share = values[i] / sum;
 
-				percentages[i] = (int) (ddd * 100);
+				percentages[i] = (int) (share * 100);
 			}
 
 		} else {
-			float sdf = 0;
-			for (int i = 0; i < dtos.length; i++) {
+			float sum = 0;
+			for (int i = 0; i < values.length; i++) {
 
-				sdf = sdf + dtos[i];
+				sum = sum + values[i];
 
 			}
-			int bb = 0;
+			int firstFive = 0;
 			for (int i = 0; i < 5; i++) {
 
-				float ddd = dtos[ i] / sdf;
+				float share = values[ i] / sum;
 
-				percentages[i] = (int) (ddd * 100);
+				percentages[i] = (int) (share * 100);
 
-				bb = bb + percentages[i];
+				firstFive = firstFive + percentages[i];
 			}
 
-			percentages[5] = 100 - bb;
+			percentages[5] = 100 - firstFive;
 		}
 
 		// Rows follow foodList order, which FoodItemClickListener relies on to map a position back
