@@ -15,7 +15,7 @@ final class HistoryItemLongClickListener implements AdapterView.OnItemLongClickL
 	}
 
 	@Override
-	public boolean onItemLongClick(android.widget.AdapterView<?> arg0, View v, int position, long id) {
+	public boolean onItemLongClick(android.widget.AdapterView<?> parent, View v, int position, long id) {
 		// groupPosition记录点击条目所在的组别位置
 		// childPosition记录点击条目所在的子项位置
 		// recordId记录点击记录在数据库中的id

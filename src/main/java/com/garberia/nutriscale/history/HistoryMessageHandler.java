@@ -42,13 +42,13 @@ final class HistoryMessageHandler extends Handler {
 				// msg.obj must be a String of at least 10 characters, or the cast or substring
 				// throws. Its first 10 characters are split on "-" into year, month and day.
 				String recordDate = ((String) msg.obj).substring(0, 10);// 取出日期部分
-				String[] hand = recordDate.split("-");
+				String[] dateParts = recordDate.split("-");
 				// A record outside the displayed year and month only causes the clear and refresh
 				// above, and no group is updated.
-				if (fragment.currentYearMonth[0].equals(hand[0])) {// 年份相同
+				if (fragment.currentYearMonth[0].equals(dateParts[0])) {// 年份相同
 
 					LogUtil.verbose("HistoryFragment", "年份吻合：：");
-					if (fragment.currentYearMonth[1].equals(hand[1])) {// 月份相同
+					if (fragment.currentYearMonth[1].equals(dateParts[1])) {// 月份相同
 						LogUtil.verbose("HistoryFragment", "月份也吻合：：");
 						int selectPosition = 0;// 组别位置初始为0
 						// 判定是否在改月的日期中

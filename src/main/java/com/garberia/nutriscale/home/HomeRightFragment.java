@@ -106,14 +106,14 @@ public class HomeRightFragment extends BaseFragment implements View.OnClickListe
 		
 		// Six days back plus today gives an inclusive seven-day range, matching the factor of 7 in
 		// loadData.
-		Calendar cd = Calendar.getInstance();
-		cd.setTime(date);
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(date);
 		// 今天+ -6天=一个星期
-		cd.add(Calendar.DATE, -6);
+		calendar.add(Calendar.DATE, -6);
 		
-		Date dEc = cd.getTime();
+		Date weekAgo = calendar.getTime();
 		// Both dates are fixed here; onResume does not recompute them.
-		weekAgoDate = dateFormat.format(dEc);
+		weekAgoDate = dateFormat.format(weekAgo);
 		LogUtil.verbose("HomeRightFragment", "NowTime1::" + weekAgoDate);
 		Bundle bundle = getArguments();
 		// Requires arguments holding a "target" array of at least six values; a missing bundle

@@ -85,26 +85,26 @@ final class BluetoothWeightHandler extends Handler {
 	 */
 	static String iconHtml(BluetoothFoodActivity activity,char digit) {
 		String digitIcon;
-		String valueOf = String.valueOf(digit);
-		if(valueOf.equals("0")){
+		String digitText = String.valueOf(digit);
+		if(digitText.equals("0")){
 			digitIcon = activity.zeroIconHtml;
-		}else if(valueOf.equals("1")){
+		}else if(digitText.equals("1")){
 			digitIcon = activity.oneIconHtml;
-		}else if(valueOf.equals("2")){
+		}else if(digitText.equals("2")){
 			digitIcon = activity.twoIconHtml;
-		}else if(valueOf.equals("3")){
+		}else if(digitText.equals("3")){
 			digitIcon = activity.threeIconHtml;
-		}else if(valueOf.equals("4")){
+		}else if(digitText.equals("4")){
 			digitIcon = activity.fourIconHtml;
-		}else if(valueOf.equals("5")){
+		}else if(digitText.equals("5")){
 			digitIcon = activity.fiveIconHtml;
-		}else if(valueOf.equals("6")){
+		}else if(digitText.equals("6")){
 			digitIcon = activity.sixIconHtml;
-		}else if(valueOf.equals("7")){
+		}else if(digitText.equals("7")){
 			digitIcon = activity.sevenIconHtml;
-		}else if(valueOf.equals("8")){
+		}else if(digitText.equals("8")){
 			digitIcon = activity.eightIconHtml;
-		}else if(valueOf.equals("9")){
+		}else if(digitText.equals("9")){
 			digitIcon = activity.nineIconHtml;
 		}else{
 			digitIcon = activity.zeroIconHtml;

@@ -21,22 +21,22 @@ final class ChooseTypeItemClickListener implements AdapterView.OnItemClickListen
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		LogUtil.verbose("ChooseTypeoffoodActivity", "position::" + position);
-		FoodCategory f = (FoodCategory) activity.foodTypes.get(position);
+		FoodCategory category = (FoodCategory) activity.foodTypes.get(position);
 		Intent it = new Intent(activity.context, FoodDetailsActivity.class);
 		Bundle bd = new Bundle();
 		// The frequent-foods row is recognised by comparing its displayed name with a string
 		// resource, so changing that resource's text changes which row takes the first branch.
-		bd.putString("Name", f.getName());
+		bd.putString("Name", category.getName());
 		// the "frequent foods" entry has no category id
-		if (f.getName().equals(activity.getResources().getString(R.string.home_edit_activity_frinqurnttitle))) {
+		if (category.getName().equals(activity.getResources().getString(R.string.home_edit_activity_frinqurnttitle))) {
 			bd.putInt("iscommon", 0);
 			bd.putInt("weight", activity.weight);
 		} else {
 			// Only category rows carry an ID. Both branches forward the same weight.
 			bd.putInt("iscommon", 1);
-			bd.putInt("ID", f.getId());
+			bd.putInt("ID", category.getId());
 			bd.putInt("weight", activity.weight);
 		}
 		it.putExtras(bd);

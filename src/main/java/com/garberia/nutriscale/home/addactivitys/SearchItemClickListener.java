@@ -19,14 +19,14 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 
-		DietRecord f = new DietRecord();
+		DietRecord record = new DietRecord();
 		// The position indexes searchResults, which SearchResultHandler replaces together with the
 		// adapter, so the two stay in step.
-		f = (DietRecord) this.activity.searchResults.get(position);
+		record = (DietRecord) this.activity.searchResults.get(position);
 		Intent it = new Intent();
 		Bundle bd = new Bundle();
 		bd.putInt("witchactivity", 7);
-		bd.putSerializable("dto", f);
+		bd.putSerializable("dto", record);
 		bd.putInt("weight", this.activity.weight);
 		it.putExtras(bd);
 		// Uses the same flag and extras as the food-details tap, so ToRecordedFoodActivity

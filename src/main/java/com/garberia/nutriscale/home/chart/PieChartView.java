@@ -127,12 +127,13 @@ public final class PieChartView extends View {
 		}
 
 		// Each slice is followed by a 2-degree gap, so the slices share 360 - 2n degrees. For
-		// example, values 1, 1, 2 give s = 354 / 4 = 88.5, so the sweeps are 88.5, 88.5 and 177.
-		float s = (360 - this.values.length * 2) / total;
+		// example, values 1, 1, 2 give 354 / 4 = 88.5 degrees per unit, so the sweeps are 88.5,
+		// 88.5 and 177.
+		float degreesPerUnit = (360 - this.values.length * 2) / total;
 
 		float[] angles = new float[values.length];
 		for (int i = 0; i < angles.length; i++) {
-			angles[i] = values[i] * s;// 求出每个values需要所占的角度（外部圆圈部分）
+			angles[i] = values[i] * degreesPerUnit;// 求出每个values需要所占的角度（外部圆圈部分）
 			LogUtil.verbose("MyCircle", "传入的数据求得 的扇形：：" + angles[i]);
 		}
 
