@@ -127,12 +127,13 @@ public final class PieChartView extends View {
 		}
 
 		// Each slice is followed by a 2-degree gap, so the slices share 360 - 2n degrees. For
-		// example, values 1, 1, 2 give s = 354 / 4 = 88.5, so the sweeps are 88.5, 88.5 and 177.
-		float s = (360 - this.values.length * 2) / total;
+		// example, values 1, 1, 2 give 354 / 4 = 88.5 degrees per unit, so the sweeps are 88.5,
+		// 88.5 and 177.
+		float degreesPerUnit = (360 - this.values.length * 2) / total;
 
 		float[] angles = new float[values.length];
 		for (int i = 0; i < angles.length; i++) {
-			angles[i] = values[i] * s;// 求出每个values需要所占的角度（外部圆圈部分）
+			angles[i] = values[i] * degreesPerUnit;// 求出每个values需要所占的角度（外部圆圈部分）
 			LogUtil.verbose("MyCircle", "传入的数据求得 的扇形：：" + angles[i]);
 		}
 
@@ -161,8 +162,7 @@ public final class PieChartView extends View {
 			LogUtil.verbose("MyCircle", "画圆开始角度：：" + angle[i]);
 			beginAngle = beginAngle + arc[i];
 		}
-		// Flag 1 is Paint.ANTI_ALIAS_FLAG.
-		Paint paint = new Paint(1);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		if (sliceMode == 2) {
 			for (int i = 0; i < angle.length; i++) {
 				final RectF rect = new RectF(centerX - radius, centerY - radius,
@@ -176,19 +176,19 @@ public final class PieChartView extends View {
 					centerX + radius, centerY + radius);
 			paint.setColor(context.getResources().getColor(
 					R.color.home_report_homecal_piechart_norecord));
-			canvas.drawArc(rect, 0, (float) (360), true, paint);
+			canvas.drawArc(rect, 0, 360, true, paint);
 		} else if (sliceMode == 1) {// 如果有一个值不为0的话，就绘制全称都是另一种颜色的环
 			final RectF rect = new RectF(centerX - radius, centerY - radius,
 					centerX + radius, centerY + radius);
 			paint.setColor(context.getResources().getColor(
 					R.color.home_report_charts_circle_color02));
-			canvas.drawArc(rect, 0, (float) (360), true, paint);
+			canvas.drawArc(rect, 0, 360, true, paint);
 		}
 		// The white disc covers the pie's middle, leaving a ring 50 * scale wide.
 		final RectF innercircle = new RectF(centerX - innerRadius, centerY
 				- innerRadius, centerX + innerRadius, centerY + innerRadius);
 		paint.setColor(Color.WHITE);
-		canvas.drawArc(innercircle, 0, (float) 360, true, paint);
+		canvas.drawArc(innercircle, 0, 360, true, paint);
 
 		// 中心绘制圆形裁剪的图片
 		if (centerDrawable != null) {
@@ -197,7 +197,6 @@ public final class PieChartView extends View {
 					.copy(Bitmap.Config.ARGB_8888, true);
 
 			int w = getWidth() / 2;
-			getHeight();
 			LogUtil.verbose("test", "onDraw::w::" + w);
 			w = w - (int) (20 * scale);
 			if (orginBitmap.getWidth() != w || orginBitmap.getHeight() != w) {
