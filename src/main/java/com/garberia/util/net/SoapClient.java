@@ -5,8 +5,9 @@ import com.garberia.util.LogUtil;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.a.a.h;
-import org.a.a.j;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * <p>
@@ -23,17 +24,17 @@ public final class SoapClient {
 	 */
 	public static String callWebService(String requestString, Map map) {
 		String SOAPAction = WebServiceConstants.medixNamespace + requestString;
-		h request = new h(WebServiceConstants.medixNamespace, requestString);
+		SoapObject request = new SoapObject(WebServiceConstants.medixNamespace, requestString);
 		if (map != null && !map.isEmpty()) {
 			for (Iterator iterator = map.entrySet().iterator(); iterator
 					.hasNext();) {
 				Map.Entry entry = (Map.Entry) iterator.next();
-				request.b(entry.getKey().toString(), entry.getValue());
+				request.addProperty(entry.getKey().toString(), entry.getValue());
 			}
 		}
-		j envelope = new j();
-		envelope.p = true;
-		envelope.b = request;
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+		envelope.dotNet = true;
+		envelope.bodyOut = request;
 		org.b.b.a[] arrayOfHeader = new org.b.b.a[1];
 
 		org.b.b.a header = new org.b.b.a();
@@ -52,16 +53,16 @@ public final class SoapClient {
 		password.a(4, WebServiceConstants.password);
 		header.a(2, password);
 		arrayOfHeader[0] = header;
-		envelope.d = arrayOfHeader;
-		envelope.b = request;
+		envelope.headerOut = arrayOfHeader;
+		envelope.bodyOut = request;
 		String result = null;
-		org.a.b.a transport = new SoapTransport(
+		HttpTransportSE transport = new SoapTransport(
 				WebServiceConstants.serviceUrl());
 		Object response;
 		try {
 			LogUtil.error("test", "正在请求webService，请稍等.........");
-			transport.a(SOAPAction, envelope);
-			response = envelope.a();
+			transport.call(SOAPAction, envelope);
+			response = envelope.getResponse();
 		} catch (Exception e) {
 			LogUtil.error("test", "callDotNetWS_Exception:"
 					+ e.getMessage());

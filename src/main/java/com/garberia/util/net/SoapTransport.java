@@ -1,6 +1,8 @@
 package com.garberia.util.net;
 
-public final class SoapTransport extends org.a.b.a {
+import org.ksoap2.transport.HttpTransportSE;
+
+public final class SoapTransport extends HttpTransportSE {
 	// 默认超时
 	private int TIMEOUT = 30000;
 

@@ -1,13 +1,13 @@
 /*
- * Stand-in for the SOAP library's HTTP transport (org.a.b.a, ksoap2's HttpTransportSE in the
- * original library), which no registry serves under this name. Only what util/net/SoapClient and
- * SoapTransport call: the constructor (url) and a(soapAction, envelope), which POSTs the envelope
- * as SOAP 1.1 (text/xml, SOAPAction header) and reads the reply into the envelope. An HTTP error
- * without a SOAP fault in it is thrown as an IOException.
+ * Stand-in for ksoap2's HTTP transport, org.ksoap2.transport.HttpTransportSE, which no registry
+ * serves. Only what util/net/SoapClient and SoapTransport call: the constructor (url) and
+ * call(soapAction, envelope), which POSTs the envelope as SOAP 1.1 (text/xml, SOAPAction header)
+ * and reads the reply into the envelope. An HTTP error without a SOAP fault in it is thrown as an
+ * IOException.
  */
-package org.a.b;
+package org.ksoap2.transport;
 
-import org.a.a.j;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -19,16 +19,16 @@ import java.net.URL;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-public class a {
+public class HttpTransportSE {
 	private static final int TIMEOUT_MS = 20000;
 
 	private final String url;
 
-	public a(String url) {
+	public HttpTransportSE(String url) {
 		this.url = url;
 	}
 
-	public void a(String soapAction, j envelope) throws IOException, XmlPullParserException {
+	public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException, XmlPullParserException {
 		byte[] request = envelope.requestBytes();
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try {

@@ -1,12 +1,12 @@
 /*
- * Stand-in for the SOAP library's envelope (org.a.a.j, ksoap2's SoapSerializationEnvelope in the
- * original library), which no registry serves under this name. SOAP 1.1 only. Only what
- * util/net/SoapClient calls: the no-arg constructor, the fields p (.NET style: parameters in the
- * method's namespace), b (the request body) and d (header elements), and a() (the response: its
- * toString is the text of the reply's <Method>Result element). A SOAP fault in the reply is
- * thrown, as an IOException, by the transport's call and again by a().
+ * Stand-in for ksoap2's envelope, org.ksoap2.serialization.SoapSerializationEnvelope, which no
+ * registry serves. SOAP 1.1 only. Only what util/net/SoapClient calls: the no-arg constructor,
+ * the fields dotNet (.NET style: parameters in the method's namespace), bodyOut (the request body)
+ * and headerOut (header elements), and getResponse() (the response: its toString is the text of
+ * the reply's <Method>Result element). A SOAP fault in the reply is thrown, as an IOException, by
+ * the transport's call and again by getResponse().
  */
-package org.a.a;
+package org.ksoap2.serialization;
 
 import android.util.Xml;
 
@@ -17,23 +17,23 @@ import java.nio.charset.StandardCharsets;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class j {
+public class SoapSerializationEnvelope {
 	public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 	public static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 	public static final String XSD = "http://www.w3.org/2001/XMLSchema";
 
 	/** .NET style: parameters qualified with the method's namespace. */
-	public boolean p;
-	/** The request body (an org.a.a.h). */
-	public Object b;
+	public boolean dotNet;
+	/** The request body (a SoapObject). */
+	public Object bodyOut;
 	/** The header elements, or null. */
-	public org.b.b.a[] d;
+	public org.b.b.a[] headerOut;
 
 	private Object response;
 	private IOException fault;
 
 	/** The response of the last call, whose toString is the result text; null if it had none. */
-	public Object a() throws IOException {
+	public Object getResponse() throws IOException {
 		if (fault != null) {
 			throw fault;
 		}
@@ -46,9 +46,9 @@ public class j {
 		out.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		out.append("<soap:Envelope xmlns:xsi=\"").append(XSI).append("\" xmlns:xsd=\"").append(XSD)
 				.append("\" xmlns:soap=\"").append(ENV).append("\">");
-		if (d != null && d.length > 0) {
+		if (headerOut != null && headerOut.length > 0) {
 			out.append("<soap:Header>");
-			for (org.b.b.a header : d) {
+			for (org.b.b.a header : headerOut) {
 				if (header != null) {
 					header.writeTo(out, "");
 				}
@@ -56,18 +56,19 @@ public class j {
 			out.append("</soap:Header>");
 		}
 		out.append("<soap:Body>");
-		if (b instanceof h) {
-			((h) b).writeTo(out, p);
-		} else if (b != null) {
-			throw new IllegalStateException("unsupported body " + b.getClass().getName());
+		if (bodyOut instanceof SoapObject) {
+			((SoapObject) bodyOut).writeTo(out, dotNet);
+		} else if (bodyOut != null) {
+			throw new IllegalStateException("unsupported body " + bodyOut.getClass().getName());
 		}
 		out.append("</soap:Body></soap:Envelope>");
 		return out.toString().getBytes(StandardCharsets.UTF_8);
 	}
 
 	/**
-	 * Reads a reply: the first element in the Body is either a Fault (thrown, and again by a()) or
-	 * the method's response, whose first child element's text becomes the response.
+	 * Reads a reply: the first element in the Body is either a Fault (thrown, and again by
+	 * getResponse()) or the method's response, whose first child element's text becomes the
+	 * response.
 	 */
 	public void readResponse(InputStream in) throws IOException, XmlPullParserException {
 		response = null;

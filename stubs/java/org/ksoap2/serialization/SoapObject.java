@@ -1,25 +1,25 @@
 /*
- * Stand-in for the SOAP library's request object (org.a.a.h, ksoap2's SoapObject in the original
- * library), which no registry serves under this name. Only what util/net/SoapClient calls:
- * h(namespace, method) and b(name, value), one parameter element per call, in call order.
+ * Stand-in for ksoap2's request object, org.ksoap2.serialization.SoapObject, which no registry
+ * serves. Only what util/net/SoapClient calls: SoapObject(namespace, method) and
+ * addProperty(name, value), one parameter element per call, in call order.
  */
-package org.a.a;
+package org.ksoap2.serialization;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class h {
+public class SoapObject {
 	private final String namespace;
 	private final String method;
 	private final List<String[]> parameters = new ArrayList<String[]>();
 
-	public h(String namespace, String method) {
+	public SoapObject(String namespace, String method) {
 		this.namespace = namespace;
 		this.method = method;
 	}
 
 	/** Adds a parameter; its text is value.toString(), or an xsi:nil element for null. */
-	public h b(String name, Object value) {
+	public SoapObject addProperty(String name, Object value) {
 		parameters.add(new String[] { name, value == null ? null : value.toString() });
 		return this;
 	}
