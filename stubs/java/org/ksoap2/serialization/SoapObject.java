@@ -29,7 +29,7 @@ public class SoapObject {
 	 * namespace; otherwise they are unqualified.
 	 */
 	void writeTo(StringBuilder out, boolean qualified) {
-		String ns = org.b.b.a.escape(namespace == null ? "" : namespace);
+		String ns = SoapSerializationEnvelope.escape(namespace == null ? "" : namespace);
 		if (qualified) {
 			out.append('<').append(method).append(" xmlns=\"").append(ns).append("\">");
 		} else {
@@ -39,7 +39,7 @@ public class SoapObject {
 			if (p[1] == null) {
 				out.append('<').append(p[0]).append(" xsi:nil=\"true\"/>");
 			} else {
-				out.append('<').append(p[0]).append('>').append(org.b.b.a.escape(p[1]))
+				out.append('<').append(p[0]).append('>').append(SoapSerializationEnvelope.escape(p[1]))
 						.append("</").append(p[0]).append('>');
 			}
 		}

@@ -2,7 +2,7 @@
  * Stand-in for ksoap2's envelope, org.ksoap2.serialization.SoapSerializationEnvelope, which no
  * registry serves. SOAP 1.1 only. Only what util/net/SoapClient calls: the no-arg constructor,
  * the fields dotNet (.NET style: parameters in the method's namespace), bodyOut (the request body)
- * and headerOut (header elements), and getResponse() (the response: its toString is the text of
+ * and headerOut (kxml2 header elements), and getResponse() (the response: its toString is the text of
  * the reply's <Method>Result element). A SOAP fault in the reply is thrown, as an IOException, by
  * the transport's call and again by getResponse().
  */
@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
+import org.kxml2.kdom.Element;
+import org.kxml2.kdom.Node;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -27,7 +29,7 @@ public class SoapSerializationEnvelope {
 	/** The request body (a SoapObject). */
 	public Object bodyOut;
 	/** The header elements, or null. */
-	public org.b.b.a[] headerOut;
+	public Element[] headerOut;
 
 	private Object response;
 	private IOException fault;
@@ -48,9 +50,9 @@ public class SoapSerializationEnvelope {
 				.append("\" xmlns:soap=\"").append(ENV).append("\">");
 		if (headerOut != null && headerOut.length > 0) {
 			out.append("<soap:Header>");
-			for (org.b.b.a header : headerOut) {
+			for (Element header : headerOut) {
 				if (header != null) {
-					header.writeTo(out, "");
+					write(header, out, "");
 				}
 			}
 			out.append("</soap:Header>");
@@ -63,6 +65,47 @@ public class SoapSerializationEnvelope {
 		}
 		out.append("</soap:Body></soap:Envelope>");
 		return out.toString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** Writes an element as XML; its namespace is declared on it as the default one. */
+	private static void write(Element element, StringBuilder out, String parentNamespace) {
+		out.append('<').append(element.getName());
+		String ns = element.getNamespace() == null ? "" : element.getNamespace();
+		if (!ns.equals(parentNamespace)) {
+			out.append(" xmlns=\"").append(escape(ns)).append('"');
+		}
+		out.append('>');
+		for (int i = 0; i < element.getChildCount(); i++) {
+			if (element.getType(i) == Node.ELEMENT) {
+				write(element.getElement(i), out, ns);
+			} else {
+				out.append(escape(element.getText(i)));
+			}
+		}
+		out.append("</").append(element.getName()).append('>');
+	}
+
+	/** Escapes text and attribute values for XML 1.0. */
+	static String escape(String text) {
+		StringBuilder sb = new StringBuilder(text.length() + 16);
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			switch (c) {
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '&': sb.append("&amp;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&apos;"); break;
+			case '\r': sb.append("&#13;"); break;
+			default:
+				if (c < 0x20 && c != '\n' && c != '\t') {
+					// Not allowed in XML 1.0 at all; dropped.
+					break;
+				}
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	/**

@@ -8,6 +8,8 @@ import java.util.Map;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.kxml2.kdom.Element;
+import org.kxml2.kdom.Node;
 
 /**
  * <p>
@@ -35,23 +37,20 @@ public final class SoapClient {
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 		envelope.dotNet = true;
 		envelope.bodyOut = request;
-		org.b.b.a[] arrayOfHeader = new org.b.b.a[1];
+		Element[] arrayOfHeader = new Element[1];
 
-		org.b.b.a header = new org.b.b.a();
-		header = header.a(WebServiceConstants.medixNamespace,
+		Element header = new Element().createElement(WebServiceConstants.medixNamespace,
 				WebServiceConstants.soapHeaderName);
-		org.b.b.a username = new org.b.b.a();
-		username = username.a(WebServiceConstants.medixNamespace,
+		Element username = new Element().createElement(WebServiceConstants.medixNamespace,
 				WebServiceConstants.usernameHeaderName);
-		org.b.b.a password = new org.b.b.a();
-		password = password.a(WebServiceConstants.medixNamespace,
+		Element password = new Element().createElement(WebServiceConstants.medixNamespace,
 				WebServiceConstants.passwordHeaderName);
 
-		username.a(4, WebServiceConstants.username);
-		header.a(2, username);
+		username.addChild(Node.TEXT, WebServiceConstants.username);
+		header.addChild(Node.ELEMENT, username);
 
-		password.a(4, WebServiceConstants.password);
-		header.a(2, password);
+		password.addChild(Node.TEXT, WebServiceConstants.password);
+		header.addChild(Node.ELEMENT, password);
 		arrayOfHeader[0] = header;
 		envelope.headerOut = arrayOfHeader;
 		envelope.bodyOut = request;
