@@ -1,6 +1,7 @@
 package com.garberia.util.myactivity;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.Intent;
 
 import com.garberia.util.LogUtil;
@@ -48,11 +49,10 @@ final class DeviceFoundTask implements Runnable{
                         Intent gattService = new Intent(callback.activity, BluetoothLeService.class);
                         LogUtil.verbose("MyActivity2", "setLeScanCallback::查看服务是否iou成功开启：：" + gattService);
                         LogUtil.verbose("MyActivity2", "mServiceConnection::是否为空::" + callback.activity.serviceConnection);
-                        // Flag 1 is Context.BIND_AUTO_CREATE. bleService is set in
-                        // onServiceConnected, so it is usually still null here, and the connect
+                        // bleService is set in onServiceConnected, so it is usually still null here, and the connect
                         // happens there. If bindService returns false, serviceBound stays false,
                         // and the next match binds and registers again.
-                        callback.activity.serviceBound = callback.activity.getApplicationContext().bindService(gattService, callback.activity.serviceConnection, 1);
+                        callback.activity.serviceBound = callback.activity.getApplicationContext().bindService(gattService, callback.activity.serviceConnection, Context.BIND_AUTO_CREATE);
                         LogUtil.verbose("MyActivity2", "isSer::" + callback.activity.serviceBound);
                         callback.activity.getApplicationContext().registerReceiver(callback.activity.gattUpdateReceiver, MyActivity2.makeGattUpdateIntentFilter());
                         if (callback.activity.bleService != null){

@@ -199,14 +199,14 @@ public class MyActivity2 extends FragmentActivity {
 				if (charaUuid.equals(GattAttributes.dataCharacteristicUuid)) {
 					if (gattCharacteristics != null) {
 						int properties = characteristic.getProperties();
-						if ((properties & 2) > 0) {
+						if ((properties & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
 							if (selectedCharacteristic != null) {
 								bleService.setCharacteristicNotify(selectedCharacteristic, false);
 								selectedCharacteristic = null;
 							}
 							bleService.readCharacteristic(characteristic);
 						}
-						if ((properties & 0x10) > 0) {
+						if ((properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
 							selectedCharacteristic = characteristic;
 							bleService.setCharacteristicNotify(characteristic, true);
 							return;

@@ -3,6 +3,7 @@ package com.garberia.util.bt.ble;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 
 import com.garberia.util.LogUtil;
@@ -29,9 +30,9 @@ final class BleGattCallback extends BluetoothGattCallback
 		LogUtil.debug("test", "====broadcastUpdate");
 		if (BluetoothLeService.dataUuid.equals(characteristic.getUuid()))
 		{
-			// Bit 0x01 is PROPERTY_BROADCAST. It only picks the log text, and the extra always
-			// carries the raw bytes.
-			if ((1 & characteristic.getProperties()) != 0)
+			// The broadcast property only picks the log text, and the extra always carries the
+			// raw bytes.
+			if ((BluetoothGattCharacteristic.PROPERTY_BROADCAST & characteristic.getProperties()) != 0)
 			{
 				LogUtil.debug(BluetoothLeService.TAG, "UINT16.");
 			}
@@ -74,15 +75,15 @@ final class BleGattCallback extends BluetoothGattCallback
 	public final void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status)
 	{
 		LogUtil.debug("test", "onCharacteristicRead");
-		// Status 0 is GATT_SUCCESS. A failed read broadcasts nothing.
-		if (status == 0)
+		// A failed read broadcasts nothing.
+		if (status == BluetoothGatt.GATT_SUCCESS)
 		{
 			LogUtil.debug("test", "BluetoothGatt.GATT_SUCCESS");
 			Intent intent = new Intent("com.garberia.util.ble.ACTION_DATA_AVAILABLE");
 			LogUtil.debug("test", "====broadcastUpdate");
 			if (BluetoothLeService.dataUuid.equals(characteristic.getUuid()))
 			{
-				if ((1 & characteristic.getProperties()) != 0)
+				if ((BluetoothGattCharacteristic.PROPERTY_BROADCAST & characteristic.getProperties()) != 0)
 				{
 					LogUtil.debug(BluetoothLeService.TAG, "UINT16.");
 				}
@@ -121,20 +122,20 @@ final class BleGattCallback extends BluetoothGattCallback
 	@Override
 	public final void onConnectionStateChange(BluetoothGatt gatt, int status, int newState)
 	{
-		// 2 is STATE_CONNECTED and 0 is STATE_DISCONNECTED. Connecting and disconnecting states
-		// are ignored and leave connectionState unchanged, and status is never checked.
-		if (newState == 2)
+		// Connecting and disconnecting states are ignored and leave connectionState unchanged,
+		// and status is never checked.
+		if (newState == BluetoothProfile.STATE_CONNECTED)
 		{
-			service.connectionState = 2;
+			service.connectionState = BluetoothProfile.STATE_CONNECTED;
 			service.sendBroadcast(new Intent("com.garberia.util.ble.ACTION_GATT_CONNECTED"));
 			LogUtil.info(BluetoothLeService.TAG, "Connected to GATT server.");
 			// Discovery starts only after the connected broadcast. Its result arrives in
 			// onServicesDiscovered.
 			LogUtil.info(BluetoothLeService.TAG, (new StringBuilder("Attempting to start service discovery:")).append(service.bluetoothGatt.discoverServices()).toString());
 		}
-		else if (newState == 0)
+		else if (newState == BluetoothProfile.STATE_DISCONNECTED)
 		{
-			service.connectionState = 0;
+			service.connectionState = BluetoothProfile.STATE_DISCONNECTED;
 			LogUtil.info(BluetoothLeService.TAG, "Disconnected from GATT server.");
 			service.sendBroadcast(new Intent("com.garberia.util.ble.ACTION_GATT_DISCONNECTED"));
 		}
@@ -144,7 +145,7 @@ final class BleGattCallback extends BluetoothGattCallback
 	public final void onServicesDiscovered(BluetoothGatt gatt, int status)
 	{
 		// A failed discovery is only logged, so listeners receive no broadcast.
-		if (status == 0)
+		if (status == BluetoothGatt.GATT_SUCCESS)
 		{
 			service.sendBroadcast(new Intent("com.garberia.util.ble.ACTION_GATT_SERVICES_DISCOVERED"));
 		}
