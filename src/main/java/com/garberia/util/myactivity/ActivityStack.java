@@ -6,7 +6,7 @@ import com.garberia.util.LogUtil;
 
 import java.util.Stack;
 
-//[注释]activity的堆栈管理，方便获取、添加、删除activity
+//activity的堆栈管理，方便获取、添加、删除activity
 public final class ActivityStack {
     /**
      * Shared by every caller. getInstance creates it, and pushActivity also creates it if it is

@@ -7,7 +7,6 @@ import android.os.IBinder;
 import com.garberia.util.LogUtil;
 import com.garberia.util.bt.ble.LocalBinder;
 
-//#COLABORATED IN MyActivity2
 final class BluetoothServiceConnection implements ServiceConnection{
     final MyActivity2 activity;
 

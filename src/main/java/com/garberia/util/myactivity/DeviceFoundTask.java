@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.garberia.util.LogUtil;
 import com.garberia.util.bt.ble.BluetoothLeService;
 
-//#COLABORATED IN MyActivity2
 final class DeviceFoundTask implements Runnable{
     private final BluetoothDevice device;
 
@@ -36,15 +35,15 @@ final class DeviceFoundTask implements Runnable{
                 LogUtil.debug("MyActivity2", "deviceAddress::" + deviceAddress);
                 // Only an exact name match after trimming counts. The address saved below is the
                 // one the service connects to.
-                if (deviceName.equals("BIGCARE_BC301")){//[注释]这个是用于指定比较
+                if (deviceName.equals("BIGCARE_BC301")){//这个是用于指定比较
                     LogUtil.verbose("MyActivity2", "setLeScanCallback::找到蓝牙营养秤设备：：");
-                    // [注释]把蓝牙地址保存起来，用于设置连接
+                    // 把蓝牙地址保存起来，用于设置连接
                     callback.activity.deviceAddress = device.getAddress();
                     if (callback.activity.scanning){
                         callback.activity.bluetoothAdapter.stopLeScan(callback.activity.leScanCallback);
                         callback.activity.markScanStopped();
                     }
-                    // [注释]防止多次初始化
+                    // 防止多次初始化
                     if (!callback.activity.serviceBound){
                         Intent gattService = new Intent(callback.activity, BluetoothLeService.class);
                         LogUtil.verbose("MyActivity2", "setLeScanCallback::查看服务是否iou成功开启：：" + gattService);

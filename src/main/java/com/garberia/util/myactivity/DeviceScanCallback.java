@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
-//#COLABORATED IN MyActivity2
 final class DeviceScanCallback implements BluetoothAdapter.LeScanCallback{
     final MyActivity2 activity;
 

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import com.garberia.util.LogUtil;
 import com.garberia.util.UnitConverter;
 
-//#COLABORATED IN MyActivity2
 final class GattBroadcastReceiver extends BroadcastReceiver{
     final MyActivity2 activity;
 

@@ -8,7 +8,6 @@ import com.garberia.nutriscale.home.addactivitys.BluetoothFoodActivity;
 import com.garberia.util.LogUtil;
 import com.garberia.util.config.AppConfig;
 
-//#COLABORATED IN MyActivity2
 final class MyActivity2Handler extends Handler{
     final MyActivity2 activity;
 
@@ -28,7 +27,7 @@ final class MyActivity2Handler extends Handler{
                     LogUtil.verbose("MyActivity2", "蓝牙传输过的的食物重量，弹出窗口来显示。");
                     Intent intent = new Intent(activity.context, BluetoothFoodActivity.class);
                     activity.startActivity(intent);
-                    // [注释]防止弹出窗口完成后，再来通知弹出
+                    // 防止弹出窗口完成后，再来通知弹出
                     AppConfig.currentTab = 1;
                 }
                 break;
