@@ -30,8 +30,8 @@ public class AboutUsActivity extends MyActivity {
 	protected final void initListener() {
 		super.initListener();
 		LogUtil.verbose("AboutUsActivity", "getVersionName()::"
-				+ getVersionName2());
-		versionText.setText(getVersionName2());
+				+ getVersionName());
+		versionText.setText(getVersionName());
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class MyActivity extends Activity {
 	/**
 	 * 取得软件版本号
 	 */
-	protected final String getVersionName2() {
+	protected final String getVersionName() {
 		PackageManager manager = this.getPackageManager();
 		String version;
 		try {
