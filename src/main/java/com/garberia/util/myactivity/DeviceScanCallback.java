@@ -13,7 +13,7 @@ final class DeviceScanCallback implements BluetoothAdapter.LeScanCallback{
 
     @SuppressLint({"NewApi"})
     @Override
-    public final void onLeScan(BluetoothDevice device, int i, byte[] bytes){
+    public final void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord){
         activity.runOnUiThread(new DeviceFoundTask(this, device));
     }
 }

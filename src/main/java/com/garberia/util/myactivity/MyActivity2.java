@@ -127,8 +127,8 @@ public class MyActivity2 extends FragmentActivity {
 		if (bluetoothAdapter != null) {
 			if (enable) {
 				scanning = true;
-				boolean b = bluetoothAdapter.startLeScan(leScanCallback);
-				LogUtil.verbose("MyActivity2","scanLeDevice===========" + b);
+				boolean started = bluetoothAdapter.startLeScan(leScanCallback);
+				LogUtil.verbose("MyActivity2","scanLeDevice===========" + started);
 			} else {
 				scanning = false;
 				bluetoothAdapter.stopLeScan(leScanCallback);
