@@ -80,7 +80,7 @@ public class ToRecordedFoodActivity extends MyActivity implements View.OnClickLi
 			R.id.number_key_11, R.id.number_key_12, R.id.number_key_13 };
 
 	/** 是否以克为单位，否则为盎司 */
-	static boolean usesNumberKeys;
+	static boolean usesGrams;
 
 	/** 体重初始值 */
 	private int initialWeight;
@@ -93,21 +93,21 @@ public class ToRecordedFoodActivity extends MyActivity implements View.OnClickLi
 		// empty food name. parseInt expects digits only.
 		boolean valid = false;
 		if (StringUtil.isEmpty(activity.weightInput.getText().toString())) {
-			Toast.makeText(activity.context, 2131165388, Toast.LENGTH_SHORT)
+			Toast.makeText(activity.context, R.string.record_weight_empty, Toast.LENGTH_SHORT)
 					.show();
 			activity.weightTab.startAnimation(AnimationUtils.loadAnimation(
-					activity, 2130968600));
+					activity, R.anim.shake));
 		} else if (Integer.parseInt(activity.weightInput.getText().toString()) == 0) {
-			Toast.makeText(activity.context, 2131165389, Toast.LENGTH_SHORT)
+			Toast.makeText(activity.context, R.string.record_weight_zero, Toast.LENGTH_SHORT)
 					.show();
 			activity.weightTab.startAnimation(AnimationUtils.loadAnimation(
-					activity, 2130968600));
+					activity, R.anim.shake));
 		} else if (StringUtil.isEmpty(activity.foodNameView.getText()
 				.toString())) {
-			Toast.makeText(activity.context, 2131165390, Toast.LENGTH_SHORT)
+			Toast.makeText(activity.context, R.string.record_food_empty, Toast.LENGTH_SHORT)
 					.show();
 			activity.foodTab.startAnimation(AnimationUtils.loadAnimation(
-					activity, 2130968600));
+					activity, R.anim.shake));
 		} else {
 			valid = true;
 		}
@@ -128,7 +128,7 @@ public class ToRecordedFoodActivity extends MyActivity implements View.OnClickLi
 	protected final void initSettings() {
 		super.initSettings();
 		/** 判断是否以克为单位 */
-		usesNumberKeys = SyncTimestamps.getWeightUnit(context);
+		usesGrams = SyncTimestamps.getWeightUnit(context);
 
 		// 获取屏幕信息
 		DisplayMetrics dm = new DisplayMetrics();
@@ -160,12 +160,12 @@ public class ToRecordedFoodActivity extends MyActivity implements View.OnClickLi
 
 			// In ounce mode the weight goes through gramsToOunces and the cast to int drops the
 			// fraction.
-			if (usesNumberKeys) {
+			if (usesGrams) {
 				initialWeight = bundle.getInt("weight");
 			} else {
 				initialWeight = bundle.getInt("weight");
 				initialWeight = (int) UnitConverter
-						.gramsToOunces((float) initialWeight);
+						.gramsToOunces(initialWeight);
 			}
 		}
 		// 当Activity从选择食物的下级界面跳转
@@ -200,7 +200,7 @@ public class ToRecordedFoodActivity extends MyActivity implements View.OnClickLi
 	@Override
 	protected final void initView() {
 		this.weightLabel = (TextView) findViewById(R.id.food_edit_weight_label);
-		if (!usesNumberKeys) {
+		if (!usesGrams) {
 
 			this.weightLabel.setText(R.string.ounce);
 		}

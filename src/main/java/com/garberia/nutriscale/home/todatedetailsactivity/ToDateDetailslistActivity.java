@@ -50,11 +50,10 @@ public class ToDateDetailslistActivity extends MyActivity implements OnClickList
 	PopupWindow categoryPopup,nutrientPopup;
 	FoodDao dataSource;
 	/**
-	 * Holds the id of the last top-level category chosen in the nutrient popup (set by
-	 * DetailItemClickListener), not a list index. loadList receives it as detailid, and it starts
-	 * at 0.
+	 * The id of the last top-level category chosen in the nutrient popup (set by
+	 * DetailItemClickListener). loadList receives it as detailid, and it starts at 0.
 	 */
-	int selectedPosition = 0;
+	int selectedDetailId = 0;
 	boolean pending = false;
 	private List items;
 	// fields used for category popup
@@ -192,7 +191,7 @@ public class ToDateDetailslistActivity extends MyActivity implements OnClickList
 		} 
 		// The title bar follows the chosen category.
 		ViewUtil.setTitleString(this, categoryText.getText().toString());
-		loadList(nutrientText.getText().toString(), selectedPosition,
+		loadList(nutrientText.getText().toString(), selectedDetailId,
 				categoryText.getText().toString());
 		// Clearing the reference marks the popup closed. onKeyDown and onDestroy test
 		// categoryPopup for null, and onClick tests categoryOpen.
@@ -301,7 +300,7 @@ public class ToDateDetailslistActivity extends MyActivity implements OnClickList
 		}
 		listView.setAdapter(null);
 		categoryName = toEnglishName(title);
-		loadList(nutrientText.getText().toString(), selectedPosition,
+		loadList(nutrientText.getText().toString(), selectedDetailId,
 				categoryText.getText().toString());
 		this.listView.setOnItemClickListener(new NutritionItemClickListener(this));
 
@@ -490,8 +489,7 @@ public class ToDateDetailslistActivity extends MyActivity implements OnClickList
 				// translate the shown nutrient back to its entry in the selection list
 				String nutrient = this.nutrientText.getText().toString();
 				// This table and the one in DetailItemClickListener must stay inverse. Here
-				// viewMain_* labels map to categoryDetail_* list names, and there the reverse. The
-				// numeric ids pair up the same way in both.
+				// viewMain_* labels map to categoryDetail_* list names, and there the reverse.
 				if (nutrient.equals(getResources().getString(R.string.viewMain_energy))) {
 					nutrient = getResources().getString(R.string.categoryDetail_energy);
 				} else if (nutrient.equals(getResources().getString(
@@ -527,14 +525,14 @@ public class ToDateDetailslistActivity extends MyActivity implements OnClickList
 				} else if (nutrient.equals(getResources().getString(
 						R.string.viewMain_iron))) {
 					nutrient = getResources().getString(R.string.categoryDetail_iron);
-				} else if (nutrient.equals(getResources().getString(2131165303))) {
-					nutrient = getResources().getString(2131165294);
-				} else if (nutrient.equals(getResources().getString(2131165304))) {
-					nutrient = getResources().getString(2131165295);
-				} else if (nutrient.equals(getResources().getString(2131165305))) {
-					nutrient = getResources().getString(2131165296);
-				} else if (nutrient.equals(getResources().getString(2131165306))) {
-					nutrient = getResources().getString(2131165297);
+				} else if (nutrient.equals(getResources().getString(R.string.viewMain_group14))) {
+					nutrient = getResources().getString(R.string.categoryDetail_group14);
+				} else if (nutrient.equals(getResources().getString(R.string.viewMain_group15))) {
+					nutrient = getResources().getString(R.string.categoryDetail_group15);
+				} else if (nutrient.equals(getResources().getString(R.string.viewMain_group17))) {
+					nutrient = getResources().getString(R.string.categoryDetail_group17);
+				} else if (nutrient.equals(getResources().getString(R.string.viewMain_group18))) {
+					nutrient = getResources().getString(R.string.categoryDetail_group18);
 				} else if (nutrient.equals(getResources().getString(
 						R.string.viewMain_smg))) {
 					nutrient = getResources().getString(R.string.categoryDetail_sodium_s);
@@ -603,13 +601,13 @@ public class ToDateDetailslistActivity extends MyActivity implements OnClickList
 				sortIcon.setImageResource(R.drawable.sort_up);
 				this.sortOrder = "asc";
 				ascending = true;
-				loadList(nutrientText.getText().toString(), selectedPosition,
+				loadList(nutrientText.getText().toString(), selectedDetailId,
 						categoryText.getText().toString());
 			} else {
 				sortIcon.setImageResource(R.drawable.sort_down);
 				ascending = false;
 				this.sortOrder = "desc";
-				loadList(nutrientText.getText().toString(), selectedPosition,
+				loadList(nutrientText.getText().toString(), selectedDetailId,
 						categoryText.getText().toString());
 			}
 			break;
