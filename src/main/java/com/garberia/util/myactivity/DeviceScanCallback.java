@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
-//#COLABORATED IN MyActivity2
 final class DeviceScanCallback implements BluetoothAdapter.LeScanCallback{
     final MyActivity2 activity;
 
@@ -14,7 +13,7 @@ final class DeviceScanCallback implements BluetoothAdapter.LeScanCallback{
 
     @SuppressLint({"NewApi"})
     @Override
-    public final void onLeScan(BluetoothDevice device, int i, byte[] bytes){
+    public final void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord){
         activity.runOnUiThread(new DeviceFoundTask(this, device));
     }
 }
