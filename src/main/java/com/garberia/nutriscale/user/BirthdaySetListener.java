@@ -6,13 +6,13 @@ import android.widget.DatePicker;
 import com.garberia.nutriscale.R;
 
 final class BirthdaySetListener implements DatePickerDialog.OnDateSetListener {
-    final MemberInfoActivity this$0;
+    final MemberInfoActivity activity;
     private final int srcYear;
     private final int srcMonth;
     private final int srcDay;
 
-    BirthdaySetListener(MemberInfoActivity this$0, int srcYear, int srcMonth, int srcDay) {
-        this.this$0 = this$0;
+    BirthdaySetListener(MemberInfoActivity activity, int srcYear, int srcMonth, int srcDay) {
+        this.activity = activity;
         this.srcYear = srcYear;
         this.srcMonth = srcMonth;
         this.srcDay = srcDay;
@@ -26,11 +26,11 @@ final class BirthdaySetListener implements DatePickerDialog.OnDateSetListener {
     public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         // The birthday must lie before the reference date and less than 130 years back
         if ((srcYear * 10000) + (srcMonth * 100) + srcDay <= (year * 10000) + (monthOfYear * 100) + dayOfMonth || srcYear - year >= 130) {
-            MemberInfoActivity.toast(this.this$0, R.string.choose_correct_date);
+            MemberInfoActivity.toast(this.activity, R.string.choose_correct_date);
         } else {
             // DatePicker months start at zero, hence the +1. Parts are not zero-padded, so the
             // text looks like 2000-5-9.
-            this.this$0.valueViews[0].setText(String.valueOf(String.valueOf(year)) + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+            this.activity.valueViews[0].setText(String.valueOf(String.valueOf(year)) + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
         }
     }
 }

@@ -3,15 +3,15 @@ package com.garberia.nutriscale.user;
 import android.view.View;
 
 final class CloseClickListener implements View.OnClickListener {
-    final SelectCodeActivity this$0;
+    final SelectCodeActivity activity;
 
-    CloseClickListener(SelectCodeActivity this$0) {
-        this.this$0 = this$0;
+    CloseClickListener(SelectCodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         // Finishes without calling setResult on this path.
-        this.this$0.finish();
+        this.activity.finish();
     }
 }

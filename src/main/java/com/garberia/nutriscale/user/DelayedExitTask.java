@@ -6,10 +6,10 @@ import com.garberia.nutriscale.MainActivity;
 import com.garberia.nutriscale.R;
 
 final class DelayedExitTask implements Runnable {
-    final ResultHandler this$1;
+    final ResultHandler handler;
 
     DelayedExitTask(ResultHandler resultHandler) {
-        this.this$1 = resultHandler;
+        this.handler = resultHandler;
     }
 
     @Override
@@ -17,19 +17,19 @@ final class DelayedExitTask implements Runnable {
         Intent IntentToMain;
         // Add mode and the login flow both open MainActivity and finish. Editing from anywhere
         // else returns result 1 to the caller instead.
-        if (this.this$1.this$0.addMode) {
-            IntentToMain = new Intent(this.this$1.this$0, MainActivity.class);
-            this.this$1.this$0.startActivity(IntentToMain);
-            this.this$1.this$0.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-            this.this$1.this$0.finish();
-        } else if (!this.this$1.this$0.fromLogin) {
-            this.this$1.this$0.setResult(1);
-            this.this$1.this$0.finish();
+        if (this.handler.activity.addMode) {
+            IntentToMain = new Intent(this.handler.activity, MainActivity.class);
+            this.handler.activity.startActivity(IntentToMain);
+            this.handler.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+            this.handler.activity.finish();
+        } else if (!this.handler.activity.fromLogin) {
+            this.handler.activity.setResult(1);
+            this.handler.activity.finish();
         } else {
-            IntentToMain = new Intent(this.this$1.this$0, MainActivity.class);
-            this.this$1.this$0.startActivity(IntentToMain);
-            this.this$1.this$0.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-            this.this$1.this$0.finish();
+            IntentToMain = new Intent(this.handler.activity, MainActivity.class);
+            this.handler.activity.startActivity(IntentToMain);
+            this.handler.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+            this.handler.activity.finish();
         }
     }
 }

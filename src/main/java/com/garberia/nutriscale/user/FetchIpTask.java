@@ -3,18 +3,18 @@ package com.garberia.nutriscale.user;
 import com.garberia.util.net.IpAddressFetcher;
 
 final class FetchIpTask implements Runnable {
-    final RegistActivity this$0;
+    final RegistActivity activity;
 
     FetchIpTask(RegistActivity registActivity) {
-        this.this$0 = registActivity;
+        this.activity = registActivity;
     }
 
     @Override
     public final void run() {
         try {
             // On failure extraParam is left unchanged and the error is only printed.
-            this.this$0.extraParam = IpAddressFetcher.resolveLoginIp(this.this$0.context);
-            System.out.println("getIp currentIP=" + this.this$0.extraParam);
+            this.activity.extraParam = IpAddressFetcher.resolveLoginIp(this.activity.context);
+            System.out.println("getIp currentIP=" + this.activity.extraParam);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,22 +9,22 @@ import com.garberia.nutriscale.R;
  * SubmitClickListener both branch on this value.
  */
 final class GenderCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final MemberInfoActivity this$0;
+    final MemberInfoActivity activity;
 
-    GenderCheckListener(MemberInfoActivity this$0) {
-        this.this$0 = this$0;
+    GenderCheckListener(MemberInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            this.this$0.strengthLevel = 1;
-            this.this$0.toggleLayout.setBackgroundResource(R.drawable.family_false);
+            this.activity.strengthLevel = 1;
+            this.activity.toggleLayout.setBackgroundResource(R.drawable.family_false);
         } else {
-            this.this$0.strengthLevel = 0;
-            this.this$0.toggleLayout.setBackgroundResource(R.drawable.family_true);
+            this.activity.strengthLevel = 0;
+            this.activity.toggleLayout.setBackgroundResource(R.drawable.family_true);
         }
         // Called after strengthLevel changes, in both branches.
-        MemberInfoActivity.switchStrengthState(this.this$0);
+        MemberInfoActivity.switchStrengthState(this.activity);
     }
 }

@@ -6,24 +6,24 @@ import android.os.Bundle;
 import com.garberia.nutriscale.R;
 
 final class OpenVerificationTask implements Runnable {
-    final SmsCodeHandler this$1;
+    final SmsCodeHandler handler;
 
     OpenVerificationTask(SmsCodeHandler smsCodeHandler) {
-        this.this$1 = smsCodeHandler;
+        this.handler = smsCodeHandler;
     }
 
     @Override
     public final void run() {
         Intent intent = new Intent();
-        intent.setClass(this.this$1.this$0, VerificationActivity.class);
+        intent.setClass(this.handler.activity, VerificationActivity.class);
         Bundle bundle = new Bundle();
         // IsRegistration true sends VerificationActivity into the registration flow.
         bundle.putBoolean("IsRegistration", true);
-        bundle.putString("phonenum", this.this$1.this$0.phoneNumber);
+        bundle.putString("phonenum", this.handler.activity.phoneNumber);
         // extraParam is the value FetchIpTask stored, passed on under currentIP.
-        bundle.putString("currentIP", this.this$1.this$0.extraParam);
+        bundle.putString("currentIP", this.handler.activity.extraParam);
         intent.putExtras(bundle);
-        this.this$1.this$0.startActivity(intent);
-        this.this$1.this$0.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+        this.handler.activity.startActivity(intent);
+        this.handler.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 }

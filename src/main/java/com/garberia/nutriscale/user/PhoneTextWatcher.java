@@ -4,17 +4,17 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 final class PhoneTextWatcher implements TextWatcher {
-    final RegistActivity this$0;
+    final RegistActivity activity;
 
-    PhoneTextWatcher(RegistActivity this$0) {
-        this.this$0 = this$0;
+    PhoneTextWatcher(RegistActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable s) {
         // Runs after every edit, including deletions and pasted text, and passes phoneInput to
         // checkPhoneInput.
-        RegistActivity.checkPhoneInput(this.this$0, this.this$0.phoneInput);
+        RegistActivity.checkPhoneInput(this.activity, this.activity.phoneInput);
     }
 
     @Override // android.text.TextWatcher

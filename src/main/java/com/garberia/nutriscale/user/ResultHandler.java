@@ -11,43 +11,43 @@ import com.garberia.util.dialog.LoadingDialog;
  * as a failure code.
  */
 final class ResultHandler extends Handler {
-    final MemberInfoActivity this$0;
+    final MemberInfoActivity activity;
 
     ResultHandler(MemberInfoActivity memberInfoActivity) {
-        this.this$0 = memberInfoActivity;
+        this.activity = memberInfoActivity;
     }
 
     @Override
     public final void handleMessage(Message msg) {
         if (msg.what == 0) {
-            this.this$0.appConfig.sendavatorHandler(this.this$0.memberInfo.getPhotoName());
+            this.activity.appConfig.sendavatorHandler(this.activity.memberInfo.getPhotoName());
             LoadingDialog.dismissWithToast(R.string.save_success);
             // Leaves the screen after 1500 ms, once the success toast has been shown.
             postDelayed(new DelayedExitTask(this), 1500);
         } else if (msg.what == 301) {
-            this.this$0.avatarView.setImageBitmap(this.this$0.avatarBitmap);
+            this.activity.avatarView.setImageBitmap(this.activity.avatarBitmap);
         } else {
             // Every failure first shows the generic save_error toast. Known codes then add a
             // specific message, and unknown codes stop there.
             LoadingDialog.dismissWithToast(R.string.save_error);
             switch (msg.what) {
                 case 6:
-                    MemberInfoActivity.toast(this.this$0, R.string.invalid_data);
+                    MemberInfoActivity.toast(this.activity, R.string.invalid_data);
                     return;
                 case 9:
-                    MemberInfoActivity.toast(this.this$0, R.string.connect_fail);
+                    MemberInfoActivity.toast(this.activity, R.string.connect_fail);
                     return;
                 case 19:
-                    MemberInfoActivity.toast(this.this$0, R.string.toast_client_error);
+                    MemberInfoActivity.toast(this.activity, R.string.toast_client_error);
                     return;
                 case 20:
-                    MemberInfoActivity.toast(this.this$0, R.string.local_login_other_phone);
+                    MemberInfoActivity.toast(this.activity, R.string.local_login_other_phone);
                     return;
                 case 24:
-                    MemberInfoActivity.toast(this.this$0, R.string.toast_client_invalid);
+                    MemberInfoActivity.toast(this.activity, R.string.toast_client_invalid);
                     return;
                 case 10001:
-                    MemberInfoActivity.toast(this.this$0, R.string.input_exception);
+                    MemberInfoActivity.toast(this.activity, R.string.input_exception);
                     return;
                 default:
                     return;

@@ -24,25 +24,25 @@ import org.json.JSONObject;
  * SetFamily. Outcomes are reported only through sendMessage or LoadingDialog.
  */
 final class SaveInfoTask implements Runnable {
-    final MemberInfoActivity this$0;
+    final MemberInfoActivity activity;
 
-    SaveInfoTask(MemberInfoActivity this$0) {
-        this.this$0 = this$0;
+    SaveInfoTask(MemberInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         try {
-            if (this.this$0.avatarBitmap != null) {
+            if (this.activity.avatarBitmap != null) {
                 LogUtil.verbose("MemberInfoActivity", "bitmap != null");
-                FileInputStream inputStream = new FileInputStream(String.valueOf(PhotoUtil.avatarDir) + "/" + this.this$0.photoPath);
-                LogUtil.verbose("MemberInfoActivity", "文件名是什么，为什么会提示不是该会员上传的头像：：" + this.this$0.photoPath);
+                FileInputStream inputStream = new FileInputStream(String.valueOf(PhotoUtil.avatarDir) + "/" + this.activity.photoPath);
+                LogUtil.verbose("MemberInfoActivity", "文件名是什么，为什么会提示不是该会员上传的头像：：" + this.activity.photoPath);
                 byte[] buffer = StreamUtil.readAllBytes(inputStream);
                 // Flag 0 is Base64.DEFAULT, which inserts line breaks into the encoded stream.
                 String photoStream = new String(Base64.encode(buffer, 0));
                 HashMap pmap = new HashMap<>();
-                pmap.put("memberId", this.this$0.appConfig.getMemberId());
-                pmap.put("clientKey", this.this$0.appConfig.getClientKey());
+                pmap.put("memberId", this.activity.appConfig.getMemberId());
+                pmap.put("clientKey", this.activity.appConfig.getClientKey());
                 pmap.put("photoStream", photoStream);
                 String resultStr = SoapClient.callWebService("UploadPhoto", pmap);
                 if (resultStr != null) {
@@ -54,39 +54,39 @@ final class SaveInfoTask implements Runnable {
                         // The server-assigned name replaces the local one and the file is renamed
                         // to match. photoPath keeps the old name, which is why it is logged as the
                         // name before renaming.
-                        this.this$0.memberInfo.setPhotoName(filename);
-                        FileUtil.renameFile(PhotoUtil.avatarDir, this.this$0.photoPath, this.this$0.memberInfo.getPhotoName());
-                        LogUtil.verbose("MemberInfoActivity", "重命名前是：：" + this.this$0.photoPath);
-                        LogUtil.verbose("MemberInfoActivity", "重命名后是：：" + this.this$0.memberInfo.getPhotoName());
+                        this.activity.memberInfo.setPhotoName(filename);
+                        FileUtil.renameFile(PhotoUtil.avatarDir, this.activity.photoPath, this.activity.memberInfo.getPhotoName());
+                        LogUtil.verbose("MemberInfoActivity", "重命名前是：：" + this.activity.photoPath);
+                        LogUtil.verbose("MemberInfoActivity", "重命名后是：：" + this.activity.memberInfo.getPhotoName());
                     } else {
                         int errCode = jsonObject.getInt("err_code");
                         String message = jsonObject.getString("msg");
                         // Upload errors are reported, but execution still falls through to the
                         // info save below.
-                        this.this$0.sendMessage(errCode, message);
+                        this.activity.sendMessage(errCode, message);
                     }
                 } else {
-                    this.this$0.sendMessage(1111110, "");
+                    this.activity.sendMessage(1111110, "");
                 }
             }
         } catch (Exception e) {
             LogUtil.verbose("MemberInfoActivity", "没有网络！！：：");
-            this.this$0.sendMessage(1111110, "");
+            this.activity.sendMessage(1111110, "");
         }
         HashMap pmap2 = new HashMap<>();
-        pmap2.put("memberId", this.this$0.appConfig.getMemberId());
-        pmap2.put("clientKey", this.this$0.appConfig.getClientKey());
-        String infoJson = MemberInfoActivity.buildMemberJson(this.this$0);
+        pmap2.put("memberId", this.activity.appConfig.getMemberId());
+        pmap2.put("clientKey", this.activity.appConfig.getClientKey());
+        String infoJson = MemberInfoActivity.buildMemberJson(this.activity);
         pmap2.put("infoJson", infoJson);
         LogUtil.verbose("MemberInfoActivity", "infoJson::" + infoJson);
         String operation = "SetFamily";
         // AddFamily creates a member and returns its family_id. SetFamily updates an existing
         // member, so only that operation sends familyId.
-        if (this.this$0.addMode) {
+        if (this.activity.addMode) {
             operation = "AddFamily";
         } else {
-            LogUtil.verbose("MemberInfoActivity", "family.getFamilyId() =" + this.this$0.memberInfo.getFamilyId());
-            pmap2.put("familyId", this.this$0.memberInfo.getFamilyId());
+            LogUtil.verbose("MemberInfoActivity", "family.getFamilyId() =" + this.activity.memberInfo.getFamilyId());
+            pmap2.put("familyId", this.activity.memberInfo.getFamilyId());
         }
         String resultStr2 = SoapClient.callWebService(operation, pmap2);
         LogUtil.verbose("MemberInfoActivity", "resultStr =" + resultStr2);
@@ -95,37 +95,37 @@ final class SaveInfoTask implements Runnable {
                 JSONObject jsonObject2 = new JSONObject(resultStr2);
                 int ret2 = jsonObject2.getInt("ret");
                 if (ret2 == 0) {
-                    UserInfoDao userInfoDao = new SqliteUserInfoDao(this.this$0.context);
-                    if (this.this$0.addMode) {
+                    UserInfoDao userInfoDao = new SqliteUserInfoDao(this.activity.context);
+                    if (this.activity.addMode) {
                         // The new id goes onto the member object and into SyncTimestamps before
                         // the local row is inserted.
                         int familyId = jsonObject2.getJSONObject("data").getInt("family_id");
-                        this.this$0.memberInfo.setFamilyId(familyId);
-                        SyncTimestamps.setFamilyId(this.this$0.context, familyId);
-                        this.this$0.memberInfo.setMemberId(this.this$0.appConfig.getMemberId());
+                        this.activity.memberInfo.setFamilyId(familyId);
+                        SyncTimestamps.setFamilyId(this.activity.context, familyId);
+                        this.activity.memberInfo.setMemberId(this.activity.appConfig.getMemberId());
                         // fillMemberInfo runs before the DAO write in both branches.
-                        MemberInfoActivity.fillMemberInfo(this.this$0);
-                        userInfoDao.insert(this.this$0.memberInfo);
+                        MemberInfoActivity.fillMemberInfo(this.activity);
+                        userInfoDao.insert(this.activity.memberInfo);
                     } else {
-                        MemberInfoActivity.fillMemberInfo(this.this$0);
-                        LogUtil.verbose("MemberInfoActivity", "体力活动：：" + this.this$0.memberInfo.getPhysicalActivity());
-                        userInfoDao.update(this.this$0.memberInfo);
+                        MemberInfoActivity.fillMemberInfo(this.activity);
+                        LogUtil.verbose("MemberInfoActivity", "体力活动：：" + this.activity.memberInfo.getPhysicalActivity());
+                        userInfoDao.update(this.activity.memberInfo);
                     }
                     // The success message is sent only after the local insert or update has
                     // completed.
-                    this.this$0.sendMessage(0, Integer.valueOf(R.string.save_success));
+                    this.activity.sendMessage(0, Integer.valueOf(R.string.save_success));
                     return;
                 }
                 // A non-zero ret forwards the server's err_code and msg.
                 int errCode2 = jsonObject2.getInt("err_code");
                 String message2 = jsonObject2.getString("msg");
-                this.this$0.sendMessage(errCode2, message2);
+                this.activity.sendMessage(errCode2, message2);
             } catch (JSONException ex) {
                 ex.printStackTrace();
-                this.this$0.sendMessage(1111110, "");
+                this.activity.sendMessage(1111110, "");
             } catch (Exception e) {
                 e.printStackTrace();
-                this.this$0.sendMessage(1111110, "");
+                this.activity.sendMessage(1111110, "");
             }
         } else {
             // A null response only dismisses the dialog, with no toast.

@@ -3,19 +3,19 @@ package com.garberia.nutriscale.user;
 import com.garberia.util.omeview.StringCallback;
 
 final class SectionLetterListener implements StringCallback {
-    final SelectCodeActivity this$0;
+    final SelectCodeActivity activity;
 
-    SectionLetterListener(SelectCodeActivity this$0) {
-        this.this$0 = this$0;
+    SectionLetterListener(SelectCodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override // com.garberia.util.omeview.StringCallback
     public final void accept(String value) {
         // Only the first character is looked up. A result of -1 means there is no such section, so
         // the list is not moved.
-        int location = this.this$0.countryAdapter.getPositionForSection(value.charAt(0));
+        int location = this.activity.countryAdapter.getPositionForSection(value.charAt(0));
         if (location != -1) {
-            this.this$0.countryListView.setSelection(location);
+            this.activity.countryListView.setSelection(location);
         }
     }
 }

@@ -3,10 +3,10 @@ package com.garberia.nutriscale.user;
 import android.widget.SeekBar;
 
 final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    final MemberInfoActivity this$0;
+    final MemberInfoActivity activity;
 
-    SeekBarListener(MemberInfoActivity this$0) {
-        this.this$0 = this$0;
+    SeekBarListener(MemberInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
@@ -26,22 +26,22 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         int progress = seekBar.getProgress();
         // Level 0 uses three bands: 0-33 gives 1, 34-66 gives 2, 67 and up gives 3, so 0 is never
         // chosen. Any other level uses four bands: 0-25, 26-50, 51-74 and 75 and up give 0 to 3.
-        if (this.this$0.strengthLevel == 0) {
+        if (this.activity.strengthLevel == 0) {
             if (progress <= 33) {
-                MemberInfoActivity.applyStrength(this.this$0, 1, this.this$0.strengthLevel);
+                MemberInfoActivity.applyStrength(this.activity, 1, this.activity.strengthLevel);
             } else if (progress > 33 && progress < 67) {
-                MemberInfoActivity.applyStrength(this.this$0, 2, this.this$0.strengthLevel);
+                MemberInfoActivity.applyStrength(this.activity, 2, this.activity.strengthLevel);
             } else if (progress >= 67) {
-                MemberInfoActivity.applyStrength(this.this$0, 3, this.this$0.strengthLevel);
+                MemberInfoActivity.applyStrength(this.activity, 3, this.activity.strengthLevel);
             }
         } else if (progress <= 25) {
-            MemberInfoActivity.applyStrength(this.this$0, 0, this.this$0.strengthLevel);
+            MemberInfoActivity.applyStrength(this.activity, 0, this.activity.strengthLevel);
         } else if (progress > 25 && progress <= 50) {
-            MemberInfoActivity.applyStrength(this.this$0, 1, this.this$0.strengthLevel);
+            MemberInfoActivity.applyStrength(this.activity, 1, this.activity.strengthLevel);
         } else if (progress > 50 && progress < 75) {
-            MemberInfoActivity.applyStrength(this.this$0, 2, this.this$0.strengthLevel);
+            MemberInfoActivity.applyStrength(this.activity, 2, this.activity.strengthLevel);
         } else if (progress >= 75) {
-            MemberInfoActivity.applyStrength(this.this$0, 3, this.this$0.strengthLevel);
+            MemberInfoActivity.applyStrength(this.activity, 3, this.activity.strengthLevel);
         }
     }
 }

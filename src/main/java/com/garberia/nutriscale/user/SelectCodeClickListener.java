@@ -6,19 +6,19 @@ import android.view.View;
 import com.garberia.nutriscale.R;
 
 final class SelectCodeClickListener implements View.OnClickListener {
-    final RegistActivity this$0;
+    final RegistActivity activity;
 
-    SelectCodeClickListener(RegistActivity this$0) {
-        this.this$0 = this$0;
+    SelectCodeClickListener(RegistActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         Intent intent = new Intent();
-        intent.setClass(this.this$0, SelectCodeActivity.class);
+        intent.setClass(this.activity, SelectCodeActivity.class);
         // Request code 20 must match RegistActivity's result handling. CityItemClickListener
         // replies with result 20 and the region under Key.
-        this.this$0.startActivityForResult(intent, 20);
-        this.this$0.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+        this.activity.startActivityForResult(intent, 20);
+        this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 }

@@ -10,14 +10,14 @@ import com.garberia.util.net.SoapClient;
 final class SendSmsCodeTask implements Runnable {
     private final String ip;
     private final String phoneNumber;
-    final RegistActivity this$0;
+    final RegistActivity activity;
 
     /**
      * Argument order is phone number, then IP. Swapping them would send each value under the wrong
      * key without any error.
      */
     SendSmsCodeTask(RegistActivity registActivity, String str, String str2) {
-        this.this$0 = registActivity;
+        this.activity = registActivity;
         this.phoneNumber = str;
         this.ip = str2;
     }
@@ -37,22 +37,22 @@ final class SendSmsCodeTask implements Runnable {
                     // A failure without err_code is reported as 2000.
                     int errcode = jsonObject.optInt("err_code", 2000);
                     if (ret == 0) {
-                        RegistActivity.sendResult(this.this$0, 0);
+                        RegistActivity.sendResult(this.activity, 0);
                         return;
                     } else {
-                        RegistActivity.sendResult(this.this$0, errcode);
+                        RegistActivity.sendResult(this.activity, errcode);
                         return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    RegistActivity.sendResult(this.this$0, 2000);
+                    RegistActivity.sendResult(this.activity, 2000);
                     return;
                 }
             }
-            RegistActivity.sendResult(this.this$0, 2000);
+            RegistActivity.sendResult(this.activity, 2000);
         } catch (Exception e2) {
             e2.printStackTrace();
-            RegistActivity.sendResult(this.this$0, 2000);
+            RegistActivity.sendResult(this.activity, 2000);
         }
     }
 }

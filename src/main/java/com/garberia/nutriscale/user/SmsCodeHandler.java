@@ -8,10 +8,10 @@ import com.garberia.util.dialog.LoadingDialog;
 import com.garberia.util.sync.ErrorMessages;
 
 final class SmsCodeHandler extends Handler {
-    final RegistActivity this$0;
+    final RegistActivity activity;
 
     SmsCodeHandler(RegistActivity registActivity) {
-        this.this$0 = registActivity;
+        this.activity = registActivity;
     }
 
     @Override
@@ -24,6 +24,6 @@ final class SmsCodeHandler extends Handler {
             return;
         }
         LoadingDialog.dismiss();
-        ToastUtil.show(this.this$0.context, ErrorMessages.getErrorMessage(this.this$0.context, msg.what));
+        ToastUtil.show(this.activity.context, ErrorMessages.getErrorMessage(this.activity.context, msg.what));
     }
 }
