@@ -178,7 +178,7 @@ public class MemberInfoActivity extends MyActivity implements View.OnClickListen
 	/**
 	 * 体力状态，作为updateStrength的type.
 	 */
-	int strengthLevel = 0;
+	int strengthType = 0;
 	/**
 	 * 体力图标的数组.
 	 */
@@ -291,12 +291,12 @@ public class MemberInfoActivity extends MyActivity implements View.OnClickListen
 	static void switchStrengthState(MemberInfoActivity activity) {
 		// State 1 resets to level 0 on the four-step scale and shows the save text. Any other
 		// state resets to level 1 on the three-step scale.
-		if (activity.strengthLevel == 1) {
-			activity.updateStrength(0, activity.strengthLevel);
+		if (activity.strengthType == 1) {
+			activity.updateStrength(0, activity.strengthType);
 			activity.submitButton = ViewUtil.setButtonText(activity, R.string.member_photo_save);
 		} else {
 			activity.submitButton = ViewUtil.setButtonText(activity, R.string.user_list_add);
-			activity.updateStrength(1, activity.strengthLevel);
+			activity.updateStrength(1, activity.strengthType);
 		}
 	}
 	/**
@@ -363,7 +363,7 @@ public class MemberInfoActivity extends MyActivity implements View.OnClickListen
 		// float because edit mode shows getWeight()+"", for example "60.0".
 		activity.memberInfo.setHeight(Integer.valueOf(getTextValue(activity.valueViews[2])).intValue());
 		activity.memberInfo.setWeight(Float.valueOf(getTextValue(activity.valueViews[3])).floatValue());
-		activity.memberInfo.setStrengthType(activity.strengthLevel);
+		activity.memberInfo.setStrengthType(activity.strengthType);
 	}
 	/**
 	 * 生成提交用的成员JSON.
@@ -454,7 +454,7 @@ public class MemberInfoActivity extends MyActivity implements View.OnClickListen
 		strengthIcon = (ImageView) findViewById(R.id.body_strength_icon);
 		avatarView = (OvalHollowImageView) findViewById(R.id.add_member_photo_utv);
 		nameInput = (EditText) findViewById(R.id.set_member_layout_name);
-		stateCheckBox.setOnCheckedChangeListener(new GenderCheckListener(this));
+		stateCheckBox.setOnCheckedChangeListener(new StateCheckListener(this));
 		
 		strengthSeekBar = (SeekBar) findViewById(R.id.body_strength_seek_bar);
 		strengthSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
@@ -536,10 +536,10 @@ public class MemberInfoActivity extends MyActivity implements View.OnClickListen
 				valueViews[3].setText(memberInfo.getWeight()+"") ;
 				valueViews[4].setVisibility(View.VISIBLE);
 				//「运动程度」的设置
-				strengthLevel = memberInfo.getStrengthType();
+				strengthType = memberInfo.getStrengthType();
 				// Strength type 1 checks the box and shows the save text. Any other value unchecks
 				// it and shows the add text.
-				if (strengthLevel == 1) {
+				if (strengthType == 1) {
 					
 					stateCheckBox.setChecked(true);
 					toggleLayout.setBackgroundResource(R.drawable.sexual_flag2);
@@ -551,10 +551,10 @@ public class MemberInfoActivity extends MyActivity implements View.OnClickListen
 				}
 				LogUtil.verbose("MemberInfoActivity", "family.getPhysicalstrength()::"+memberInfo.getPhysicalStrength());
 				LogUtil.verbose("MemberInfoActivity", "数据库中查找的体力是：："+memberInfo.getPhysicalStrength());
-				// A stored strength of −1 is shown as level 1. strengthLevel picks the three- or
+				// A stored strength of −1 is shown as level 1. strengthType picks the three- or
 				// four-step scale.
 				updateStrength(physicalstrength == -1 ? 1 : physicalstrength ,
-							   strengthLevel);
+							   strengthType);
 			}
 		} else {
 			submitButton = ViewUtil.setButtonText(this, R.string.user_list_add);

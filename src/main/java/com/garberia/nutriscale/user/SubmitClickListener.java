@@ -22,7 +22,7 @@ final class SubmitClickListener implements View.OnClickListener {
             // Any level other than 1 goes on to AddWeightActivity and passes the photo path, login
             // origin, member object and add mode. Level 1 saves here, and only when
             // checkNetworkAndPrompt reports a connection.
-            if (this.activity.strengthLevel != 1) {
+            if (this.activity.strengthType != 1) {
                 MemberInfoActivity.fillMemberInfo(this.activity);
                 Intent configIntent = new Intent();
                 configIntent.setClass(this.activity.context, AddWeightActivity.class);
