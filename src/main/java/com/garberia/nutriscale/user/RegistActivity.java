@@ -74,7 +74,7 @@ public class RegistActivity extends MyActivity implements View.OnClickListener{
 		String Code=editText.getText().toString();
 		if (Code.length()>0) {
 			sendCodeButton.setEnabled(true);
-			sendCodeButton.setTextColor(getResources().getColor(2131034161));
+			sendCodeButton.setTextColor(getResources().getColor(R.color.green_text2));
 			isOk=true;
 		} else {
 			sendCodeButton.setEnabled(false);

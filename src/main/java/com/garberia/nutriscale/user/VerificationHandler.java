@@ -37,13 +37,13 @@ final class VerificationHandler extends Handler {
             // Unlisted codes only close the dialog.
             switch (errorCode) {
                 case 1:
-                    VerificationActivity.showToast(activity, 2131165559);
+                    VerificationActivity.showToast(activity, R.string.verify_result_retry);
                     break;
                 case 2:
-                    VerificationActivity.showToast(activity, 2131165226);
+                    VerificationActivity.showToast(activity, R.string.verify_sms_sent);
                     break;
                 case 6:
-                    VerificationActivity.showToast(activity, 2131165589);
+                    VerificationActivity.showToast(activity, R.string.verify_request_timeout);
                     break;
                 // CountdownRunnable sends one tick per second. At 60 the button is disabled. From
                 // 60 down to 0 it shows the seconds left. Below 0 it is re-enabled.
@@ -80,26 +80,26 @@ final class VerificationHandler extends Handler {
                     }
                     break;
                 case 25:
-                    VerificationActivity.showToast(activity, 2131165221);
+                    VerificationActivity.showToast(activity, R.string.verify_code_wrong);
                     break;
                 case 31:
-                    VerificationActivity.showToast(activity, 2131165227);
+                    VerificationActivity.showToast(activity, R.string.verify_code_expired);
                     break;
                 // 2000 is what the request tasks send when no response came back.
                 case 2000:
-                    VerificationActivity.showToast(activity, 2131165663);
+                    VerificationActivity.showToast(activity, R.string.network_comm_error);
                     break;
                 case 10017:
-                    VerificationActivity.showToast(activity, 2131165222);
+                    VerificationActivity.showToast(activity, R.string.verify_phone_registered);
                     break;
                 case 10020:
-                    VerificationActivity.showToast(activity, 2131165223);
+                    VerificationActivity.showToast(activity, R.string.verify_phone_not_registered);
                     break;
                 case 10021:
-                    VerificationActivity.showToast(activity, 2131165224);
+                    VerificationActivity.showToast(activity, R.string.verify_sms_limit);
                     break;
                 case 10023:
-                    VerificationActivity.showToast(activity, 2131165225);
+                    VerificationActivity.showToast(activity, R.string.verify_too_often);
                     break;
             }
         }
