@@ -127,7 +127,7 @@ public class MainActivity extends MyActivity2 implements View.OnClickListener  {
 		super.onCreate(savedInstanceState);
 		if(savedInstanceState!=null)
 		{
-			// Restores the tab saved under "Position"; getAndroidSdkVersion applies it once the
+			// Restores the tab saved under "Position"; initFragments applies it once the
 			// pager is set up.
 			currentPosition=savedInstanceState.getInt("Position");
 			LogUtil.error("MainActivity", "上回保存的位置：："+ currentPosition);
@@ -155,7 +155,7 @@ public class MainActivity extends MyActivity2 implements View.OnClickListener  {
 		initFoodWeightHandler();
 		// Must run after viewPager is found and currentPosition is restored, since it sets the
 		// adapter and selects the tab.
-		this.getAndroidSdkVersion();
+		this.initFragments();
 		//  开始同步数据	
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			AppConfig.updating=true;
@@ -211,7 +211,7 @@ public class MainActivity extends MyActivity2 implements View.OnClickListener  {
 	
 	private int currentPosition = 0;
 
-	private void getAndroidSdkVersion() {
+	private void initFragments() {
 		fragments= new ArrayList();
 		// Positions 0, 1 and 2 map to home, history and more, matching the ids in onClick.
 		for(int i=0;i<3;i++){
