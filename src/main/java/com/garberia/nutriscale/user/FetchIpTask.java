@@ -12,9 +12,9 @@ final class FetchIpTask implements Runnable {
     @Override
     public final void run() {
         try {
-            // On failure extraParam is left unchanged and the error is only printed.
-            this.activity.extraParam = IpAddressFetcher.resolveLoginIp(this.activity.context);
-            System.out.println("getIp currentIP=" + this.activity.extraParam);
+            // On failure currentIP is left unchanged and the error is only printed.
+            this.activity.currentIP = IpAddressFetcher.resolveLoginIp(this.activity.context);
+            System.out.println("getIp currentIP=" + this.activity.currentIP);
         } catch (Exception e) {
             e.printStackTrace();
         }

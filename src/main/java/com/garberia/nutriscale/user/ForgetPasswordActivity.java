@@ -28,8 +28,8 @@ public class ForgetPasswordActivity extends MyActivity implements View.OnClickLi
     private final int timeoutMillis = 2000 ;
     /**国家码*/
     String countryCode;
-    /** 验证信息*/
-    String verificationCode;
+    /** 当前IP*/
+    String currentIP;
     String phoneNumber;
     private String phoneRegex;
 
@@ -125,7 +125,7 @@ public class ForgetPasswordActivity extends MyActivity implements View.OnClickLi
                 Boolean validEmail = Pattern.compile(phoneRegex).matcher(inputNumber).matches();
                 if (validEmail) {
                     LogUtil.verbose("ForgetPasswordActivity", "重置密码：：获取验证码");
-                    submitForgetPassword(phoneNumber, verificationCode);
+                    submitForgetPassword(phoneNumber, currentIP);
                 } else {
 
                     LogUtil.verbose("ForgetPasswordActivity", "手机号码有误");
@@ -147,13 +147,13 @@ public class ForgetPasswordActivity extends MyActivity implements View.OnClickLi
     }
 
     // 在新线程中提交获取验证码的请求
-    private void submitForgetPassword(String phoneNum, String verificationCode){
+    private void submitForgetPassword(String phoneNum, String ip){
 
         try {
             // The loading dialog is shown before the request thread starts. If starting throws,
             // timeoutMillis (2000) is passed to sendMessage.
             LoadingDialog.show(this, R.string.loadingDialogContent);
-            ThreadUtil.startThread(new ForgetPasswordSmsRequestTask(this,phoneNum,verificationCode));
+            ThreadUtil.startThread(new ForgetPasswordSmsRequestTask(this,phoneNum,ip));
         } catch (Exception e) {
             e.printStackTrace();
             // If error information occurs, we will send the information to the

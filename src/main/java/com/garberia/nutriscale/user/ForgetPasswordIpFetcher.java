@@ -12,14 +12,14 @@ final class ForgetPasswordIpFetcher implements Runnable {
     }
 
     /**
-     * Writes the resolved IP into verificationCode, which VerificationNavigator forwards as
+     * Writes the resolved IP into currentIP, which VerificationNavigator forwards as
      * currentIP. On failure, the field keeps its previous value.
      */
     @Override
     public void run() {
         try {
-            activity.verificationCode = IpAddressFetcher.resolveLoginIp(activity.context);
-            System.out.println("getIp currentIP=" + activity.verificationCode);
+            activity.currentIP = IpAddressFetcher.resolveLoginIp(activity.context);
+            System.out.println("getIp currentIP=" + activity.currentIP);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,8 +20,8 @@ final class OpenVerificationTask implements Runnable {
         // IsRegistration true sends VerificationActivity into the registration flow.
         bundle.putBoolean("IsRegistration", true);
         bundle.putString("phonenum", this.handler.activity.phoneNumber);
-        // extraParam is the value FetchIpTask stored, passed on under currentIP.
-        bundle.putString("currentIP", this.handler.activity.extraParam);
+        // currentIP is the value FetchIpTask stored.
+        bundle.putString("currentIP", this.handler.activity.currentIP);
         intent.putExtras(bundle);
         this.handler.activity.startActivity(intent);
         this.handler.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -33,7 +33,7 @@ public class RegistActivity extends MyActivity implements View.OnClickListener{
 	EditText phoneInput;
 	private Button sendCodeButton;
 	private Button regionButton;
-	String extraParam;
+	String currentIP;
 	String phoneNumber;
 	/**
 	 * 	区号与号码匹配的正则表达式
@@ -244,14 +244,14 @@ public class RegistActivity extends MyActivity implements View.OnClickListener{
 	 */
 	private void sendCode() {
 		String tel = phoneNumber;
-		String ext = extraParam;
+		String ip = currentIP;
 		LogUtil.verbose("UserRegisterActivity::getVerifyCode", "getVerifyCode被调用！");
 
 		try {
 			LoadingDialog.show(this, R.string.getting);
 
 			// The task receives the number without the country code.
-			ThreadUtil.startThread(new SendSmsCodeTask(this,tel,ext));
+			ThreadUtil.startThread(new SendSmsCodeTask(this,tel,ip));
 		} catch (Exception e) {
 			e.printStackTrace();
 			sendMessage(resultError, null);

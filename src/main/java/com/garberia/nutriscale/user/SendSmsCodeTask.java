@@ -16,10 +16,10 @@ final class SendSmsCodeTask implements Runnable {
      * Argument order is phone number, then IP. Swapping them would send each value under the wrong
      * key without any error.
      */
-    SendSmsCodeTask(RegistActivity registActivity, String str, String str2) {
+    SendSmsCodeTask(RegistActivity registActivity, String phoneNumber, String ip) {
         this.activity = registActivity;
-        this.phoneNumber = str;
-        this.ip = str2;
+        this.phoneNumber = phoneNumber;
+        this.ip = ip;
     }
 
     @Override

@@ -29,9 +29,8 @@ final class VerificationNavigator implements Runnable {
         intent.putExtra("Flag", 1);
         intent.putExtra("phonenum", handler.activity.phoneNumber);
         intent.putExtra("Code", handler.activity.countryCode);
-        // verificationCode holds the IP stored by ForgetPasswordIpFetcher, which is why it is sent
-        // as currentIP.
-        intent.putExtra("currentIP", handler.activity.verificationCode);
+        // currentIP holds the IP stored by ForgetPasswordIpFetcher.
+        intent.putExtra("currentIP", handler.activity.currentIP);
         intent.putExtra("IsRegistration", false);// 是否是注册操作，true为注册
         handler.activity.startActivity(intent);
 
