@@ -25,7 +25,7 @@ public class ForgetPasswordActivity extends MyActivity implements View.OnClickLi
     EditText phoneInput;
     private Button submitButton;
     private final int successCode = 0;
-    private final int timeoutMillis = 2000 ;
+    private final int networkErrorCode = 2000 ;
     /**国家码*/
     String countryCode;
     /** 当前IP*/
@@ -38,11 +38,11 @@ public class ForgetPasswordActivity extends MyActivity implements View.OnClickLi
      *   监听 EditText的输入文字 的状态
      * @return true的话 表示可以给service发送请求
      */
-    Boolean updateButtonState(EditText emailEditText) {
+    Boolean updateButtonState(EditText phoneEditText) {
         // Enables the button only for non-empty input and returns that state, so onClick can use
         // it as a guard too.
         Boolean clickable;
-        if (emailEditText.getText().toString().length() > 0) {
+        if (phoneEditText.getText().toString().length() > 0) {
             submitButton.setEnabled(true);
             submitButton.setTextColor(getResources().getColor(R.color.select_white));
             clickable = true;
@@ -77,8 +77,8 @@ public class ForgetPasswordActivity extends MyActivity implements View.OnClickLi
             // at start-up.
             if (NetworkUtil.isNetworkAvailable(this)) {
                 // Run the operation in a new thread
-                Runnable isINRunnable = new ForgetPasswordIpFetcher(this);
-                ThreadUtil.startThread(isINRunnable);
+                Runnable ipFetcher = new ForgetPasswordIpFetcher(this);
+                ThreadUtil.startThread(ipFetcher);
             }
 
     }
@@ -122,8 +122,8 @@ public class ForgetPasswordActivity extends MyActivity implements View.OnClickLi
                 // the button and blocks empty input.
                 if (NetworkUtil.checkNetworkAndPrompt(activity)&& updateButtonState(phoneInput)){
             if(NetworkUtil.isNetworkAvailable(context)) {
-                Boolean validEmail = Pattern.compile(phoneRegex).matcher(inputNumber).matches();
-                if (validEmail) {
+                Boolean validPhone = Pattern.compile(phoneRegex).matcher(inputNumber).matches();
+                if (validPhone) {
                     LogUtil.verbose("ForgetPasswordActivity", "重置密码：：获取验证码");
                     submitForgetPassword(phoneNumber, currentIP);
                 } else {
@@ -151,14 +151,14 @@ public class ForgetPasswordActivity extends MyActivity implements View.OnClickLi
 
         try {
             // The loading dialog is shown before the request thread starts. If starting throws,
-            // timeoutMillis (2000) is passed to sendMessage.
+            // networkErrorCode (2000) is passed to sendMessage.
             LoadingDialog.show(this, R.string.loadingDialogContent);
             ThreadUtil.startThread(new ForgetPasswordSmsRequestTask(this,phoneNum,ip));
         } catch (Exception e) {
             e.printStackTrace();
             // If error information occurs, we will send the information to the
             // Handler to finish this request.
-            sendMessage(timeoutMillis, null);
+            sendMessage(networkErrorCode, null);
         }
 
     }
