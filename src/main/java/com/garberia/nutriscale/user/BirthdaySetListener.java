@@ -30,7 +30,7 @@ final class BirthdaySetListener implements DatePickerDialog.OnDateSetListener {
         } else {
             // DatePicker months start at zero, hence the +1. Parts are not zero-padded, so the
             // text looks like 2000-5-9.
-            this.activity.valueViews[0].setText(String.valueOf(String.valueOf(year)) + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+            this.activity.valueViews[0].setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.garberia.nutriscale.user;
 
-import android.content.Context;
-
 import com.garberia.util.LogUtil;
 import com.garberia.util.image.AvatarDownloader;
 
@@ -26,8 +24,6 @@ final class MemberPhotoDownloader implements Runnable {
             LogUtil.verbose("MemberInfoActivity", "downloadPhotoAva："
                     + "：family.getAvatar()::::" + activity.memberInfo.getAvatar());
 
-            new AvatarDownloader();
-            Context context = activity.context;
             activity.avatarBitmap = AvatarDownloader.downloadAvatar(
                     activity.memberInfo.getMemberId(),
                     activity.memberInfo.getAvatar());// 获得网络图片

@@ -21,7 +21,7 @@ final class PickPhotoClickListener implements android.view.View.OnClickListener 
         if (AddPhotoActivity.photoName != "") {
             AddPhotoActivity.photoName = "";
         }
-        AddPhotoActivity.photoName = String.valueOf(AddPhotoActivity.generatePhotoName()) + ".jpg";
+        AddPhotoActivity.photoName = AddPhotoActivity.generatePhotoName() + ".jpg";
         PhotoUtil.openGalleryPicker(activity);
         activity.pickerDialog.dismiss();
     }

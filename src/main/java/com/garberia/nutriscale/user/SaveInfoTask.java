@@ -35,11 +35,11 @@ final class SaveInfoTask implements Runnable {
         try {
             if (this.activity.avatarBitmap != null) {
                 LogUtil.verbose("MemberInfoActivity", "bitmap != null");
-                FileInputStream inputStream = new FileInputStream(String.valueOf(PhotoUtil.avatarDir) + "/" + this.activity.photoPath);
+                FileInputStream inputStream = new FileInputStream(PhotoUtil.avatarDir + "/" + this.activity.photoPath);
                 LogUtil.verbose("MemberInfoActivity", "文件名是什么，为什么会提示不是该会员上传的头像：：" + this.activity.photoPath);
                 byte[] buffer = StreamUtil.readAllBytes(inputStream);
                 // Flag 0 is Base64.DEFAULT, which inserts line breaks into the encoded stream.
-                String photoStream = new String(Base64.encode(buffer, 0));
+                String photoStream = new String(Base64.encode(buffer, Base64.DEFAULT));
                 HashMap pmap = new HashMap<>();
                 pmap.put("memberId", this.activity.appConfig.getMemberId());
                 pmap.put("clientKey", this.activity.appConfig.getClientKey());
@@ -113,7 +113,7 @@ final class SaveInfoTask implements Runnable {
                     }
                     // The success message is sent only after the local insert or update has
                     // completed.
-                    this.activity.sendMessage(0, Integer.valueOf(R.string.save_success));
+                    this.activity.sendMessage(0, R.string.save_success);
                     return;
                 }
                 // A non-zero ret forwards the server's err_code and msg.

@@ -21,7 +21,7 @@ final class TakePhotoClickListener implements android.view.View.OnClickListener 
         if (AddPhotoActivity.photoName != "") {
             AddPhotoActivity.photoName = "";
         }
-        AddPhotoActivity.photoName = String.valueOf(AddPhotoActivity.generatePhotoName()) + ".jpg";
+        AddPhotoActivity.photoName = AddPhotoActivity.generatePhotoName() + ".jpg";
         PhotoUtil.openCameraCapture(activity, AddPhotoActivity.photoName);
         activity.pickerDialog.dismiss();
     }
