@@ -361,8 +361,8 @@ public class MemberInfoActivity extends MyActivity implements View.OnClickListen
 		}
 		// Parsing throws on empty text, so validateInput must pass first. Weight is parsed as a
 		// float because edit mode shows getWeight()+"", for example "60.0".
-		activity.memberInfo.setHeight(Integer.valueOf(getTextValue(activity.valueViews[2])).intValue());
-		activity.memberInfo.setWeight(Float.valueOf(getTextValue(activity.valueViews[3])).floatValue());
+		activity.memberInfo.setHeight(Integer.valueOf(getTextValue(activity.valueViews[2])));
+		activity.memberInfo.setWeight(Float.valueOf(getTextValue(activity.valueViews[3])));
 		activity.memberInfo.setStrengthType(activity.strengthType);
 	}
 	/**
