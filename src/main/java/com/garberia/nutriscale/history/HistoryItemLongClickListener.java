@@ -15,7 +15,7 @@ final class HistoryItemLongClickListener implements AdapterView.OnItemLongClickL
 	}
 
 	@Override
-	public boolean onItemLongClick(android.widget.AdapterView<?> arg0, View v, int position, long id) {
+	public boolean onItemLongClick(android.widget.AdapterView<?> parent, View v, int position, long id) {
 		// groupPosition记录点击条目所在的组别位置
 		// childPosition记录点击条目所在的子项位置
 		// recordId记录点击记录在数据库中的id
@@ -27,7 +27,7 @@ final class HistoryItemLongClickListener implements AdapterView.OnItemLongClickL
 			fragment.selectedChildPosition = (Integer) v.getTag(R.id.childPosition);
 			fragment.selectedFoodId = (String) v.getTag(R.id.recordId);
 
-			fragment.showConformDialog();// 点击后显示确认对话框
+			fragment.showConfirmDialog();// 点击后显示确认对话框
 		}
 		// This always returns true, so the long press is consumed.
 		return true;
