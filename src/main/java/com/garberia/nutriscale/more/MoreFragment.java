@@ -34,12 +34,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * "More" tab: profile, gender, units, target weight, feedback, rating, about and logout.
+ * "More" tab: profile, weight and energy units, target weight, feedback, rating, about and logout.
  */
 public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	private View rootView;
 	private TextView userNameText;
-	TextView nameText,genderText,unitText;
+	TextView nameText,weightUnitText,energyUnitText;
 	OvalHollowImageView avatarView;
 	SqliteUserInfoDao familyDao;
 	private int selectedIndex = 0;
@@ -50,18 +50,18 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	private View[] menuItems = new View[8];
 	private ScrollView scrollView;
 	MemberInfo family;
-	String maleLabel;
-	private String femaleLabel;
+	String gramLabel;
+	private String ounceLabel;
 
-	String metricLabel;
-	private String imperialLabel;
+	String kcalLabel;
+	private String kjLabel;
 	private String defaultLabel;
 	private int[] menuIds = {R.id.more_rl_information,R.id.more_rl_sexual_id,
 			R.id.more_rl_units_id,R.id.more_rl_targetweight,
 			R.id.more_rl_Feedback,R.id.more_rl_Rating,R.id.more_rl_aboutus};
 	
-	private List unitOptions = new ArrayList();
-	private List genderOptions = new ArrayList();
+	private List energyUnitOptions = new ArrayList();
+	private List weightUnitOptions = new ArrayList();
 	private View panelView;
     Bitmap avatarBitmap = null; 
 	
@@ -85,17 +85,17 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	protected final void initData() {
 		super.initData();
-		maleLabel = getResources().getString(R.string.male);
-		femaleLabel = getResources().getString(R.string.female);
-		metricLabel = getResources().getString(R.string.MetricUnits);
-		imperialLabel = getResources().getString(R.string.ImperialUnits);
+		gramLabel = getResources().getString(R.string.male);
+		ounceLabel = getResources().getString(R.string.female);
+		kcalLabel = getResources().getString(R.string.MetricUnits);
+		kjLabel = getResources().getString(R.string.ImperialUnits);
 		defaultLabel = getResources().getString(R.string.default_modify);
-		genderOptions.clear();
-		unitOptions.clear();
-		genderOptions.add(maleLabel);
-		genderOptions.add(femaleLabel);
-		unitOptions.add(metricLabel);
-		unitOptions.add(imperialLabel);
+		weightUnitOptions.clear();
+		energyUnitOptions.clear();
+		weightUnitOptions.add(gramLabel);
+		weightUnitOptions.add(ounceLabel);
+		energyUnitOptions.add(kcalLabel);
+		energyUnitOptions.add(kjLabel);
 		family=new MemberInfo();
 		familyDao=new SqliteUserInfoDao(activityContext);
 		// The lookup replaces the empty MemberInfo. It gives null when no member is stored for the
@@ -113,8 +113,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	protected final void setListeners() {
 		nameText = (TextView) rootView.findViewById(R.id.more_tv_name_id);
 		userNameText = (TextView) rootView.findViewById(R.id.more_tv_username);
-		genderText = (TextView)rootView.findViewById(R.id.more_tv_sexual_id);
-		unitText = (TextView)rootView.findViewById(R.id.more_tv_units_id);
+		weightUnitText = (TextView)rootView.findViewById(R.id.more_tv_sexual_id);
+		energyUnitText = (TextView)rootView.findViewById(R.id.more_tv_units_id);
 		TextView logoutText = (TextView) rootView.findViewById(R.id.more_tv_logout);
 		logoutText.setOnClickListener(this);
 		avatarView = (OvalHollowImageView) rootView.findViewById(R.id.more_oiv_headphoto);
@@ -125,10 +125,10 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			menuItems[i] = rootView.findViewById(menuIds[i]);
 			menuItems[i].setOnClickListener(this);
 		}
-		// These are added before onCreateView sets the initial gender and unit texts, so the
+		// These are added before onCreateView sets the initial weight and energy unit texts, so the
 		// watchers also fire for those.
-		genderText.addTextChangedListener(new MoreFragmentWeightUnitWatcher(this));
-		unitText.addTextChangedListener(new MoreFragmentEnergyUnitWatcher(this));
+		weightUnitText.addTextChangedListener(new MoreFragmentWeightUnitWatcher(this));
+		energyUnitText.addTextChangedListener(new MoreFragmentEnergyUnitWatcher(this));
 	}
 	
 	@Override
@@ -171,20 +171,20 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			startActivity(i);
 			getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			break;
-		case R.id.more_rl_sexual_id: // 性别
-			// Any text other than the male label selects index 1.
-			if (genderText.getText().toString().equals(maleLabel))
+		case R.id.more_rl_sexual_id: // 重量单位
+			// Any text other than the gram label selects index 1.
+			if (weightUnitText.getText().toString().equals(gramLabel))
 				selectedIndex = 0;
 			else
 				selectedIndex = 1;
-			wheelPicker = new WheelPicker(activityContext, genderText, genderOptions, selectedIndex, scrollView, defaultLabel);
+			wheelPicker = new WheelPicker(activityContext, weightUnitText, weightUnitOptions, selectedIndex, scrollView, defaultLabel);
 			break;
 		case R.id.more_rl_units_id: // 单位
-			if (unitText.getText().toString().equals(metricLabel))
+			if (energyUnitText.getText().toString().equals(kcalLabel))
 				selectedIndex = 0;
 			else
 				selectedIndex = 1;
-			wheelPicker = new WheelPicker(activityContext, unitText, unitOptions, selectedIndex, scrollView, defaultLabel);
+			wheelPicker = new WheelPicker(activityContext, energyUnitText, energyUnitOptions, selectedIndex, scrollView, defaultLabel);
 			break;
 		case R.id.more_rl_targetweight: // 目标体重记录管理
 			// State 0 opens AddWeightActivity with "witch" false, so that screen reads the member
@@ -266,13 +266,13 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		this.setListeners();
 		this.initViews();
 		if (SyncTimestamps.getWeightUnit(activityContext))
-			genderText.setText(R.string.male);
+			weightUnitText.setText(R.string.male);
 		else
-			genderText.setText(R.string.female);
+			weightUnitText.setText(R.string.female);
 		if (SyncTimestamps.getEnergyUnit(activityContext))
-			unitText.setText(R.string.MetricUnits);
+			energyUnitText.setText(R.string.MetricUnits);
 		else
-			unitText.setText(R.string.ImperialUnits);
+			energyUnitText.setText(R.string.ImperialUnits);
 		this.refreshData();
 		this.loadData();
 		return rootView;

@@ -7,7 +7,7 @@ import com.garberia.util.LogUtil;
 import com.garberia.util.preferences.SyncTimestamps;
 
 /**
- * On every change, re-reads unitText and stores the energy unit preference.
+ * On every change, re-reads energyUnitText and stores the energy unit preference.
  */
 final class MoreFragmentEnergyUnitWatcher implements TextWatcher {
 
@@ -19,10 +19,10 @@ final class MoreFragmentEnergyUnitWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		// kcal is stored only when unitText equals metricLabel; any other text stores false. The
+		// kcal is stored only when energyUnitText equals kcalLabel; any other text stores false. The
 		// Editable argument is not read.
-		if (this.fragment.unitText.getText().toString()
-				.equals(this.fragment.metricLabel)) {
+		if (this.fragment.energyUnitText.getText().toString()
+				.equals(this.fragment.kcalLabel)) {
 			LogUtil.verbose("MoreFragment", "改变能量单位kcal");
 			SyncTimestamps.setEnergyUnit(
 					MoreFragment.activityContext, true);

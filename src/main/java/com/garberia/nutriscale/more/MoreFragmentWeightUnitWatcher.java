@@ -7,7 +7,7 @@ import com.garberia.util.LogUtil;
 import com.garberia.util.preferences.SyncTimestamps;
 
 /**
- * On every change, re-reads genderText and stores the weight unit preference.
+ * On every change, re-reads weightUnitText and stores the weight unit preference.
  */
 final class MoreFragmentWeightUnitWatcher implements TextWatcher {
 
@@ -19,10 +19,10 @@ final class MoreFragmentWeightUnitWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		// The gram unit is stored only when genderText equals maleLabel; any other text stores
+		// The gram unit is stored only when weightUnitText equals gramLabel; any other text stores
 		// false. The Editable argument is not read.
-		if (fragment.genderText.getText().toString()
-				.equals(fragment.maleLabel)) {
+		if (fragment.weightUnitText.getText().toString()
+				.equals(fragment.gramLabel)) {
 			LogUtil.verbose("MoreFragment", "改变重量单位g");
 			SyncTimestamps
 					.setWeightUnit(MoreFragment.activityContext, true);
