@@ -15,7 +15,7 @@ final class AddDateFinishClickListener implements android.view.View.OnClickListe
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.activity.finish();
 
 	}

@@ -21,7 +21,7 @@ final class AddDateSaveClickListener implements android.view.View.OnClickListene
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (!activity.isWitch) {
 			LogUtil.verbose("AddDateActivity", "year：：" + activity.startYear);
 			LogUtil.verbose("AddDateActivity", "month::" + activity.startMonth);

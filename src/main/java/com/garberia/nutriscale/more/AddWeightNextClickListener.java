@@ -19,7 +19,7 @@ final class AddWeightNextClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		LogUtil.verbose("AddWeightActivity", "valueText.getText().toString();::" + activity.idealWeight);
 
 		Intent intent = new Intent();

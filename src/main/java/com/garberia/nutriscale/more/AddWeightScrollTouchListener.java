@@ -24,7 +24,7 @@ final class AddWeightScrollTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public final boolean onTouch(View paramView, MotionEvent event) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		int action = event.getAction();
 		int nowX = (int) event.getRawX();
 		// Reset on every event, so the first poll compares the raw touch X against 0.
@@ -33,7 +33,7 @@ final class AddWeightScrollTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			// check again after 100 ms whether the scroll view has stopped
 			if (this.lastScrollX != nowX)
-				this.handler.sendMessageDelayed(this.handler.obtainMessage(this.viewId, paramView), 100L);
+				this.handler.sendMessageDelayed(this.handler.obtainMessage(this.viewId, view), 100L);
 		}
 		// Returns false so the scroll view keeps handling the touch.
 		return false;

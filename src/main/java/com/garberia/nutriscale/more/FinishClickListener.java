@@ -6,8 +6,8 @@ import android.view.View;
 final class FinishClickListener implements View.OnClickListener {
 	final WeightmanageNullActivity activity;
 
-	FinishClickListener(WeightmanageNullActivity weightmanagenullactivity) {
-		activity = weightmanagenullactivity;
+	FinishClickListener(WeightmanageNullActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

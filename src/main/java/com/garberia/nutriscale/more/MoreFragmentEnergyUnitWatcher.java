@@ -13,8 +13,8 @@ final class MoreFragmentEnergyUnitWatcher implements TextWatcher {
 
 	final MoreFragment fragment;
 
-	MoreFragmentEnergyUnitWatcher(MoreFragment paramMoreFragment) {
-		this.fragment = paramMoreFragment;
+	MoreFragmentEnergyUnitWatcher(MoreFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -21,8 +21,8 @@ final class MoreFragmentImageHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			return;
 		case 301:
@@ -35,13 +35,13 @@ final class MoreFragmentImageHandler extends Handler {
 			}
 			return;
 		case 302:
-			String str = (String) paramMessage.obj;
+			String avatarName = (String) msg.obj;
 			Context context = MoreFragment.activityContext;
-			Bitmap localBitmap = PhotoUtil.loadAvatarBitmap(str);
+			Bitmap bitmap = PhotoUtil.loadAvatarBitmap(avatarName);
 			// A missing bitmap still lets the family reload below run.
-			if (localBitmap != null) {
+			if (bitmap != null) {
 				LogUtil.verbose("MoreFragment", "重新设置头像后显示：：");
-				fragment.avatarView.setImageBitmap(localBitmap);
+				fragment.avatarView.setImageBitmap(bitmap);
 			}
 			LogUtil.verbose("MoreFragment", "重新查找数据库。family：：");
 			// The family is re-read by the configured id before its name is shown and the change

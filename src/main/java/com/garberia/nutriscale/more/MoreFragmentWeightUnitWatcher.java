@@ -13,8 +13,8 @@ final class MoreFragmentWeightUnitWatcher implements TextWatcher {
 
 	final MoreFragment fragment;
 
-	MoreFragmentWeightUnitWatcher(MoreFragment paramMoreFragment) {
-		this.fragment = paramMoreFragment;
+	MoreFragmentWeightUnitWatcher(MoreFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

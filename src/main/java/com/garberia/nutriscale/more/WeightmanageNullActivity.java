@@ -18,9 +18,9 @@ public class WeightmanageNullActivity
   }
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(2130903075);
     // Runs the base class settings only after the layout is set, calling super directly.
     super.initSettings();
