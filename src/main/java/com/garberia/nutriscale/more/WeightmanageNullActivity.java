@@ -2,6 +2,7 @@ package com.garberia.nutriscale.more;
 
 import android.os.Bundle;
 
+import com.garberia.nutriscale.R;
 import com.garberia.util.ViewUtil;
 import com.garberia.util.myactivity.MyActivity;
 
@@ -21,10 +22,10 @@ public class WeightmanageNullActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903075);
+    setContentView(R.layout.weightmanage_null);
     // Runs the base class settings only after the layout is set, calling super directly.
     super.initSettings();
-    ViewUtil.setTitleText(this, 2131165705);
+    ViewUtil.setTitleText(this, R.string.weightmanage_null_title);
     ViewUtil.showBackButton(this).setOnClickListener(new FinishClickListener(this));
   }
 }
