@@ -19,7 +19,6 @@ final class AddDateScrollTouchListener implements View.OnTouchListener {
 	public AddDateScrollTouchListener(AddDateActivity activity, int id, Activity host) {
 		this.activity = activity;
 		this.lastScrollX = 0;
-		this.viewId = 0;
 		this.handler = new AddDateScrollHandler(this);
 		this.viewId = id;
 		this.host = host;

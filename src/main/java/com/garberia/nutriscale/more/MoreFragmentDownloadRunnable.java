@@ -1,7 +1,5 @@
 package com.garberia.nutriscale.more;
 
-import android.content.Context;
-
 import com.garberia.util.LogUtil;
 import com.garberia.util.image.AvatarDownloader;
 
@@ -21,8 +19,6 @@ final class MoreFragmentDownloadRunnable implements Runnable {
 		try {
 			LogUtil.verbose("MoreFragment",
 					"downloadPhotoAva：：family.getAvatar()::::" + fragment.family.getAvatar());
-			new AvatarDownloader();
-			Context context = MoreFragment.activityContext;
 			fragment.avatarBitmap = AvatarDownloader
 					.downloadAvatar(fragment.family.getMemberId(),
 							fragment.family.getAvatar());

@@ -1,6 +1,5 @@
 package com.garberia.nutriscale.more;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
@@ -36,7 +35,6 @@ final class MoreFragmentImageHandler extends Handler {
 			return;
 		case 302:
 			String avatarName = (String) msg.obj;
-			Context context = MoreFragment.activityContext;
 			Bitmap bitmap = PhotoUtil.loadAvatarBitmap(avatarName);
 			// A missing bitmap still lets the family reload below run.
 			if (bitmap != null) {

@@ -39,7 +39,7 @@ public class HorizontalCalibrationView extends View{
 	 */
 	public HorizontalCalibrationView(Activity activity){
 		super(activity.getApplicationContext());
-		this.activity=activity;;
+		this.activity=activity;
 		Context context=activity.getApplicationContext();
 		lineColor=context.getString(R.color.backupLogoGray);
 		highlightColor=context.getString(R.color.number_color);
