@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.garberia.util.LogUtil;
 import com.garberia.util.config.AppConfig;
-import com.garberia.util.dao.sqlite.SqliteUserInfoDao;
 import com.garberia.util.entity.MemberInfo;
 import com.garberia.util.myactivity.ActivityStack;
 
@@ -54,9 +53,8 @@ final class AddDateSaveClickListener implements android.view.View.OnClickListene
 				dailyChange = 1000.0F * (activity.weightValue - activity.weight) / days;
 			}
 			localMemberInfo.setDifference(dailyChange);
-			SqliteUserInfoDao familyDao = activity.familyDao;
 			localMemberInfo.setFamilyId(activity.appConfig.getFamilyId());
-			familyDao.save(localMemberInfo);
+			activity.familyDao.save(localMemberInfo);
 			// These flags are set only after the row is saved, and just before the activity stack
 			// is cleared.
 			AppConfig.firstLaunch = true;

@@ -6,7 +6,6 @@ import com.garberia.nutriscale.MainActivity;
 import com.garberia.nutriscale.R;
 import com.garberia.util.LogUtil;
 import com.garberia.util.config.AppConfig;
-import com.garberia.util.dao.sqlite.SqliteUserInfoDao;
 import com.garberia.util.entity.MemberInfo;
 import com.garberia.util.myactivity.ActivityStack;
 
@@ -54,9 +53,8 @@ final class AddDateSaveRunnable implements Runnable {
 		}
 		LogUtil.verbose("AddDateActivity", "每天减去或者增加多少：：" + dailyChange);
 		localMemberInfo.setDifference(dailyChange);
-		SqliteUserInfoDao familyDao = dateHandler.activity.familyDao;
 		localMemberInfo.setFamilyId(dateHandler.activity.appConfig.getFamilyId());
-		familyDao.save(localMemberInfo);
+		dateHandler.activity.familyDao.save(localMemberInfo);
 		AppConfig.firstLaunch = true;
 		AppConfig.loggedIn = true;
 
