@@ -27,7 +27,7 @@ import java.math.BigDecimal;
  * to the target.
  */
 public class AddWeightActivity extends MyActivity implements View.OnClickListener {
-	int selectedIndex;
+	int scrollPixel;
 	float targetWeight;
 	float idealWeight;
 	private int height;
@@ -168,15 +168,15 @@ public class AddWeightActivity extends MyActivity implements View.OnClickListene
 		super.onWindowFocusChanged(hasFocus);
 		// Runs on every focus change, so the ruler is reset to targetWeight each time the window
 		// regains focus.
-		int[] local = new int[2];
-		pointer.getLocationOnScreen(local);
-		int x_target = local[0] + pointer.getMeasuredWidth() / 2;
+		int[] location = new int[2];
+		pointer.getLocationOnScreen(location);
+		int pointerX = location[0] + pointer.getMeasuredWidth() / 2;
 		// 当前偏移所在总内容中的位置
-		float percentage_target = x_target
+		float pointerOffset = pointerX
 				/ (weightLayout.getMeasuredWidth() / 1000) / 10f + 0.1f;
 		// Ticks from the ruler start to the target, minus the pointer offset. Target 60 with
 		// offset 5.5 gives 545 ticks, which is 5450 px.
-		int index = (int) ((targetWeight - percentage_target) * 10);
+		int index = (int) ((targetWeight - pointerOffset) * 10);
 
 		weightText
 				.setText(Float.toString(SettingUtil.roundToOneDecimal(targetWeight)));

@@ -25,18 +25,18 @@ final class AddWeightScrollHandler extends Handler {
 				parent.activity.pointer.getLocationInWindow(location);
 				int selectedX = location[0] + parent.activity.pointer.getMeasuredWidth() / 2;
 				// The layout width is split into 1000 steps; 50000 px gives 50 px per step.
-				int intverval = parent.activity.weightLayout.getMeasuredWidth() / 1000;
-				parent.activity.selectedIndex = parent.activity.weightScroll.getScrollX();
+				int interval = parent.activity.weightLayout.getMeasuredWidth() / 1000;
+				parent.activity.scrollPixel = parent.activity.weightScroll.getScrollX();
 				
 				// Integer division snaps the scroll to a whole step.
-				parent.activity.scrollIndex = parent.activity.selectedIndex / intverval;
+				parent.activity.scrollIndex = parent.activity.scrollPixel / interval;
 				parent.activity.weightScroll.smoothScrollTo(parent.activity.scrollIndex * (parent.activity.weightLayout.getMeasuredWidth() / 1000), parent.activity.weightLayout.getMeasuredHeight());
 				
 				// Each division is integer before /10. With step 50, pointer centre 500 and scroll
 				// 2500: 10/10 + 0.1 + 50/10 = 6.1.
-				float init = selectedX / intverval / 10.0F + 0.1F;
-				LogUtil.verbose("scrollerStop::init", "init=" + init);
-				parent.activity.targetWeight = (init + parent.activity.selectedIndex / intverval / 10.0F);
+				float pointerOffset = selectedX / interval / 10.0F + 0.1F;
+				LogUtil.verbose("scrollerStop::init", "init=" + pointerOffset);
+				parent.activity.targetWeight = (pointerOffset + parent.activity.scrollPixel / interval / 10.0F);
 				// Only the shown text is rounded to one decimal; targetWeight keeps the unrounded
 				// value.
 				parent.activity.weightText.setText(Float.toString(SettingUtil.roundToOneDecimal(parent.activity.targetWeight)));
