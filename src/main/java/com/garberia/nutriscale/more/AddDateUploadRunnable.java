@@ -39,9 +39,9 @@ final class AddDateUploadRunnable implements Runnable {
 			if (activity.fileName != null && !activity.fileName.equals("")) {
 				LogUtil.verbose("AddDateActivity", "bitmap != null");
 
-				String str = PhotoUtil.avatarDir + "/" + activity.fileName;
+				String avatarPath = PhotoUtil.avatarDir + "/" + activity.fileName;
 
-				FileInputStream localFileInputStream = new FileInputStream(str);
+				FileInputStream localFileInputStream = new FileInputStream(avatarPath);
 				LogUtil.verbose("AddDateActivity", "文件名是什么，为什么会提示不是该会员上传的头像：：" + activity.fileName);
 
 				// The whole file is read into memory. Base64 flag 0 is DEFAULT, which inserts line
@@ -52,10 +52,10 @@ final class AddDateUploadRunnable implements Runnable {
 				localHashMap.put("memberId", activity.appConfig.getMemberId());
 				localHashMap.put("clientKey", activity.appConfig.getClientKey());
 				localHashMap.put("photoStream", new String(bytes));
-				String str1 = SoapClient.callWebService("UploadPhoto", localHashMap);
+				String uploadResult = SoapClient.callWebService("UploadPhoto", localHashMap);
 
-				if (str1 != null) {
-					JSONObject localJSONObject = new JSONObject(str1);
+				if (uploadResult != null) {
+					JSONObject localJSONObject = new JSONObject(uploadResult);
 					if (localJSONObject.getInt("ret") == 0) {
 						JSONObject localJSONObject1 = localJSONObject
 								.getJSONObject("data");
@@ -69,9 +69,9 @@ final class AddDateUploadRunnable implements Runnable {
 						LogUtil.verbose("AddDateActivity", "重命名后是：："
 								+ activity.family.getAvatar());
 					} else {
-						int i = localJSONObject.getInt("err_code");
+						int errCode = localJSONObject.getInt("err_code");
 						String msg = localJSONObject.getString("msg");
-						activity.sendMessage(i, msg);
+						activity.sendMessage(errCode, msg);
 					}
 				} else {
 					// A null response is reported with code 1111110 and an empty message.
@@ -87,30 +87,30 @@ final class AddDateUploadRunnable implements Runnable {
 		String infoJson = AddDateActivity.buildFamilyJson(activity);
 		localHashMap.put("infoJson", infoJson);
 		LogUtil.verbose("AddDateActivity", "infoJson::" + infoJson);
-		String str;
+		String methodName;
 		// isAdd selects AddFamily. Otherwise SetFamily is called, and it also needs the existing
 		// familyId.
 		if (activity.isAdd) {
-			str = "AddFamily";
+			methodName = "AddFamily";
 		} else {
 
 			LogUtil.verbose("AddDateActivity", "family.getFamilyId() ="
 					+ activity.family.getFamilyId());
 			localHashMap.put("familyId", activity.family.getFamilyId());
-			str = "SetFamily";
+			methodName = "SetFamily";
 
 		}
 
-		String str1 = SoapClient.callWebService(str, localHashMap);
+		String resultStr = SoapClient.callWebService(methodName, localHashMap);
 
-		LogUtil.verbose("AddDateActivity", "resultStr =" + str1);
-		if (str1 != null) {
+		LogUtil.verbose("AddDateActivity", "resultStr =" + resultStr);
+		if (resultStr != null) {
 			try {
-				JSONObject localJSONObject = new JSONObject(str1);
+				JSONObject localJSONObject = new JSONObject(resultStr);
 				if (localJSONObject.getInt("ret") != 0) {
-					int i = localJSONObject.getInt("err_code");
+					int errCode = localJSONObject.getInt("err_code");
 					String errMsg = localJSONObject.getString("msg");
-					activity.sendMessage(i, errMsg);
+					activity.sendMessage(errCode, errMsg);
 				} else {
 					UserInfoDao userInfoDao = new SqliteUserInfoDao(
 							activity.context);
@@ -119,9 +119,9 @@ final class AddDateUploadRunnable implements Runnable {
 								.getJSONObject("data");
 						// The new family_id from the server goes into the model and the
 						// preferences before the local insert.
-						int timestamp = localJSONObject1.getInt("family_id");
-						activity.family.setFamilyId(timestamp);
-						SyncTimestamps.setFamilyId(activity.context, timestamp);
+						int familyId = localJSONObject1.getInt("family_id");
+						activity.family.setFamilyId(familyId);
+						SyncTimestamps.setFamilyId(activity.context, familyId);
 						activity.family.setMemberId(activity.appConfig.getMemberId());
 						userInfoDao.insert(activity.family);
 					} else {
