@@ -143,21 +143,21 @@ public class AddDateActivity extends MyActivity implements View.OnClickListener 
 		LogUtil.verbose("AddDateActivity", "用户已经设置的日期是多少：：" + userFamily.getTargetDate());
 
 		if (userFamily.getTargetDate() != null) {
-			String str = userFamily.getTargetDate();
-			LogUtil.verbose("AddDateActivity", "这字符串的长度是多少：：" + str.length());
+			String storedDate = userFamily.getTargetDate();
+			LogUtil.verbose("AddDateActivity", "这字符串的长度是多少：：" + storedDate.length());
 			// Strings of 4 characters or fewer count as no date set. Longer ones are parsed as
 			// yyyy-MM-dd.
-			if (str.length() > 4) {
-				Date userback = this.parseDate(str);
+			if (storedDate.length() > 4) {
+				Date targetDate = this.parseDate(storedDate);
 
 				// A stored date is kept only while it is still in the future. A past one falls
 				// back to today plus idealDays.
-				if (userback.after(new Date())) {
-					LogUtil.verbose("AddDateActivity", "日期是：：" + userback);
+				if (targetDate.after(new Date())) {
+					LogUtil.verbose("AddDateActivity", "日期是：：" + targetDate);
 					hasTargetDate = true;
 
 					calendar = Calendar.getInstance();
-					calendar.setTime(userback);
+					calendar.setTime(targetDate);
 
 					Date d2 = new Date();
 					Calendar cal2 = Calendar.getInstance();
@@ -168,9 +168,9 @@ public class AddDateActivity extends MyActivity implements View.OnClickListener 
 
 					// Integer division by 86,400,000 ms drops partial days, so 36 hours until the
 					// target gives 1.
-					long ab = aim - today;
+					long millisToTarget = aim - today;
 
-					daysToTarget = Integer.parseInt(String.valueOf(ab
+					daysToTarget = Integer.parseInt(String.valueOf(millisToTarget
 							/ (60 * 60 * 24 * 1000)));
 				} else {
 					// 设定默认日期为当前 + idealDays
@@ -362,13 +362,13 @@ public class AddDateActivity extends MyActivity implements View.OnClickListener 
 		this.initListener();
 		this.initFoodWeightHandler();
 		this.initData();
-		Date type = new Date();// 日期对象
+		Date startDate = new Date();// 日期对象
 		Calendar calendar = Calendar.getInstance();
 		// The label shows the date the strips start at: a stored future date, else today plus
 		// idealDays.
 		calendar.set(startYear, startMonth - 1, startDay);
-		type = calendar.getTime();
-		dateText.setText(df2.format(type));
+		startDate = calendar.getTime();
+		dateText.setText(df2.format(startDate));
 	}
 
 	@Override
