@@ -24,21 +24,21 @@ final class AddDateScrollHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		View localView = (View) msg.obj;
+		View view = (View) msg.obj;
 		// Messages for another viewId are ignored.
 		if (msg.what == this.parent.viewId)
-			if (parent.lastScrollX == localView.getScrollX()) {
+			if (parent.lastScrollX == view.getScrollX()) {
 
 				if (parent.viewId == R.id.yearscroll) {
 					parent.activity.yearScrollPixel = parent.activity.yearScroll.getScrollX();
 					// Rounds to the nearest item. With itemWidth 100, scrollX 260 leaves 60 > 50
 					// and gives index 3, while 240 gives 2. Exactly half rounds down.
-					int i = parent.activity.yearScrollPixel % parent.activity.itemWidth;
+					int remainder = parent.activity.yearScrollPixel % parent.activity.itemWidth;
 
 					if (Math.abs(parent.activity.yearScrollPixel % parent.activity.itemWidth) > parent.activity.itemWidth / 2) {
-						parent.activity.scrollYear = (parent.activity.yearScrollPixel - i) / parent.activity.itemWidth + 1;
+						parent.activity.scrollYear = (parent.activity.yearScrollPixel - remainder) / parent.activity.itemWidth + 1;
 					} else
-						parent.activity.scrollYear = (parent.activity.yearScrollPixel - i) / parent.activity.itemWidth;
+						parent.activity.scrollYear = (parent.activity.yearScrollPixel - remainder) / parent.activity.itemWidth;
 					parent.activity.yearLayout.removeAllViews();
 					parent.activity.yearLayout.addView(new DateCalibrationView(parent.host, "1", 0,  parent.activity.scrollYear));
 
@@ -63,11 +63,11 @@ final class AddDateScrollHandler extends Handler {
 
 				if (parent.viewId == R.id.monthscroll) {
 					parent.activity.monthScrollPixel =  parent.activity.monthScroll.getScrollX();
-					int i =  parent.activity.monthScrollPixel %  parent.activity.itemWidth;
+					int remainder =  parent.activity.monthScrollPixel %  parent.activity.itemWidth;
 					if (Math.abs( parent.activity.monthScrollPixel %  parent.activity.itemWidth) >  parent.activity.itemWidth / 2) {
-						 parent.activity.scrollMonth = (( parent.activity.monthScrollPixel - i) /  parent.activity.itemWidth + 1);
+						 parent.activity.scrollMonth = (( parent.activity.monthScrollPixel - remainder) /  parent.activity.itemWidth + 1);
 					} else
-						 parent.activity.scrollMonth = (( parent.activity.monthScrollPixel - i) /  parent.activity.itemWidth);
+						 parent.activity.scrollMonth = (( parent.activity.monthScrollPixel - remainder) /  parent.activity.itemWidth);
 
 					LogUtil.verbose("AddDateActivity", "移动中的月：：" +  parent.activity.scrollMonth);
 					// As for the year strip, currentMonth itself also has its day checked again.
@@ -92,11 +92,11 @@ final class AddDateScrollHandler extends Handler {
 
 				if (parent.viewId == R.id.dayscroll) {
 					 parent.activity.dayScrollPixel =  parent.activity.dayScroll.getScrollX();
-					int i =  parent.activity.dayScrollPixel %  parent.activity.itemWidth;
+					int remainder =  parent.activity.dayScrollPixel %  parent.activity.itemWidth;
 					if (Math.abs( parent.activity.dayScrollPixel %  parent.activity.itemWidth) >  parent.activity.itemWidth / 2) {
-						 parent.activity.lastDayIndex = (( parent.activity.dayScrollPixel - i) /  parent.activity.itemWidth + 1);
+						 parent.activity.lastDayIndex = (( parent.activity.dayScrollPixel - remainder) /  parent.activity.itemWidth + 1);
 					} else
-						 parent.activity.lastDayIndex = (( parent.activity.dayScrollPixel - i) /  parent.activity.itemWidth);
+						 parent.activity.lastDayIndex = (( parent.activity.dayScrollPixel - remainder) /  parent.activity.itemWidth);
 
 					// A past day is refused only in the first year and in the current month.
 					if ((parent.activity.scrollYear <= 0) && ( parent.activity.startMonth - 1 ==  parent.activity.currentMonth) &&  parent.activity.lastDayIndex <  parent.activity.currentDay) {
@@ -112,8 +112,8 @@ final class AddDateScrollHandler extends Handler {
 				parent.handler.removeMessages(parent.viewId);
 			} else {
 				// Still moving: check again in 100 ms against the offset recorded now.
-				parent.handler.sendMessageDelayed(parent.handler.obtainMessage(parent.viewId, localView), 100L);
-				parent.lastScrollX = localView.getScrollX();
+				parent.handler.sendMessageDelayed(parent.handler.obtainMessage(parent.viewId, view), 100L);
+				parent.lastScrollX = view.getScrollX();
 			}
 	}
 
