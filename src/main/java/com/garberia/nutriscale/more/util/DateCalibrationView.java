@@ -92,7 +92,7 @@ public class DateCalibrationView extends View{
 		// after every draw. For example, a 720px screen gives scale 1.5 and textSize 45.
 		if(!scaled){
 			scaled=true;
-			scale=(float)viewWidth/(float)480;
+			scale=(float)viewWidth/480;
 			textSize*=scale;
 			tickPadding*=scale;
 			labelGap*=scale;
@@ -113,12 +113,12 @@ public class DateCalibrationView extends View{
 		for(int i=0; i<tickCount; i++){
 			if(i==selectedIndex){
 				paint.setColor(Color.parseColor(selectedColor));
-				canvas.drawLine((float)(viewWidth/2+(float)((width-(float)viewWidth)/(float)(tickCount-1)*(float)i)), (float)(height-tickLength), (float)(viewWidth/2+(float)((width-(float)viewWidth)/(float)(tickCount-1)*(float)i)), (float)height, paint);
+				canvas.drawLine(viewWidth/2+(width-viewWidth)/(tickCount-1)*i, height-tickLength, viewWidth/2+(width-viewWidth)/(tickCount-1)*i, height, paint);
 				// Restores the line color so the ticks after the selected one are not drawn in the
 				// selected color.
 				paint.setColor(Color.parseColor(lineColor));
 			}else{
-				canvas.drawLine((float)(viewWidth/2+(float)((width-(float)viewWidth)/(float)(tickCount-1)*(float)i)), (float)(height-tickLength), (float)(viewWidth/2+(float)((width-(float)viewWidth)/(float)(tickCount-1)*(float)i)), (float)height, paint);
+				canvas.drawLine(viewWidth/2+(width-viewWidth)/(tickCount-1)*i, height-tickLength, viewWidth/2+(width-viewWidth)/(tickCount-1)*i, height, paint);
 			}
 		}
 
@@ -131,10 +131,10 @@ public class DateCalibrationView extends View{
 		paint.getTextBounds(label, 0, label.length(), textBounds);
 		textWidth=textBounds.right-textBounds.left;
 		if(index!=selectedIndex){
-			canvas.drawText(label, (width-(float)viewWidth)/(float)(tickCount-1)*(float)index-textWidth/2+viewWidth/2, height-tickLength-labelGap, paint);
+			canvas.drawText(label, (width-viewWidth)/(tickCount-1)*index-textWidth/2+viewWidth/2, height-tickLength-labelGap, paint);
 		}else{
 			paint.setColor(Color.parseColor(this.highlightColor));
-			canvas.drawText(label, (width-(float)viewWidth)/(float)(tickCount-1)*(float)index-textWidth/2+viewWidth/2, height-tickLength-labelGap, paint);
+			canvas.drawText(label, (width-viewWidth)/(tickCount-1)*index-textWidth/2+viewWidth/2, height-tickLength-labelGap, paint);
 			// Color is reset so the following labels use the normal color.
 			paint.setColor(Color.parseColor(lineColor));
 		}
@@ -194,16 +194,16 @@ public class DateCalibrationView extends View{
 		int width=widthMeasureSpec;
 
 		if("1".equals(calibrationType)){
-			width=(int) ((viewWidth/3)*3+viewWidth);
+			width=(viewWidth/3)*3+viewWidth;
 		}
 
 		if("2".equals(calibrationType)){
-			width=(int) ((viewWidth/3)*11+viewWidth);
+			width=(viewWidth/3)*11+viewWidth;
 		}
 
 		if("3".equals(calibrationType)){
 			// For example, 31 days on a 480px screen give 160 * 30 + 480 = 5280px.
-			width=(int)(viewWidth/3*(tickCount-1)+viewWidth);
+			width=viewWidth/3*(tickCount-1)+viewWidth;
 		}
 
 		this.setMeasuredDimension(width, heightMeasureSpec);

@@ -77,7 +77,7 @@ public class HorizontalCalibrationView extends View{
 		// draw.
 		if(!scaled){
 			scaled=true;
-			scale=(float)viewWidth/(float)480;
+			scale=(float)viewWidth/480;
 			textSize*=scale;
 			labelOffsetX*=scale;
 			labelY*=scale;
@@ -101,17 +101,17 @@ public class HorizontalCalibrationView extends View{
 
 		// i runs to 1000 inclusive so a mark is drawn at both the left and right edge.
 		for(int i=0; i<1001; i++){
-			canvas.drawLine(((float)i*(width/(float)1000)), 0, ((float)i*(width/1000f)), tickLength, paint);
+			canvas.drawLine((i*(width/1000f)), 0, (i*(width/1000f)), tickLength, paint);
 		}
 
 		for(int i=0; i<201; i++){
-			canvas.drawLine(((float)i*(width/(float)200)), 0, ((float)i*(width/200f)), 2f*tickLength, paint);
+			canvas.drawLine((i*(width/200f)), 0, (i*(width/200f)), 2f*tickLength, paint);
 		}
 
 		paint.setColor(Color.parseColor(highlightColor));
 
 		for(int i=0; i<101; i++){
-			canvas.drawLine(((float)i*(width/(float)100)), 0, ((float)i*(width/100f)), 4f*tickLength, paint);
+			canvas.drawLine((i*(width/100f)), 0, (i*(width/100f)), 4f*tickLength, paint);
 		}
 		paint.setColor(Color.parseColor(selectedColor));
 		paint.setTextSize(textSize);
