@@ -1,12 +1,12 @@
 package com.garberia.util.myactivity;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.Intent;
 
 import com.garberia.util.LogUtil;
 import com.garberia.util.bt.ble.BluetoothLeService;
 
-//#COLABORATED IN MyActivity2
 final class DeviceFoundTask implements Runnable{
     private final BluetoothDevice device;
 
@@ -35,24 +35,23 @@ final class DeviceFoundTask implements Runnable{
                 LogUtil.debug("MyActivity2", "deviceAddress::" + deviceAddress);
                 // Only an exact name match after trimming counts. The address saved below is the
                 // one the service connects to.
-                if (deviceName.equals("BIGCARE_BC301")){//[注释]这个是用于指定比较
+                if (deviceName.equals("BIGCARE_BC301")){//这个是用于指定比较
                     LogUtil.verbose("MyActivity2", "setLeScanCallback::找到蓝牙营养秤设备：：");
-                    // [注释]把蓝牙地址保存起来，用于设置连接
+                    // 把蓝牙地址保存起来，用于设置连接
                     callback.activity.deviceAddress = device.getAddress();
                     if (callback.activity.scanning){
                         callback.activity.bluetoothAdapter.stopLeScan(callback.activity.leScanCallback);
                         callback.activity.markScanStopped();
                     }
-                    // [注释]防止多次初始化
+                    // 防止多次初始化
                     if (!callback.activity.serviceBound){
                         Intent gattService = new Intent(callback.activity, BluetoothLeService.class);
                         LogUtil.verbose("MyActivity2", "setLeScanCallback::查看服务是否iou成功开启：：" + gattService);
                         LogUtil.verbose("MyActivity2", "mServiceConnection::是否为空::" + callback.activity.serviceConnection);
-                        // Flag 1 is Context.BIND_AUTO_CREATE. bleService is set in
-                        // onServiceConnected, so it is usually still null here, and the connect
+                        // bleService is set in onServiceConnected, so it is usually still null here, and the connect
                         // happens there. If bindService returns false, serviceBound stays false,
                         // and the next match binds and registers again.
-                        callback.activity.serviceBound = callback.activity.getApplicationContext().bindService(gattService, callback.activity.serviceConnection, 1);
+                        callback.activity.serviceBound = callback.activity.getApplicationContext().bindService(gattService, callback.activity.serviceConnection, Context.BIND_AUTO_CREATE);
                         LogUtil.verbose("MyActivity2", "isSer::" + callback.activity.serviceBound);
                         callback.activity.getApplicationContext().registerReceiver(callback.activity.gattUpdateReceiver, MyActivity2.makeGattUpdateIntentFilter());
                         if (callback.activity.bleService != null){
