@@ -33,7 +33,7 @@ public class RegistActivity extends MyActivity implements View.OnClickListener{
 	EditText phoneInput;
 	private Button sendCodeButton;
 	private Button regionButton;
-	String extraParam;
+	String currentIP;
 	String phoneNumber;
 	/**
 	 * 	区号与号码匹配的正则表达式
@@ -74,7 +74,7 @@ public class RegistActivity extends MyActivity implements View.OnClickListener{
 		String Code=editText.getText().toString();
 		if (Code.length()>0) {
 			sendCodeButton.setEnabled(true);
-			sendCodeButton.setTextColor(getResources().getColor(2131034161));
+			sendCodeButton.setTextColor(getResources().getColor(R.color.green_text2));
 			isOk=true;
 		} else {
 			sendCodeButton.setEnabled(false);
@@ -244,14 +244,14 @@ public class RegistActivity extends MyActivity implements View.OnClickListener{
 	 */
 	private void sendCode() {
 		String tel = phoneNumber;
-		String ext = extraParam;
+		String ip = currentIP;
 		LogUtil.verbose("UserRegisterActivity::getVerifyCode", "getVerifyCode被调用！");
 
 		try {
 			LoadingDialog.show(this, R.string.getting);
 
 			// The task receives the number without the country code.
-			ThreadUtil.startThread(new SendSmsCodeTask(this,tel,ext));
+			ThreadUtil.startThread(new SendSmsCodeTask(this,tel,ip));
 		} catch (Exception e) {
 			e.printStackTrace();
 			sendMessage(resultError, null);
