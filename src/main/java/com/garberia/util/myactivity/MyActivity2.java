@@ -174,8 +174,8 @@ public class MyActivity2 extends FragmentActivity {
 		if (gattServices == null) {
 			return;
 		}
-		String unknownServiceString = getResources().getString(2131165386);
-		String unknownCharaString = getResources().getString(2131165387);
+		String unknownServiceString = getResources().getString(R.string.unknown_service);
+		String unknownCharaString = getResources().getString(R.string.unknown_characteristic);
 		ArrayList gattServiceData = new ArrayList<>();
 		ArrayList gattCharacteristicData = new ArrayList<>();
 		gattCharacteristics = new ArrayList<>();

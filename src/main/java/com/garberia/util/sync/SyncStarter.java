@@ -3,6 +3,7 @@ package com.garberia.util.sync;
 import android.content.Context;
 import android.os.Handler;
 
+import com.garberia.nutriscale.R;
 import com.garberia.util.LogUtil;
 import com.garberia.util.ThreadUtil;
 import com.garberia.util.config.AppConfig;
@@ -35,7 +36,7 @@ public final class SyncStarter {
 		try {
 			if(AppConfig.updating){
 	        	// 显示加载提示
-	        	LoadingDialog.show(context, 2131165721);
+	        	LoadingDialog.show(context, R.string.sync_loading);
 	        }
 			ThreadUtil.startThread(new SyncTask(context, mHandler));
 		} catch (Exception e) {
