@@ -12,12 +12,13 @@ import android.util.Xml;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 
 import org.kxml2.kdom.Element;
-import org.kxml2.kdom.Node;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlSerializer;
 
 public class SoapSerializationEnvelope {
 	public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
@@ -43,7 +44,7 @@ public class SoapSerializationEnvelope {
 	}
 
 	/** The request document, UTF-8. */
-	public byte[] requestBytes() {
+	public byte[] requestBytes() throws IOException {
 		StringBuilder out = new StringBuilder(512);
 		out.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		out.append("<soap:Envelope xmlns:xsi=\"").append(XSI).append("\" xmlns:xsd=\"").append(XSD)
@@ -52,7 +53,7 @@ public class SoapSerializationEnvelope {
 			out.append("<soap:Header>");
 			for (Element header : headerOut) {
 				if (header != null) {
-					write(header, out, "");
+					write(header, out);
 				}
 			}
 			out.append("</soap:Header>");
@@ -67,22 +68,15 @@ public class SoapSerializationEnvelope {
 		return out.toString().getBytes(StandardCharsets.UTF_8);
 	}
 
-	/** Writes an element as XML; its namespace is declared on it as the default one. */
-	private static void write(Element element, StringBuilder out, String parentNamespace) {
-		out.append('<').append(element.getName());
-		String ns = element.getNamespace() == null ? "" : element.getNamespace();
-		if (!ns.equals(parentNamespace)) {
-			out.append(" xmlns=\"").append(escape(ns)).append('"');
-		}
-		out.append('>');
-		for (int i = 0; i < element.getChildCount(); i++) {
-			if (element.getType(i) == Node.ELEMENT) {
-				write(element.getElement(i), out, ns);
-			} else {
-				out.append(escape(element.getText(i)));
-			}
-		}
-		out.append("</").append(element.getName()).append('>');
+	/** Writes an element with kxml2's own Element.write; its namespace is the default one. */
+	private static void write(Element element, StringBuilder out) throws IOException {
+		StringWriter text = new StringWriter();
+		XmlSerializer serializer = Xml.newSerializer();
+		serializer.setOutput(text);
+		serializer.setPrefix("", element.getNamespace());
+		element.write(serializer);
+		serializer.flush();
+		out.append(text);
 	}
 
 	/** Escapes text and attribute values for XML 1.0. */
